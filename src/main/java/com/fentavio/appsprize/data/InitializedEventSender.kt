@@ -1,0 +1,44 @@
+package com.fentavio.appsprize.data
+
+import com.fentavio.appsprize.data.entity.HistoricData
+import com.fentavio.appsprize.data.entity.TrackProperties
+import com.fentavio.appsprize.data.managers.appstats.AppUsageReader
+import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
+
+internal class InitializedEventSender(
+    private val dataManager: AppsPrizeCore,
+    private val ids: List<Int>,
+) {
+    /**
+     * Reports initialization together with campaign ids and recent app usage history.
+     */
+    suspend fun send() {
+        dataManager.eventManager?.trackEvent(
+            eventName = AnalyticsEvent.Initialized,
+            properties = TrackProperties(
+                campaignIds = ids,
+                // App usage over the last 7 and the last 20 days
+                historicData = with(AppUsageReader(dataManager.context)) {
+                    // One shared end time keeps both windows aligned; 7 days is 604,800,000 ms and
+                    // 20 days is 1,728,000,000 ms.
+                    val endTime = System.currentTimeMillis()
+                    // The first argument distinguishes the two queries: 1 for the 7-day window, 2
+                    // for the 20-day one.
+                    HistoricData(
+                        queryAppUsage(
+                            1,
+                            endTime - 1000L * 60 * 60 * 24 * 7,
+                            endTime
+                        ),
+                        queryAppUsage(
+                            2,
+                            endTime - 1000L * 60 * 60 * 24 * 20,
+                            endTime
+                        ),
+                    )
+                }
+            ),
+            null
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package com.fentavio.appsprize.data
+
+import com.fentavio.appsprize.data.entity.RewardSession
+import com.fentavio.appsprize.data.managers.ActionQueue
+import com.fentavio.appsprize.data.managers.PollNextAction
+
+internal class NotificationReadUpdate(
+    private val dataManager: AppsPrizeCore,
+    private val notificationId: Int,
+) : ActionQueue.QueueItem {
+    /**
+     * Always calls complete, even when not configured, so the queue moves on to the next item
+     * instead of stalling.
+     */
+    override fun execute(complete: PollNextAction) {
+        if (!dataManager.isConfigured()) {
+            complete()
+            return
+        }
+        // Marks this notification as read before markCompleted runs, so the recomputed id list
+        // includes it.
+        dataManager.inboxManager.storage.value.putValue(notificationId.toString(), true, true)
+        val updatedIds =
+            dataManager.inboxManager.markCompleted(dataManager.storage.settings?.completedNotificationIds)
+        // Replaces settings wholesale and then republishes the dialog state, so observers see the
+        // updated completion list.
+        dataManager.storage.settings = RewardSession(updatedIds)
+        dataManager.storage.dialogStateFlow.value = dataManager.storage.settings?.toInboxItem()
+        complete()
+    }
+}

@@ -1,0 +1,12 @@
+package com.fentavio.appsprize.data
+
+import com.fentavio.appsprize.data.entity.RewardSession
+
+/**
+ * Passes each RewardSession unchanged to the notifications handler.
+ */
+class ResponseAdapter(private val callback: NotificationsHandler) : (RewardSession) -> Unit{
+    override fun invoke(p1: RewardSession) {
+        callback(p1)
+    }
+}

@@ -1,0 +1,17 @@
+package com.fentavio.appsprize.data
+
+import com.fentavio.appsprize.data.entity.BalanceInfo
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Resumes a suspended caller with the received balance; it must be invoked at most once per
+ * continuation.
+ */
+class ResultContinuationHandler(
+    private val continuation: Continuation<BalanceInfo?>
+) : (BalanceInfo) -> Unit {
+    override fun invoke(data: BalanceInfo) {
+        continuation.resume(data)
+    }
+}

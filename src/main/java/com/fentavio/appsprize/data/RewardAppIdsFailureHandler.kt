@@ -1,0 +1,21 @@
+package com.fentavio.appsprize.data
+
+import com.fentavio.appsprize.data.entity.TrackProperties
+import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
+import com.fentavio.appsprize.util.MessageLog
+
+class RewardAppIdsFailureHandler(
+    private val owner: AppsPrizeCore,
+    private val callback: SendInstallIdsAction
+): (String?) -> Unit {
+    override fun invoke(p1: String?) {
+        MessageLog.logError("retrieve reward app ids failed: $p1")
+        // Tracking is skipped when eventManager is null. The raw message, possibly null, is
+        // recorded.
+        owner.eventManager?.trackEvent(
+            type = AnalyticsEvent.RewardAppIdsRequestFailed,
+            properties = TrackProperties(errorMessage = p1), null)
+        // The callback always runs, with null marking failure.
+        callback.invoke(null)
+    }
+}

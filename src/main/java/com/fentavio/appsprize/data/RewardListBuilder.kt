@@ -1,0 +1,39 @@
+package com.fentavio.appsprize.data
+
+import com.fentavio.appsprize.AppReward
+import com.fentavio.appsprize.AppsPrizeRewardListener
+import com.fentavio.appsprize.RewardLevel
+import com.fentavio.appsprize.data.managers.ActionQueue
+import com.fentavio.appsprize.data.managers.PollNextAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class RewardListBuilder(
+    private val dataManager: AppsPrizeCore,
+    private val listener: AppsPrizeRewardListener,
+) : ActionQueue.QueueItem {
+    override fun execute(complete: PollNextAction) {
+        // Unconfigured state still completes, so the queue never blocks on this item.
+        if (!dataManager.isConfigured()) {
+            complete()
+            return
+        }
+        // Missing sections yield an empty list, so the listener is still called, with no rewards.
+        val rewards = dataManager.storage.sections?.map { section ->
+            AppReward(section.completedRewards.map {
+                RewardLevel(
+                    level = it.level,
+                    earnedPoints = it.earnedPoints,
+                    currency = it.currency,
+                )
+            })
+        }.orEmpty()
+        // The listener runs on the main thread, while complete is called right away without
+        // waiting for it.
+        CoroutineScope(Dispatchers.Main).launch {
+            SessionRewardNotifier(listener, rewards).notify()
+        }
+        complete()
+    }
+}

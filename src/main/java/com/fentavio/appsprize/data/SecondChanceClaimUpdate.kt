@@ -1,0 +1,48 @@
+package com.fentavio.appsprize.data
+
+import com.fentavio.appsprize.data.entity.RoundType
+import com.fentavio.appsprize.data.entity.TrackProperties
+import com.fentavio.appsprize.data.managers.ActionQueue
+import com.fentavio.appsprize.data.managers.PollNextAction
+import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
+
+internal class SecondChanceClaimUpdate(
+    private val dataManager: AppsPrizeCore,
+    private val claimId: Int,
+    private val eventId: Int,
+) : ActionQueue.QueueItem {
+    override fun execute(complete: PollNextAction) {
+        val rewardManager = dataManager.rewardManager
+        // Appends eventId even if already present, so repeated claims can store duplicate ids in
+        // the comma-joined list.
+        val claimedRewards =
+            rewardManager.serviceHolder.value.storage.getClaimedRewardIds(claimId).orEmpty() + eventId
+        // Stored as a comma-separated string keyed by claimId, e.g. ids 3 and 7 become "3,7".
+        rewardManager.serviceHolder.value.storage.putValue(
+            claimId.toString(),
+            claimedRewards.joinToString(",") { it.toString() },
+            true
+        )
+        // Tracking is skipped silently when eventManager is null; storage is already updated by
+        // then.
+        dataManager.eventManager?.trackEvent(
+            eventName = AnalyticsEvent.SecondChanceClaimed,
+            properties = TrackProperties(
+                campaignIds = listOf(claimId),
+                claimGroupId = eventId
+            ),
+            null
+        )
+        // Without loaded tasks, only the claim record and event are kept; no progress is
+        // recalculated.
+        dataManager.storage.tasks?.let { tasks ->
+            val updatedTasks =
+                dataManager.rewardManager.serviceHolder.value.assignNextReward(tasks)
+            dataManager.storage.tasks = updatedTasks
+            // Round type falls back to Ceil when campaign data or display settings are absent.
+            dataManager.storage.itemsStateFlow.value =
+                updatedTasks.map { it.toProgress(dataManager.storage.campaignsData?.displaySettings?.roundType ?: RoundType.Ceil) }
+        }
+        complete()
+    }
+}

@@ -1,0 +1,36 @@
+package com.fentavio.appsprize.data
+
+import com.fentavio.appsprize.AppsPrizeListener
+import com.fentavio.appsprize.config.AppsPrizeConfig
+import com.fentavio.appsprize.data.managers.ActionQueue
+import com.fentavio.appsprize.data.managers.PollNextAction
+import java.util.UUID
+
+internal class SessionReset(
+    private val listener: AppsPrizeListener,
+    private val config: AppsPrizeConfig,
+    private val dataManager: AppsPrizeCore,
+) : ActionQueue.QueueItem {
+    /**
+     * Clears all session data and issues a fresh sessionId before the new listener and config are
+     * installed.
+     */
+    override fun execute(complete: PollNextAction) {
+        with(dataManager.storage) {
+            campaignsData = null
+            userInfo = null
+            tasks = null
+            settings = null
+            sections = null
+            sessionId = UUID.randomUUID().toString()
+            screenStateFlow.value = null
+            offerwallOptionsFlow.value = null
+        }
+        dataManager.listener = listener
+        dataManager.config = config
+        // Localization is loaded from the new config, so it must be assigned after config changes.
+        dataManager.storage.appConfigFlow.value =
+            dataManager.localizationManager.value.loadLocalization(config)
+        complete()
+    }
+}

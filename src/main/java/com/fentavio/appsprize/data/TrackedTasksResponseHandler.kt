@@ -1,0 +1,12 @@
+package com.fentavio.appsprize.data
+
+import com.fentavio.appsprize.data.entity.TaskLevelResponse
+
+/**
+ * Passes each TaskLevelResponse unchanged to the rewards list handler.
+ */
+class TrackedTasksResponseHandler(private val callback: RewardsListHandler) : (TaskLevelResponse) -> Unit{
+    override fun invoke(p1: TaskLevelResponse) {
+        callback(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package com.fentavio.appsprize.data
+
+import com.fentavio.appsprize.data.entity.OfferwallStatus
+
+/**
+ * Passes each OfferwallStatus unchanged to the user info handler.
+ */
+class UserResponseHandler(private val callback: UserInfoFetchHandler) : (OfferwallStatus) -> Unit  {
+    override fun invoke(p1: OfferwallStatus) {
+        callback(p1)
+    }
+}

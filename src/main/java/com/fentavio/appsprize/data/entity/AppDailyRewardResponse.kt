@@ -1,0 +1,12 @@
+package com.fentavio.appsprize.data.entity
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing campaigns key decodes to null, not an empty list; callers must handle both.
+ */
+@Serializable
+@ConsistentCopyVisibility
+data class AppDailyRewardResponse internal constructor(
+    val campaigns: List<RewardGroup>? = null,
+)

@@ -1,0 +1,17 @@
+package com.fentavio.appsprize.data.entity
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+
+@Serializable
+internal data class CampaignDailyReward(
+    @SerialName("campaign_id") val campaignId: Int,
+    @SerialName("daily_config") val dailyQuests: List<CampaignDay>? = null,
+) {
+    /**
+     * Never read from or written to JSON; stays null until code sets it.
+     */
+    @Transient
+    var dailyQuestList: List<CampaignDay>? = null
+}

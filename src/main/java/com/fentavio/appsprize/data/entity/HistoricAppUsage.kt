@@ -1,0 +1,15 @@
+package com.fentavio.appsprize.data.entity
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Foreground time of a single app taken from usage history
+ */
+@Serializable
+internal data class HistoricAppUsage(
+    @SerialName("app_name")
+    val appName: String,
+    @SerialName("foreground_time")
+    val foregroundTime: Long
+)

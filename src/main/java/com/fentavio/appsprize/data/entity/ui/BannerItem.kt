@@ -1,0 +1,11 @@
+package com.fentavio.appsprize.data.entity.ui
+
+/**
+ * UI entity for a banner offer.
+ */
+data class BannerItem(
+    val title: String,
+    val description: String,
+    val ctaText: String,
+    val bannerImageUrl: String
+)

@@ -1,0 +1,19 @@
+package com.fentavio.appsprize.data.managers.network
+
+import com.fentavio.appsprize.data.entity.CampaignListResponse
+
+internal class AppCampaignListParser(
+    private val service: AppsPrizeNetworkClient,
+    private val onSuccess: (CampaignListResponse) -> Unit,
+    private val onError: (String) -> Unit
+) : (Result<String>) -> Unit {
+    override fun invoke(result: Result<String>) {
+        val campaignListResponse = result.mapCatching { responseBody ->
+            service.json.decodeFromString(CampaignListResponse.serializer(), responseBody)
+        }
+        // The error text shares the FetchAppCampaigns prefix with the single-campaign parser, so
+        // logs can't tell them apart.
+        campaignListResponse.getOrNull()?.let(onSuccess)
+        campaignListResponse.exceptionOrNull()?.let { throwable -> onError("FetchAppCampaigns: failed:$throwable") }
+    }
+}

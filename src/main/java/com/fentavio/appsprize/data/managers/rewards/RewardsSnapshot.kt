@@ -1,0 +1,6 @@
+package com.fentavio.appsprize.data.managers.rewards
+
+/**
+ * Has no state or members.
+ */
+internal class RewardsSnapshot

@@ -1,0 +1,32 @@
+package com.fentavio.appsprize.data.managers.rewards
+
+import com.fentavio.appsprize.data.entity.Campaign
+import com.fentavio.appsprize.data.entity.MultiplierProvider
+import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Bridges a callback to a suspended caller: receives resolved rewards and resumes the continuation
+ * with the merged list.
+ */
+internal class RunBlockingResumer(
+    private val multiplier: MultiplierProvider,
+    private val manager: RewardsManager,
+    private val campaigns: ArrayList<Campaign>,
+    private val continuation: Continuation<List<Campaign>>
+) : Function1<List<Campaign>, Unit> {
+    override fun invoke(resolvedRewards: List<Campaign>) {
+        // Blocks the calling thread until the merge finishes, so the continuation is resumed only
+        // once.
+        val merged = runBlocking {
+            CampaignRewardsMerger(
+                manager = manager,
+                campaigns = campaigns,
+                rewardsCampaigns = resolvedRewards,
+                multiplier = multiplier
+            )
+        }
+        continuation.resume(merged)
+    }
+}

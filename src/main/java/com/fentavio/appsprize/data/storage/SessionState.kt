@@ -1,0 +1,45 @@
+package com.fentavio.appsprize.data.storage
+
+import com.fentavio.appsprize.config.AppsPrizeOfferwallOptions
+import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
+import com.fentavio.appsprize.data.entity.BalanceInfo
+import com.fentavio.appsprize.data.entity.Campaign
+import com.fentavio.appsprize.data.entity.CampaignsResponse
+import com.fentavio.appsprize.data.entity.DisplaySettings
+import com.fentavio.appsprize.data.entity.OfferwallStatus
+import com.fentavio.appsprize.data.entity.RewardSession
+import com.fentavio.appsprize.data.entity.UserInfo
+import com.fentavio.appsprize.data.entity.ui.CampaignItem
+import com.fentavio.appsprize.data.entity.ui.InboxItem
+import com.fentavio.appsprize.data.entity.ui.PromotionItem
+import com.fentavio.appsprize.data.entity.ui.RewardItem
+import com.fentavio.appsprize.data.entity.ui.WaitingNavigationItem
+import kotlinx.coroutines.flow.MutableStateFlow
+import java.util.UUID
+
+/**
+ * Holds per-session data; sessionId is a fresh random UUID for each instance unless reassigned.
+ */
+internal class SessionState {
+    var sessionId: String = UUID.randomUUID().toString()
+    var sections: List<RewardItem>? = null
+    var campaignsData: CampaignsResponse? = null
+    var userInfo: UserInfo? = null
+    var settings: RewardSession? = null
+    var tasks: List<Campaign>? = null
+
+    //States
+    val styleConfigFlow = MutableStateFlow<AppsPrizeStyleConfig?>(null)
+    /**
+     * Each flow starts as null, meaning no value has been published yet, so collectors must handle
+     * null before the first emit.
+     */
+    val appConfigFlow = MutableStateFlow<BalanceInfo?>(null)
+    val screenStateFlow = MutableStateFlow<WaitingNavigationItem?>(null)
+    val offerwallOptionsFlow = MutableStateFlow<AppsPrizeOfferwallOptions?>(null)
+    val userStateFlow = MutableStateFlow<DisplaySettings?>(null)
+    val balanceStateFlow = MutableStateFlow<OfferwallStatus?>(null)
+    val itemsStateFlow = MutableStateFlow<List<CampaignItem>?>(null)
+    val dialogStateFlow = MutableStateFlow<InboxItem?>(null)
+    val uiStateFlow = MutableStateFlow<PromotionItem?>(null)
+}

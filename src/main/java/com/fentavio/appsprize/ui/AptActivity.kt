@@ -1,0 +1,96 @@
+package com.fentavio.appsprize.ui
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.fentavio.appsprize.AppsPrize
+import com.fentavio.appsprize.data.AppsPrizeCore
+import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
+import com.fentavio.appsprize.ui.viewmodels.AptLocalProvider
+import com.fentavio.appsprize.ui.viewmodels.OfferwallViewModel
+import com.fentavio.appsprize.ui.viewmodels.PermissionRefreshJob
+import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
+import com.fentavio.appsprize.ui.viewmodels.TrackingViewModel
+import com.fentavio.appsprize.data.storage.PermissionsStorage
+import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
+
+public class AptActivity : ComponentActivity() {
+    // invoked once with the next result delivered to activityLauncher
+    public var onResultCallback: ((ActivityResult) -> Unit)? = null
+
+    internal val mainViewModel: OfferwallViewModel by lazy {
+        val mainStorage = AppsPrizeCore.getInstance(applicationContext).storage
+        val mainActions = AptActivityActions(aptActivity = this)
+        val mainFactory = OfferwallViewModel.OfferwallViewModelFactory(
+            aptStorage = mainStorage,
+            aptActions = mainActions)
+        ViewModelProvider(this, mainFactory)[OfferwallViewModel::class.java]
+    }
+
+    private val sessionViewModel: TrackingViewModel by lazy {
+        val sessionFactory = TrackingViewModel.TrackingViewModelFactory(SessionEventForwarder(aptActivity = this))
+        ViewModelProvider(this, sessionFactory)[TrackingViewModel::class.java]
+    }
+
+    private val onboardingViewModel: PermissionViewModel by lazy {
+        val adapterRef = WeakReference(this)
+        val adapterStorage = PermissionsStorage(applicationContext)
+        val adapter = AptStateAdapter(
+            activityRef = adapterRef,
+            storage = adapterStorage,
+            context = this@AptActivity)
+        val permissionFactory = PermissionViewModel.PermissionViewModelFactory(aptState = adapter)
+        ViewModelProvider(this, permissionFactory)[PermissionViewModel::class.java]
+    }
+
+    /** Starts activities for a result and passes the result to [onResultCallback]. */
+    public val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        onResultCallback?.invoke(it)
+        onResultCallback = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if (!AppsPrizeCore.getInstance(applicationContext).isConfigured) {
+            finish()
+            return
+        }
+
+        sessionViewModel.sendEvent(type = AnalyticsEvent.Opened, properties = null)
+
+        setContent {
+            AptLocalProvider(
+                mainViewModel = mainViewModel,
+                sessionViewModel = sessionViewModel,
+                permissionViewModel = onboardingViewModel,
+                content = aptActivityContent
+            )
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        onboardingViewModel.viewModelScope.launch(block = PermissionRefreshJob(viewModel = onboardingViewModel))
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        AppsPrize.activityPresent.value = true
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        AppsPrize.activityPresent.value = false
+    }
+}

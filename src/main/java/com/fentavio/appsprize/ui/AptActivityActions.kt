@@ -1,0 +1,52 @@
+package com.fentavio.appsprize.ui
+
+import com.fentavio.appsprize.config.AppsPrizeConfig
+import com.fentavio.appsprize.data.AppsPrizeCore
+import com.fentavio.appsprize.data.CampaignRewardRequest
+import com.fentavio.appsprize.data.NotificationReadUpdate
+import com.fentavio.appsprize.data.SecondChanceClaimUpdate
+import com.fentavio.appsprize.data.entity.Campaign
+import com.fentavio.appsprize.data.entity.ui.CampaignItem
+import com.fentavio.appsprize.ui.viewmodels.CampaignListener
+
+/**
+ * Each action fetches the core from the application context, not the activity, and hands the work
+ * to its data manager.
+ */
+class AptActivityActions(private val activity: AptActivity) : CampaignListener {
+
+    override fun onCampaignClick(campaignItem: CampaignItem) {
+        val core = AppsPrizeCore.getInstance(activity.applicationContext)
+        core.dataManager.execute(CampaignRewardRequest(core, campaignItem))
+    }
+
+    override fun onCampaignDismiss(id: Int) {
+        val core = AppsPrizeCore.getInstance(activity.applicationContext)
+        core.dataManager.execute(NotificationReadUpdate(core, id))
+    }
+
+    /**
+     * The state is passed through unchecked as the second-chance claim state.
+     */
+    override fun updateCampaignState(id: Int, state: Int) {
+        val core = AppsPrizeCore.getInstance(activity.applicationContext)
+        core.dataManager.execute(
+            SecondChanceClaimUpdate(
+                core = core,
+                campaignId = id,
+                state = state
+            )
+        )
+    }
+
+    override fun getConfig(): AppsPrizeConfig = AppsPrizeCore.getInstance(activity.applicationContext).config
+
+    /**
+     * Returns null when no items are stored or none has this id; every item is converted before
+     * the search.
+     */
+    override fun getCampaign(id: Int): Campaign? {
+        return AppsPrizeCore.getInstance(activity.applicationContext).storage.campaignItems
+            ?.map { it.toCampaign() }?.find { it.id == id }
+    }
+}

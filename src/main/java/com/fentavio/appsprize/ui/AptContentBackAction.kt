@@ -1,0 +1,10 @@
+package com.fentavio.appsprize.ui
+
+/**
+ * Pops back one destination.
+ */
+internal class AptContentBackAction(private val navigator: AptNavController) {
+    operator fun invoke() {
+        navigator.navigateBack()
+    }
+}

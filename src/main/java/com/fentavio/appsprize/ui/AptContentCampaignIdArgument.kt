@@ -1,0 +1,13 @@
+package com.fentavio.appsprize.ui
+
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
+
+/**
+ * Declares a navigation argument as an integer.
+ */
+object AptContentCampaignIdArgument {
+    operator fun invoke(it: NavArgumentBuilder) {
+        it.type = NavType.IntType
+    }
+}

@@ -1,0 +1,31 @@
+package com.fentavio.appsprize.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+
+import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
+import com.fentavio.appsprize.ui.screens.OnBoardingScreen
+import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
+
+/**
+ * Route for the onboarding screen. The style comes from a State, so a config change recomposes the
+ * screen with the new value.
+ */
+internal class AptContentHomeRoute(
+    private val navigator: AptNavController,
+    private val styleConfigState: State<AppsPrizeStyleConfig>,
+    private val homeViewModel: PermissionViewModel
+) {
+    @Composable
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
+        // Installs the navigator's back handling for this destination before the screen content.
+        OnBackHandler(navigator = navigator)
+        // The register button refreshes campaigns through the shared permission view model and the
+        // same navigator.
+        OnBoardingScreen(
+            config = styleConfigState.value,
+            onRegisterClick = RefreshCampaignsOnClick(homeViewModel = homeViewModel, navigator = navigator)
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.fentavio.appsprize.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+
+import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
+import com.fentavio.appsprize.ui.screens.FAQScreen
+
+/**
+ * Route for the FAQ screen.
+ */
+internal class AptContentInfoRoute(
+    private val navigator: AptNavController,
+    private val styleConfigState: State<AppsPrizeStyleConfig>
+) {
+    @Composable
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
+        OnBackHandler(navigator = navigator)
+        // Support from the FAQ is not tied to a campaign.
+        FAQScreen(
+            config = styleConfigState.value,
+            onSupportClick = AptContentSupportNoCampaignAction(navigator = navigator)
+        )
+    }
+}

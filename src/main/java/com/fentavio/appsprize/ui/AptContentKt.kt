@@ -1,0 +1,152 @@
+package com.fentavio.appsprize.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
+import com.fentavio.appsprize.ui.viewmodels.LocalAptViewModel
+import com.fentavio.appsprize.ui.viewmodels.LocalDisplayState
+import com.fentavio.appsprize.ui.viewmodels.LocalPermissionViewModel
+
+@Composable
+internal fun AptContent() {
+    // The permission flows are read through .value inside the route predicate, so each check sees
+    // the value at the moment the controller asks, not a snapshot from composition.
+    val permissionViewModel = LocalPermissionViewModel.current
+    val displayState = LocalDisplayState.current
+
+    // Remembered so the controller receives the same queued route list on every recomposition; the
+    // order here is the order the gated screens are offered before Main.
+    val navRoutes = remember {
+        listOf(
+            AppRoute.OnBoarding, AppRoute.Consent, AppRoute.UsageAccess, AppRoute.Main
+        )
+    }
+    // A queued screen is shown only while its feature is enabled and its permission is still missing.
+    val isNavigationEnabled: (AptNavController, AppRoute) -> Boolean = { _, screen ->
+        when (screen) {
+            // Onboarding is skipped once tracking is enabled, even if the display state still
+            // turns it on.
+            AppRoute.OnBoarding -> {
+                displayState.onBoardingEnabled && !permissionViewModel.trackingEnabledFlow.value
+            }
+            AppRoute.Consent -> {
+                displayState.consentEnabled && !permissionViewModel.cameraEnabledFlow.value
+            }
+            AppRoute.UsageAccess -> {
+                // The usage-access screen is queued only for offerwall types that have time; it is
+                // then skipped once location is enabled.
+                displayState.offerwallType.hasTime && !permissionViewModel.locationEnabledFlow.value
+            }
+            else -> true
+        }
+    }
+    // Routes outside the queued list, and Main itself, always pass the predicate, so Main is never
+    // gated.
+    val appNavController = rememberAptNavController(navRoutes, isNavigationEnabled)
+
+    val homeViewModel = LocalAptViewModel.current
+    val styleConfig by homeViewModel.styleConfig.collectAsState()
+
+    // Only top and bottom safe-content insets are applied below; left and right insets are not
+    // padded.
+    val windowInsets = WindowInsets.safeContent.asPaddingValues()
+
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Color((styleConfig as AppsPrizeStyleConfig).secondaryColor))
+            .padding(
+                top = windowInsets.calculateTopPadding(),
+                bottom = windowInsets.calculateBottomPadding()
+            )
+    ) {
+        AptNavHost(navController = appNavController) {
+            composable(AppRoute.Main.getFullPath()) {
+                // Tracking state is passed as a plain value, so the activity sees it as of this
+                // composition of the Main route.
+                CollectActivity(
+                    homeViewModel,
+                    displayState.fullscreenEnabled,
+                    permissionViewModel.trackingEnabledFlow.value
+                )
+                HomeRouteContent(
+                    appNavController,
+                    homeViewModel,
+                    permissionViewModel,
+                    displayState,
+                    styleConfig
+                )
+            }
+
+            composable(
+                AppRoute.OnBoarding.getFullPath()
+            ) {
+                AptContentHomeRoute(appNavController, styleConfig, permissionViewModel)
+            }
+
+            composable(
+                AppRoute.Consent.getFullPath()
+            ) {
+                AptContentRegisterRoute(appNavController, styleConfig, permissionViewModel)
+            }
+
+            composable(
+                AppRoute.UsageAccess.getFullPath()
+            ) {
+                AptContentSettingsRoute(appNavController, styleConfig)
+            }
+
+            // The Detail route declares the campaign_id argument with the campaign-id nav type.
+            composable(
+                AppRoute.Detail.getFullPath(),
+                arguments = listOf(
+                    navArgument(
+                        "campaign_id",
+                        AptNavType.AptContentCampaignIdArgument
+                    )
+                )
+            ) {
+                AptContentPrizeRoute(appNavController, homeViewModel, styleConfig)
+            }
+
+            composable(
+                AppRoute.Rank.getFullPath()
+            ) {
+                AptContentNotificationsRoute(appNavController, homeViewModel, styleConfig)
+            }
+
+            composable(
+                AppRoute.FAQ.getFullPath()
+            ) {
+                AptContentInfoRoute(appNavController, styleConfig)
+            }
+
+            // The Support route also declares a campaign_id argument, but with the Int nav type.
+            composable(
+                AppRoute.Support.getFullPath(),
+                arguments = listOf(
+                    navArgument(
+                        "campaign_id",
+                        AptNavType.AptContentIntArgument
+                    )
+                )
+            ) {
+                DetailRouteContent(appNavController, styleConfig)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.fentavio.appsprize.ui
+
+/**
+ * Goes to Main with no arguments.
+ */
+internal class AptContentMainNavigateAction(private val navigator: AptNavController) {
+    operator fun invoke() {
+        navigator.navigateTo(AppRoute.Main, null)
+    }
+}

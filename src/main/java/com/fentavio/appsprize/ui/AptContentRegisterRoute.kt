@@ -1,0 +1,37 @@
+package com.fentavio.appsprize.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+
+import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
+import com.fentavio.appsprize.ui.screens.ConsentPermissionScreen
+import com.fentavio.appsprize.ui.viewmodels.LocalTrackingViewModel
+import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
+
+/**
+ * Route for the consent screen. It combines the permission view model with the tracking view model
+ * from the composition.
+ */
+internal class AptContentRegisterRoute(
+    private val navigator: AptNavController,
+    private val styleConfigState: State<AppsPrizeStyleConfig>,
+    private val homeViewModel: PermissionViewModel
+) {
+    @Composable
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
+        OnBackHandler(navigator = navigator)
+
+
+        // This is read from a composition local, so a tracking view model must be provided above
+        // this route.
+        val registerViewModel = LocalTrackingViewModel.current
+        // Both click actions are rebuilt on each recomposition. They capture the current view
+        // models and the navigator.
+        ConsentPermissionScreen(
+            config = styleConfigState.value,
+            onDeniedClick = AptContentUserRegisterDeniedAction(registerViewModel = registerViewModel, navigator = navigator),
+            onAgreeClick = AptContentUserRegisteredAction(homeViewModel = homeViewModel, navigator = navigator, registerViewModel = registerViewModel)
+        )
+    }
+}

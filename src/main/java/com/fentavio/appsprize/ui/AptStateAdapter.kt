@@ -1,0 +1,59 @@
+package com.fentavio.appsprize.ui
+
+import com.fentavio.appsprize.data.storage.PermissionsStorage
+import com.fentavio.appsprize.ui.viewmodels.PermissionActions
+import com.fentavio.appsprize.util.permissions.LocationPermissions
+import com.fentavio.appsprize.util.permissions.NotificationPermissions
+import java.lang.ref.WeakReference
+
+internal class AptStateAdapter(
+    private val activityRef: WeakReference<AptActivity>,
+    private val storage: PermissionsStorage,
+    private val context: AptActivity
+) : PermissionActions {
+
+    override fun setTrackingEnabled(value: Boolean) {
+        storage.putValue(key = "apt_onboarding", value = value, withCommit = false)
+    }
+
+    // treated as done when the offerwall state has onboarding turned off
+    override fun isTrackingEnabled(): Boolean {
+        val value = activityRef.get()
+            ?.mainViewModel
+            ?.offerwallStateFlow
+            ?.value
+
+
+        if (value != null && !value.onBoardingEnabled) {
+            return true
+        }
+
+        return storage.preferences.all["apt_onboarding"] as? Boolean ?: false
+    }
+
+    override fun setCameraEnabled(value: Boolean) {
+        storage.putValue(key = "apt_consent_permission", value = value, withCommit = false)
+    }
+
+    // treated as given when the offerwall state has consent turned off
+    override fun isCameraEnabled(): Boolean {
+        val value = activityRef.get()
+            ?.mainViewModel
+            ?.offerwallStateFlow
+            ?.value
+
+        if (value != null && !value.consentEnabled) {
+            return true
+        }
+
+        return storage.preferences.all["apt_consent_permission"] as? Boolean ?: false
+    }
+
+    override fun isNotificationEnabled(): Boolean {
+        return NotificationPermissions.isGranted(context.applicationContext)
+    }
+
+    override fun isLocationEnabled(): Boolean {
+        return LocationPermissions.isGranted(context.applicationContext)
+    }
+}

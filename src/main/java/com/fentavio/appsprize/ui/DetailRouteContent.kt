@@ -1,0 +1,27 @@
+package com.fentavio.appsprize.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.navigation.NavBackStackEntry
+import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
+import com.fentavio.appsprize.ui.screens.SupportContent
+
+class DetailRouteContent(
+    private val navController: AptNavController,
+    private val styleState: State<AppsPrizeStyleConfig>
+) {
+    @Composable
+    operator fun invoke(it: NavBackStackEntry) {
+        OnBackHandler(navController)
+
+        // A missing campaign id (-1) is passed on as null
+        val detailedCampaignId = it.arguments?.getInt("campaign_id", -1)?.let { id ->
+            if (id == -1) null else id
+        }
+
+        SupportContent(
+            settings = styleState.value,
+            detailedCampaignId = detailedCampaignId
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package com.fentavio.appsprize.ui
+
+import androidx.compose.runtime.State
+import com.fentavio.appsprize.data.entity.ui.CampaignItem
+import com.fentavio.appsprize.data.entity.ui.CampaignType
+import com.fentavio.appsprize.data.entity.ui.OptionItems
+import com.fentavio.appsprize.ui.viewmodels.OfferwallViewModel
+import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
+
+class ObserveCampaignEffect(
+    private val campaignState: State<CampaignItem?>,
+    private val viewModel: OfferwallViewModel,
+    private val stateViewModel: PermissionViewModel,
+    private val settings: OptionItems,
+    private val navController: AptNavController
+) {
+    operator fun invoke() {
+        // Nothing is selected, so there is nothing to open.
+        val campaignItem = campaignState.value ?: return
+        viewModel.clearError()
+        val isCameraEnabled = stateViewModel.cameraEnabledFlow.value
+        val isNotificationEnabled = stateViewModel.notificationEnabledFlow.value
+        val isLocationEnabled = stateViewModel.locationEnabledFlow.value
+        // Stops unless the camera is enabled and notifications are not.
+        if (isCameraEnabled.not() || isNotificationEnabled) return
+
+        val hasTask = settings.offerwallType.hasTask
+        val hasTime = settings.offerwallType.hasTime
+        // Task campaigns open detail when the offerwall has tasks; time campaigns also need
+        // location to be enabled. Anything else leaves the screen as it is.
+        when {
+            hasTask && campaignItem.type == CampaignType.Task ->
+                navController.navigateTo(
+                    route = AppRoute.Detail,
+                    args = mapOf("campaign_id" to campaignItem.id.toString())
+                )
+
+            hasTime && campaignItem.type == CampaignType.Time && isLocationEnabled ->
+                navController.navigateTo(
+                    route = AppRoute.Detail,
+                    args = mapOf("campaign_id" to campaignItem.id.toString())
+                )
+        }
+    }
+}

@@ -1,0 +1,440 @@
+package com.fentavio.appsprize.ui.content.onboarding
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.fentavio.appsprize.R
+import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
+import com.fentavio.appsprize.data.entity.AppStrings
+import com.fentavio.appsprize.data.entity.ui.CampaignItem
+import com.fentavio.appsprize.data.entity.ui.NotificationItem
+import com.fentavio.appsprize.data.entity.ui.RewardItem
+import com.fentavio.appsprize.ui.components.CampaignFilter
+import com.fentavio.appsprize.ui.components.FadeAnimation
+import com.fentavio.appsprize.ui.components.FilterViewContainer
+import com.fentavio.appsprize.ui.components.ComponentSwitcher
+import com.fentavio.appsprize.ui.content.campaign.active.ActiveAppItem
+import com.fentavio.appsprize.ui.content.campaign.offer.renderOfferAppItem
+import com.fentavio.appsprize.ui.content.inbox.InboxNotificationView
+import com.fentavio.appsprize.ui.content.navigation.bottomNavigationContainer
+import com.fentavio.appsprize.ui.screens.MainTab
+import com.fentavio.appsprize.ui.screens.rememberBottomNavigationData
+import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.localizedString
+import com.fentavio.appsprize.ui.util.textStyle
+
+//region Onboarding Content
+@Composable
+fun OnBoardingContent(
+    style: AppsPrizeStyleConfig,
+    sampleCampaign: CampaignItem,
+    sampleNotification: NotificationItem,
+    onStepChanged: (Int) -> Unit,
+    onEnd: () -> Unit
+) {
+    // Each step runs its own content block, and the block receives the current step index as data.
+    ComponentSwitcher(activeColor = Color(style.primaryColor), steps = 4) { data ->
+
+        // Steps already reported through onStepChanged
+        val currentState = remember { mutableStateOf(emptySet<Int>()) }
+        // Keyed on the step index, so the effect reruns each time the switcher moves to another
+        // step. The set makes onStepChanged fire at most once per step, even when the user goes
+        // back and returns to a step already seen.
+        LaunchedEffect(data) {
+            // The set is replaced with a new set instead of being changed in place, because the
+            // mutable state only notices when its value is assigned.
+            if (data !in currentState.value) {
+                currentState.value = currentState.value + data
+                onStepChanged(data)
+            }
+        }
+
+        // The indices 0 to 3 match the steps = 4 passed to ComponentSwitcher. Any other index
+        // calls onEnd() right in the composition body rather than in an effect, so onEnd runs
+        // again on every recomposition that happens while that index is current.
+        when (data) {
+            0 -> FadeAnimation {
+                OfferNavView(style = style)
+            }
+
+            1 -> FadeAnimation {
+                AppsNavView(style = style, campaign = sampleCampaign)
+            }
+
+            2 -> FadeAnimation {
+                CampaignView(style = style, campaign = sampleCampaign)
+            }
+
+            3 -> FadeAnimation {
+                InboxNavView(style = style, notification = sampleNotification)
+            }
+
+            else -> onEnd()
+        }
+    }
+}
+
+/**
+ * This is onboarding step 2. It shows the sample offer card with an arrow and a description under
+ * it.
+ */
+@Composable
+private fun CampaignView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
+    Column(modifier = Modifier
+        .fillMaxSize()
+        .background(color = Color.Transparent)
+        .padding(start = 20.dp, top = 80.dp, end = 20.dp, bottom = 80.dp),
+        verticalArrangement = Arrangement.Top) {
+
+        // Every handler is a no-op, so the sample offer card is for display only during
+        // onboarding.
+        renderOfferAppItem(
+            style = style,
+            campaign = campaign,
+            tapHandler = {},
+            longPressHandler = {},
+            focusHandler = {}
+        )
+
+        // The weight takes up whatever height is left under the offer card, so the arrow and the
+        // description fill the rest of the screen.
+        Column(modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally) {
+
+            Icon(
+                painter = painterResource(id = R.drawable.apt_onboarding_arrow_2),
+                contentDescription = null,
+                Modifier
+                    .wrapContentSize()
+                    .padding(24.dp),
+                tint = Color(style.highlightColor)
+            )
+
+            // The weighted Box takes the height left over after the arrow. The text is pinned to
+            // the top, right under the arrow.
+            Box(modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f)) {
+                Text(
+                    text = AppStrings.apt_onboarding_offer_desc.localizedString(),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .wrapContentHeight()
+                        .align(Alignment.TopCenter),
+                    color = Color(style.primaryColor),
+                    fontSize = 24.getDpTextUnit(),
+                    textAlign = TextAlign.Center,
+                    style = textStyle(style.typeface, FontWeight.Bold))
+            }
+        }
+    }
+}
+
+/**
+ * This is onboarding step 0. It points first at the campaign filters and then at the Offers tab in
+ * the bottom bar.
+ */
+@Composable
+private fun OfferNavView(style: AppsPrizeStyleConfig) {
+    Column(modifier = Modifier
+        .fillMaxSize()
+        .background(color = Color.Transparent)
+        .padding(start = 20.dp, top = 80.dp, end = 20.dp, bottom = 80.dp),
+        verticalArrangement = Arrangement.SpaceBetween) {
+
+        val campaignFilters = listOf(
+            CampaignFilter(type = CampaignFilter.CampaignFilterType.Time,
+                name = AppStrings.apt_campaign_filter_time.localizedString(),
+                isSelected = false),
+            CampaignFilter(type = CampaignFilter.CampaignFilterType.Task,
+                name = AppStrings.apt_campaign_filter_task.localizedString(),
+                isSelected = false)
+        )
+
+        // This is a preview of the filter row with Time passed in the type list and a no-op
+        // callback. Both entries in the filter list are marked as not selected.
+        FilterViewContainer(
+            style,
+            campaignFilters,
+            listOf(CampaignFilter.CampaignFilterType.Time),
+            {}
+        )
+
+        // There are two weighted columns between the filter row and the bottom bar, and they split
+        // the free height equally. This one points up at the filters.
+        Column(modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally) {
+
+            Icon(
+                painter = painterResource(id = R.drawable.apt_onboarding_arrow_1),
+                contentDescription = null,
+                Modifier
+                    .wrapContentSize()
+                    .padding(24.dp),
+                tint = Color(style.highlightColor)
+            )
+
+            Box(modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f)) {
+                Text(
+                    text = AppStrings.apt_onboarding_filter_desc.localizedString(),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .wrapContentHeight()
+                        .align(Alignment.TopCenter),
+                    color = Color(style.primaryColor),
+                    fontSize = 24.getDpTextUnit(),
+                    textAlign = TextAlign.Center,
+                    style = textStyle(style.typeface, FontWeight.Bold))
+            }
+        }
+
+        // This one points down at the nav bar, so the text is aligned to the bottom and the arrow
+        // comes after it.
+        Column(modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally) {
+
+            Box(modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f)) {
+                Text(
+                    text = AppStrings.apt_onboarding_offer_nav_desc.localizedString(),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .wrapContentHeight()
+                        .align(Alignment.BottomCenter),
+                    color = Color(style.primaryColor),
+                    fontSize = 24.getDpTextUnit(),
+                    textAlign = TextAlign.Center,
+                    style = textStyle(style.typeface, FontWeight.Bold))
+            }
+
+            Icon(
+                painter = painterResource(id = R.drawable.apt_onboarding_arrow_0),
+                contentDescription = null,
+                Modifier
+                    .wrapContentSize()
+                    .padding(10.dp),
+                tint = Color(style.highlightColor)
+            )
+        }
+
+        // A faint border at 30 % alpha marks the real bottom bar that this step points to.
+        Box(modifier = Modifier
+            .border(
+                width = 2.dp,
+                color = Color(style.primaryColor).copy(alpha = 0.3f),
+                shape = RoundedCornerShape(12.dp)
+            )) {
+            // The local tab state is kept in remember so the highlighted tab survives
+            // recomposition. Nothing outside this preview reads that state.
+            val state = remember { mutableStateOf(MainTab.Offers) }
+            // The last argument is false and the data is built with null. The bar is a static
+            // preview that shows the Offers tab as selected.
+            bottomNavigationContainer(style,
+                rememberBottomNavigationData(style, null),
+                state,
+                false)
+        }
+    }
+}
+
+/**
+ * This is onboarding step 1. It shows the sample campaign as an active app between two hints, and
+ * the top padding is 60 dp instead of 80 dp.
+ */
+@Composable
+private fun AppsNavView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
+    Column(modifier = Modifier
+        .fillMaxSize()
+        .background(color = Color.Transparent)
+        .padding(start = 20.dp, top = 60.dp, end = 20.dp, bottom = 80.dp),
+        verticalArrangement = Arrangement.SpaceBetween) {
+
+        // The sample campaign's reward config is swapped for an empty reward list for this step
+        // only, so ActiveAppItem shows no reward rows. The campaign the caller passed in stays as
+        // it is, and CampaignView still gets it unchanged.
+        val campaignRewards = RewardItem(campaignId = campaign.id, rewards = listOf())
+        // copy() keeps every other field of the sample campaign, including its id. The empty
+        // RewardItem uses that same id, so it stays paired with the campaign.
+        val onboardingCampaign = campaign.copy(rewardedTasksRewardConfig = campaignRewards)
+
+        // The weighted columns above and below the sample app item keep it near the middle of the
+        // screen.
+        Column(modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally) {
+
+            Box(modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f)) {
+                Text(
+                    text = AppStrings.apt_onboarding_app_desc.localizedString(),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .wrapContentHeight()
+                        .align(Alignment.TopCenter),
+                    color = Color(style.primaryColor),
+                    fontSize = 24.getDpTextUnit(),
+                    textAlign = TextAlign.Center,
+                    style = textStyle(style.typeface, FontWeight.Bold))
+            }
+
+            // The arrow is held to a fixed 60 dp height, so the weighted text above it gets all
+            // the space that is left.
+            Icon(
+                painter = painterResource(id = R.drawable.apt_onboarding_arrow_2),
+                contentDescription = null,
+                Modifier
+                    .padding(8.dp)
+                    .wrapContentWidth()
+                    .height(60.dp),
+                tint = Color(style.highlightColor)
+            )
+        }
+
+        ActiveAppItem(
+            style = style,
+            campaign = onboardingCampaign,
+            ignoreHandler = {},
+            dismissHandler = {},
+            skipHandler = {})
+
+        Column(modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.SpaceEvenly,
+            horizontalAlignment = Alignment.CenterHorizontally) {
+
+            Box(modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f)) {
+                Text(
+                    text = AppStrings.apt_onboarding_app_nav_desc.localizedString(),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .wrapContentHeight()
+                        .align(Alignment.BottomCenter),
+                    color = Color(style.primaryColor),
+                    fontSize = 24.getDpTextUnit(),
+                    textAlign = TextAlign.Center,
+                    style = textStyle(style.typeface, FontWeight.Bold))
+            }
+
+            Icon(
+                painter = painterResource(id = R.drawable.apt_onboarding_arrow_0),
+                contentDescription = null,
+                Modifier
+                    .padding(8.dp)
+                    .wrapContentWidth()
+                    .height(50.dp),
+                tint = Color(style.highlightColor)
+            )
+        }
+
+        Box(modifier = Modifier
+            .border(
+                width = 2.dp,
+                color = Color(style.primaryColor).copy(alpha = 0.3f),
+                shape = RoundedCornerShape(12.dp)
+            )) {
+            // This is the same preview bar, with the Apps tab shown as selected.
+            bottomNavigationContainer(style,
+                rememberBottomNavigationData(style, null),
+                remember { mutableStateOf(MainTab.Apps) },
+                false)
+        }
+    }
+}
+
+/**
+ * This is onboarding step 3. It shows a sample inbox notification and points at the Inbox tab.
+ */
+@Composable
+private fun InboxNavView(style: AppsPrizeStyleConfig, notification: NotificationItem) {
+    Column(modifier = Modifier
+        .fillMaxSize()
+        .background(color = Color.Transparent)
+        .padding(start = 20.dp, top = 80.dp, end = 20.dp, bottom = 80.dp),
+        verticalArrangement = Arrangement.SpaceBetween) {
+
+        // The sample notification gets a fixed 90 dp height, so its size does not depend on its
+        // content.
+        Box(modifier = Modifier
+            .height(90.dp)
+            .fillMaxWidth()) {
+            // The click callback is a no-op, so the sample notification cannot be acted on.
+            InboxNotificationView(style, notification, {})
+        }
+
+        // The text sits at the bottom of the weighted space, and the arrow below it points at the
+        // Inbox tab.
+        Column(modifier = Modifier.weight(1f),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally) {
+
+            Box(modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f)) {
+                Text(
+                    text = AppStrings.apt_onboarding_inbox_nav_desc.localizedString(),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .wrapContentHeight()
+                        .align(Alignment.BottomCenter),
+                    color = Color(style.primaryColor),
+                    fontSize = 24.getDpTextUnit(),
+                    textAlign = TextAlign.Center,
+                    style = textStyle(style.typeface, FontWeight.Bold))
+            }
+
+            Icon(
+                painter = painterResource(id = R.drawable.apt_onboarding_arrow_4),
+                contentDescription = null,
+                Modifier
+                    .wrapContentSize()
+                    .padding(12.dp),
+                tint = Color(style.highlightColor)
+            )
+        }
+
+        Box(modifier = Modifier
+            .border(
+                width = 2.dp,
+                color = Color(style.primaryColor).copy(alpha = 0.3f),
+                shape = RoundedCornerShape(12.dp)
+            )) {
+            // This is the same preview bar, with the Inbox tab shown as selected.
+            bottomNavigationContainer(style,
+                rememberBottomNavigationData(style, null),
+                remember { mutableStateOf(MainTab.Inbox) },
+                false)
+        }
+    }
+}
+//endregion

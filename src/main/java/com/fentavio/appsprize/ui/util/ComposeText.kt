@@ -1,0 +1,71 @@
+package com.fentavio.appsprize.ui.util
+
+import android.graphics.Typeface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+
+/**
+ * Treats the Int as dp and converts it to sp via density, giving text sizes that ignore the user's
+ * font scale.
+ */
+val Int.dpTextUnit: TextUnit
+    @Composable
+    get() {
+        val density = LocalDensity.current
+        return with(density) { this@dpTextUnit.dp.toSp() }
+    }
+
+fun defaultTextStyle(typeface: Typeface): TextStyle {
+    val weight = FontWeight.Normal
+    return textStyle(typeface, weight)
+}
+
+/**
+ * Only Bold and Normal map to a platform style; any other weight falls back to NORMAL while
+ * TextStyle still carries the requested weight.
+ */
+fun textStyle(typeface: Typeface, weight: FontWeight): TextStyle {
+    val style = when (weight) {
+        FontWeight.Bold -> Typeface.BOLD
+        FontWeight.Normal -> Typeface.NORMAL
+        else -> Typeface.NORMAL
+    }
+    val type = Typeface.create(typeface, style)
+    var fontFamily = FontFamily(type)
+    return TextStyle(
+        fontWeight = weight,
+        fontFamily = fontFamily,
+    )
+}
+
+fun spanStyle(typeface: Typeface): SpanStyle {
+    val weight = FontWeight.Normal
+    val style = FontStyle.Normal
+
+    // Weight and style are fixed to Normal here, so the resulting typeface style is always NORMAL.
+    val fontStyle = when (weight) {
+        FontWeight.Bold -> Typeface.BOLD
+        FontWeight.Normal -> Typeface.NORMAL
+        else -> Typeface.NORMAL
+    }
+
+    val fontStyle2 = when (style) {
+        FontStyle.Italic -> Typeface.ITALIC
+        FontStyle.Normal -> Typeface.NORMAL
+        else -> Typeface.NORMAL
+    }
+    // Platform style constants are bit flags, so adding BOLD and ITALIC yields BOLD_ITALIC.
+    val type = Typeface.create(typeface, fontStyle + fontStyle2)
+    var fontFamily = FontFamily(type)
+    return SpanStyle(
+        fontWeight = weight,
+        fontFamily = fontFamily,
+    )
+}
