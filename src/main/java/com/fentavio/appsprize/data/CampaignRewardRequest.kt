@@ -20,7 +20,7 @@ class CampaignRewardRequest(
             return
         }
         // Campaigns not found in storage are ignored and the queue advances straight away.
-        val storedCampaign = manager.storage.campaigns?.firstOrNull { it.id == campaign.id }
+        val storedCampaign = manager.storage.tasks?.firstOrNull { it.id == campaign.id }
         if (storedCampaign != null) {
             // Any entry with the same appId is dropped first so the updated item appears only
             // once.
@@ -41,9 +41,9 @@ class CampaignRewardRequest(
             val handler = SendInstallIdsAction(complete, manager, this.campaign)
             // Cached reward apps avoid a network round trip; otherwise both success and failure
             // callbacks route into the same handler.
-            val rewardApps = manager.storage.rewardApps
+            val rewardApps = manager.storage.rewardAppData
             if (rewardApps != null) {
-                handler(rewardApps.packageIds)
+                handler(rewardApps.rewardAppIds)
             } else {
                 val networkManager = manager.networkManager
                 val onSuccess = RewardAppsSuccessCallback(manager, handler)

@@ -13,7 +13,7 @@ class CampaignsDataSaver(
     private val onSaved: CampaignsDataHandler,
 ) : (CampaignsResponse) -> Unit {
     override fun invoke(appCampaignsData: CampaignsResponse) {
-        manager.storage.campaignsResponse = appCampaignsData
+        manager.storage.campaignsData = appCampaignsData
         val abSetsStorage = AbSetsStorage(manager.context, config)
         // Each non-empty pair becomes "key-value/", e.g. {a: 1, b: 2} gives "a-1/b-2/"; null sets
         // give an empty string.

@@ -20,11 +20,11 @@ class NotificationsHandler(
         val notifications = manager.inboxManager.verify(
             data?.notifications
         )
-        manager.storage.rewardSession = RewardSession(
+        manager.storage.settings = RewardSession(
             notifications
         )
-        manager.storage.inboxState.value = manager.storage.rewardSession?.toInboxItem()
-        val notificationsList = manager.storage.rewardSession?.notifications?.map {
+        manager.storage.dialogStateFlow.value = manager.storage.settings?.toInboxItem()
+        val notificationsList = manager.storage.settings?.notifications?.map {
             AppsPrizeNotification(it.notificationId,
                 it.campaignId,
                 it.appName,

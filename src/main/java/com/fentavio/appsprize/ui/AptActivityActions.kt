@@ -42,11 +42,10 @@ class AptActivityActions(private val activity: AptActivity) : CampaignListener {
     override fun getConfig(): AppsPrizeConfig = AppsPrizeCore.getInstance(activity.applicationContext).config
 
     /**
-     * Returns null when no items are stored or none has this id; every item is converted before
-     * the search.
+     * Returns null when no campaigns are stored or none has this id.
      */
     override fun getCampaign(id: Int): Campaign? {
-        return AppsPrizeCore.getInstance(activity.applicationContext).storage.campaignItems
-            ?.map { it.toCampaign() }?.find { it.id == id }
+        return AppsPrizeCore.getInstance(activity.applicationContext).storage.tasks
+            ?.find { it.id == id }
     }
 }

@@ -12,5 +12,5 @@ internal data class AdvertiserApp(
     val appId: String,
     @SerialName("start_ts")
     val startTimestamp: Long,
-    val reward: RewardDetail
+    val reward: AdvertiserReward
 )

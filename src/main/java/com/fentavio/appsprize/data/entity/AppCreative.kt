@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @ConsistentCopyVisibility
-data class AppCreative internal constructor(
+internal data class AppCreative internal constructor(
     val images: List<ImageCreative>? = null,
     val videos: List<VideoCreative>? = null
 )

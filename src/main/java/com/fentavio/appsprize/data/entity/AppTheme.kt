@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * to currencyIconUrl, so renaming either side silently drops the value.
  */
 @Serializable
-internal data class AppTheme(
+data class AppTheme(
     @SerialName("primary_color") val primaryColor: String? = null,
     @SerialName("secondary_color") val secondaryColor: String? = null,
     @SerialName("highlight_color") val highlightColor: String? = null,

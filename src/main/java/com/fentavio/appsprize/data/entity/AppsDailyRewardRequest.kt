@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class AppsDailyRewardRequest(
-    val campaigns: List<RewardSummary>,
+    val campaigns: List<Campaign>,
     @SerialName("user_info")
     val userInfo: OfferwallStatus?
 )

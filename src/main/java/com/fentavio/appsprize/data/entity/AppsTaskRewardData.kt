@@ -12,5 +12,5 @@ internal data class AppsTaskRewardData(
     val campaignIds: List<Int>,
 
     @SerialName("user_info")
-    val userInfo: UserInfo?
+    val userInfo: OfferwallStatus?
 )

@@ -5,7 +5,7 @@ import kotlin.math.ceil
 /**
  * Provides methods for calculating and applying various rounding strategies to numerical values.
  */
-object RewardCalculator {
+internal object RewardCalculator {
 
     /**
      * Applies a rounding strategy to the given [value] based on the specified [type].

@@ -10,7 +10,7 @@ import kotlinx.serialization.Transient
 @Serializable
 internal class TaskConfig(
     @SerialName("event_id")
-    val id: String,
+    val eventId: String,
     @SerialName("level")
     val level: Int = 0,
     @SerialName("points")
@@ -61,34 +61,33 @@ internal class TaskConfig(
             val rawProgress = pointsProgress ?: 0f
             TaskProgress(
                 current = current,
-                count = count,
-                rawProgress = rawProgress,
-                threshold = progressThreshold ?: 0f,
+                total = count,
+                currentPoints = rawProgress,
+                previousPoints = progressThreshold ?: 0f,
                 totalPoints = rawProgress + multiplier * pointsRemaining
             )
         }
 
         val totalPoints = taskProgress?.totalPoints ?: (points * (multiplier ?: defaultMultiplier ?: 1f))
-        val potentialPoints = RewardCalculator.roundPoints(totalPoints, roundType)
+        val potentialPoints = RewardCalculator.applyRounding(totalPoints, roundType)
         // The end timestamp is held in seconds and converted to milliseconds for the UI.
         val expirationDate = endTimestamp?.let { TimeUnit.SECONDS.toMillis(it) }
         // Recorded progress wins; when there is none, an auto-claimed task counts as fully earned
         // at the multiplied rate, otherwise nothing is earned.
         val earnedPoints = pointsProgress ?: if (autoClaim) points * (multiplier ?: defaultMultiplier ?: 1f) else 0f
-        val earnedRp = RewardCalculator.roundPoints(earnedPoints, roundType)
+        val earnedRp = RewardCalculator.applyRounding(earnedPoints, roundType)
 
         return RewardConfig(
-            rawLevel = level,
+            level = level,
             points = potentialPoints,
             currency = currency,
-            advertiserType = null,
             description = description,
-            expiryDate = expirationDate,
-            rewardType = RewardConfig.RewardType.Task,
-            taskType = type,
-            taskProgress = taskProgress,
-            progressPoints = earnedRp,
-            autoClaim = autoClaim
+            endTimestamp = expirationDate,
+            type = RewardConfig.RewardType.Task,
+            taskRewardType = type,
+            progress = taskProgress,
+            earnedPoints = earnedRp,
+            isCompleted = autoClaim
         )
     }
 
@@ -99,7 +98,7 @@ internal class TaskConfig(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is TaskConfig) return false
-        if (id != other.id) return false
+        if (eventId != other.eventId) return false
         if (level != other.level) return false
         // Float comparison through compareTo, so NaN equals NaN and matches the hashCode of the
         // boxed value.
@@ -114,7 +113,7 @@ internal class TaskConfig(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
+        var result = eventId.hashCode()
         result = 31 * result + level.hashCode()
         result = 31 * result + points.hashCode()
         result = 31 * result + currency.hashCode()
@@ -127,7 +126,7 @@ internal class TaskConfig(
     }
 
     override fun toString(): String {
-        return "TaskConfig(id=$id, level=$level, points=$points, currency=$currency, " +
+        return "TaskConfig(eventId=$eventId, level=$level, points=$points, currency=$currency, " +
             "description=$description, endTimestamp=$endTimestamp, type=$type, eventCount=$eventCount, " +
             "multiplier=$multiplier)"
     }

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * Reads the "campaign_levels" key; null when the key is absent.
  */
 @Serializable
-data class TaskLevelResponse(
+internal data class TaskLevelResponse(
     @SerialName("campaign_levels") val campaignEvents: List<TaskGroup>? = null
 )

@@ -7,6 +7,7 @@ import com.fentavio.appsprize.util.HashUtils
 import com.fentavio.appsprize.util.MessageLog
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import java.io.File
 
 internal class LocalCampaignsStorage(context: Context, private val token: String) :
     FileStorage(context) {
@@ -34,5 +35,17 @@ internal class LocalCampaignsStorage(context: Context, private val token: String
         }?.let {
             writeFile(storageKey, it)
         }
+    }
+
+    /**
+     * Reads the saved response back; null when nothing is saved or it does not decode. Unlike
+     * [FileStorage.readFile] this keeps the file, since the campaigns are read on every access.
+     */
+    fun getCampaigns(): CampaignsResponse? = try {
+        File(context.filesDir, storageKey).takeIf { it.exists() }
+            ?.let { json.decodeFromString<CampaignsResponse>(it.readText()) }
+    } catch (e: Exception) {
+        MessageLog.logError("AppCampaignsData-Deserialization exception: " + e.localizedMessage)
+        null
     }
 }

@@ -22,10 +22,8 @@ internal open class PreferencesStorage(
     }
 
     //Preferences
-    val preferences: SharedPreferences by lazy {
-        // Opened on first access, so building the storage does no disk I/O.
-        context.getSharedPreferences(statusKey, mode)
-    }
+    // Opened on first access, so building the storage does no disk I/O.
+    val preferences: SharedPreferences by lazy(PreferencesSupplier(context, statusKey, mode))
 
     /**
      * Removes localization url

@@ -7,8 +7,8 @@ import com.fentavio.appsprize.data.entity.Campaign
 import com.fentavio.appsprize.data.entity.CampaignsResponse
 import com.fentavio.appsprize.data.entity.DisplaySettings
 import com.fentavio.appsprize.data.entity.OfferwallStatus
+import com.fentavio.appsprize.data.entity.RewardAppData
 import com.fentavio.appsprize.data.entity.RewardSession
-import com.fentavio.appsprize.data.entity.UserInfo
 import com.fentavio.appsprize.data.entity.ui.CampaignItem
 import com.fentavio.appsprize.data.entity.ui.InboxItem
 import com.fentavio.appsprize.data.entity.ui.PromotionItem
@@ -24,9 +24,10 @@ internal class SessionState {
     var sessionId: String = UUID.randomUUID().toString()
     var sections: List<RewardItem>? = null
     var campaignsData: CampaignsResponse? = null
-    var userInfo: UserInfo? = null
+    var userInfo: OfferwallStatus? = null
     var settings: RewardSession? = null
     var tasks: List<Campaign>? = null
+    var rewardAppData: RewardAppData? = null
 
     //States
     val styleConfigFlow = MutableStateFlow<AppsPrizeStyleConfig?>(null)

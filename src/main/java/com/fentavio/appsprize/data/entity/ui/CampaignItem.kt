@@ -37,7 +37,7 @@ internal class CampaignItem(
                 var indexWhere = -1
                 while (hasPrevious()) {
                     val config = previous()
-                    if (config.isCompleted || config.isExpired) {
+                    if (config.isCompleted || config.isExpired()) {
                         // After previous() returned the match, nextIndex() is that element's own
                         // index.
                         indexWhere = nextIndex()
@@ -55,7 +55,7 @@ internal class CampaignItem(
         }
     }
 
-    private val timeProgress by lazy {
+    val timeProgress by lazy {
         Progress(
             current = timeConfigs.sumOf { it.earnedPoints.toDouble() }.toFloat(),
             complete = timeConfigs.sumOf { it.points.toDouble() }.toFloat()
@@ -68,9 +68,9 @@ internal class CampaignItem(
     }
     val taskGroups: List<TaskRewardGroup> by lazy {
         val rewards = taskConfigs.groupBy { it.taskRewardType }
-        // One group per rarity in TaskRarity.orderedValues order, including rarities with no
+        // One group per rarity in TaskRarity.rarities order, including rarities with no
         // configs, which get an empty list and zero progress.
-        TaskRarity.orderedValues.map { rarity ->
+        TaskRarity.rarities.map { rarity ->
             val rewardConfigs = rewards[rarity] ?: emptyList()
             // Common and Legendary tiles show every config; other rarities show at most 5 starting
             // at the last completed or expired one.
@@ -80,9 +80,9 @@ internal class CampaignItem(
                     rewardConfigs
                 )
             TaskRewardGroup(
-                taskRarity = rarity,
-                rewardConfigs = rewardConfigs,
-                rewardTileConfigs = list,
+                type = rarity,
+                configs = rewardConfigs,
+                visibleConfigs = list,
                 progress = Progress(
                     current = rewardConfigs.sumOf { it.earnedPoints.toDouble() }.toFloat(),
                     complete = rewardConfigs.sumOf { it.points.toDouble() }.toFloat()
@@ -110,15 +110,15 @@ internal class CampaignItem(
         }
 
 
-    private val taskProgress by lazy {
+    val taskProgress by lazy {
         Progress(
             current = taskConfigs.sumOf { it.earnedPoints.toDouble() }.toFloat(),
-            complete = taskConfigs.filterNot { it.isExpired && !it.isCompleted }.sumOf { it.points.toDouble() }
+            complete = taskConfigs.filterNot { it.isExpired() && !it.isCompleted }.sumOf { it.points.toDouble() }
                 .toFloat()
         )
     }
 
-    private val dailyProgress by lazy {
+    val dailyProgress by lazy {
         Progress(
             current = dailyConfigs.sumOf { it.earnedPoints.toDouble() }.toFloat(),
             complete = dailyConfigs.sumOf { it.points.toDouble() }.toFloat()

@@ -5,7 +5,7 @@ import com.fentavio.appsprize.data.entity.TaskRarity
 /**
  * Holds all configs and the subset currently visible; type is null when there is no rarity.
  */
-data class TaskRewardGroup(
+internal data class TaskRewardGroup(
     val type: TaskRarity?,
     val configs: List<RewardConfig>,
     val visibleConfigs: List<RewardConfig>,

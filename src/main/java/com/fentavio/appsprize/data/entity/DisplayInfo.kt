@@ -7,9 +7,9 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so both keys are required; null values are accepted.
  */
 @Serializable
-internal data class AppOptions(
+internal data class DisplayInfo(
     @SerialName("app_settings")
     val appSettings: DisplaySettings?,
     @SerialName("offerwall_settings")
-    val offerwallOptions: AppOfferwallSettings?
+    val offerwallOptions: OfferwallType?
 )

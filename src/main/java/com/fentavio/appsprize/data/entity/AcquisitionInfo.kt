@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 
 // Every field is required in serialized form and always encoded, even when null
 @Serializable
-internal data class AppUserProperties(
+internal data class AcquisitionInfo(
     @Required val gender: String? = null,
     @Required val age: Int? = null,
     @Required @SerialName("ua_channel") val uaChannel: String? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so JSON may omit any key.
  */
 @Serializable
-internal data class AppBanner(
+internal data class Banner(
     val title: String? = null,
     val description: String? = null,
     @SerialName("cta_text") val ctaText: String? = null,

@@ -2,11 +2,11 @@ package com.fentavio.appsprize.data.entity
 
 import java.util.concurrent.TimeUnit
 
-internal data class RewardMultiplier(
+internal data class MultiplierProvider(
     private val userInfo: OfferwallStatus?,
     private val promotion: MultiplierSettings?
 ) {
-    private val userScale = lazy {
+    val defaultMultiplier = lazy {
         userInfo?.rewardMultiplier ?: 1.0f
     }
 
@@ -15,8 +15,8 @@ internal data class RewardMultiplier(
      * window. Without a click time the promotion always applies. A missing start or end leaves
      * that side of the window open.
      */
-    fun calculateMultiplier(campaign: Campaign): Float {
-        return userScale.value * (promotion?.let {
+    fun multiplierFor(campaign: Campaign): Float {
+        return defaultMultiplier.value * (promotion?.let {
             campaign.waitingClickTs?.toLong()?.let { clickTs ->
                 // The promotion applies only when the click falls inside its time window
                 if (clickTs in TimeUnit.SECONDS.toMillis(promotion.startTime?.toLong() ?: Long.MIN_VALUE) .. TimeUnit.SECONDS.toMillis(promotion.endTime?.toLong() ?: Long.MAX_VALUE)) {

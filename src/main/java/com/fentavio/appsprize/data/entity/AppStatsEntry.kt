@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Foreground time of a single app taken from usage history
  */
 @Serializable
-internal data class HistoricAppUsage(
+internal data class AppStatsEntry(
     @SerialName("app_name")
     val appName: String,
     @SerialName("foreground_time")

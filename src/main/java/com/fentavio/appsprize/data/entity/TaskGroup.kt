@@ -7,7 +7,7 @@ import kotlinx.serialization.SerialName
  * Missing list keys give null, not empty lists; a progress entry missing count reads as 0.
  */
 @Serializable
-internal data class CampaignTaskEvents(
+internal data class TaskGroup(
     @SerialName("campaign_id")
     val id: Int,
     @SerialName("event_names")

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @ConsistentCopyVisibility
-data class AppDailyRewardResponse internal constructor(
+internal data class RewardRules internal constructor(
     val campaigns: List<RewardGroup>? = null,
 )

@@ -1,13 +1,13 @@
 package com.fentavio.appsprize.data.entity
 
-import com.fentavio.appsprize.data.managers.network.TrackEventType
+import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class TrackEventData(
+internal data class EventPayload(
     @SerialName("event_name")
-    val event: TrackEventType,
+    val event: AnalyticsEvent,
     @SerialName("event_time_ts")
     val eventTimeTs: Long,
     @SerialName("event_session_id")

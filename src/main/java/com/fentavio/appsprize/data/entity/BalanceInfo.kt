@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Localized string resources of the app
  */
 @Serializable
-internal data class AppLocalization(
+internal data class BalanceInfo(
     val resource: Map<String, String> = emptyMap(),
 )

@@ -3,7 +3,7 @@ package com.fentavio.appsprize.data.entity.ui
 /**
  * UI entity for a banner offer.
  */
-data class BannerItem(
+data class BannerUi(
     val title: String,
     val description: String,
     val ctaText: String,

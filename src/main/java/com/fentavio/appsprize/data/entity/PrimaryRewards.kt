@@ -8,7 +8,7 @@ package com.fentavio.appsprize.data.entity
  * @property packageName Package name associated with the campaign
  * @property completedRewards List of rewards completed by the user
  */
-data class TaskRewardItem(
+internal data class PrimaryRewards(
     val campaignId: Int,
     val packageName: String,
     val completedRewards: List<TaskConfig>

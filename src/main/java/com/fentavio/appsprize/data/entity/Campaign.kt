@@ -13,7 +13,7 @@ import kotlinx.serialization.Transient
  * hashCode and toString, so the body fields below never affect equality.
  */
 @Serializable
-data class AppCampaign(
+internal data class Campaign(
     @SerialName("id")
     val id: Int,
     @SerialName("app_id")
@@ -83,8 +83,8 @@ data class AppCampaign(
      * specialTaskRound stay null on the copy. As a result, toUiModel on a copy falls back to the
      * configured daily quests and builds no leaderboard data. creatives is shared, not copied.
      */
-    fun copy(): AppCampaign {
-        return AppCampaign(
+    fun copy(): Campaign {
+        return Campaign(
             id = id,
             appId = appId,
             appName = appName,
@@ -102,7 +102,8 @@ data class AppCampaign(
                     it.second,
                     it.description,
                     it.currency,
-                    it.endTimestamp
+                    it.endTimestamp,
+                    it.points()
                 ).apply {
                     // These are not constructor parameters, so they must be set after construction
                     // or the copy starts with their defaults.
@@ -207,7 +208,7 @@ data class AppCampaign(
         // milliseconds. It takes the first pending task in list order, not the earliest one. For
         // example, endTimestamp 1700000000 becomes 1700000000000.
         return CampaignItem(
-            level = id,
+            id = id,
             type = when (type) {
                 // This exhaustive when maps the data enum to the UI enum. A new CampaignType needs
                 // a branch here.
@@ -217,7 +218,7 @@ data class AppCampaign(
             appId = appId,
             appName = appName,
             description = description,
-            publisher = publisher,
+            publisherName = publisher,
             trackingUrl = trackingUrl,
             iconImageUrl = iconImageUrl,
             cardImageUrl = creatives?.images?.getOrNull(0)?.url,
@@ -225,25 +226,25 @@ data class AppCampaign(
             detailImageUrl = creatives?.images?.let { it.getOrNull(1) ?: it.getOrNull(0) }?.url,
             category = category,
             timeConfigs = timeConfigs.map {
-                // points is rounded for the round type, but rewardedUSD here is the unrounded
+                // points is rounded for the round type, but earnedPoints here is the unrounded
                 // points() value, or 0 when the level is not completed.
                 RewardConfig(
                     level = it.level,
                     points = RewardCalculator.applyRounding(it.points(), roundType),
-                    duration = it.second.toLong(),
+                    second = it.second.toLong(),
                     currency = it.currency,
-                    rewardType = RewardConfig.RewardType.Time,
-                    rewardedUSD = if (it.isCompleted) it.points() else 0f,
+                    type = RewardConfig.RewardType.Time,
+                    earnedPoints = if (it.isCompleted) it.points() else 0f,
                     isCompleted = it.isCompleted
                 )
             },
             taskConfigs = taskConfigs.map {
                 it.toUiModel(roundType)
             },
-            specialTaskConfigs = specialTaskConfigs.map {
+            specialRewardConfigs = specialTaskConfigs.map {
                 it.toUiModel(roundType)
             },
-            specialTaskEndTime = specialTaskConfigs
+            specialEndTime = specialTaskConfigs
                 .filter { task ->
                     !task.isCompleted && task.endTimestamp != null && task.endTimestamp!! > TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
                 }
@@ -259,28 +260,28 @@ data class AppCampaign(
                     points = RewardCalculator.applyRounding(daily.points, roundType),
                     currency = daily.currency,
                     description = daily.description,
-                    rewardType = RewardConfig.RewardType.Daily,
-                    rewardedUSD = RewardCalculator.applyRounding(
+                    type = RewardConfig.RewardType.Daily,
+                    earnedPoints = RewardCalculator.applyRounding(
                         if (daily.isCompleted) daily.points else 0f,
                         roundType
                     ),
                     isCompleted = daily.isCompleted
                 )
             } ?: emptyList(),
-            leaderboardData = if (taskRound != null || timeRound != null) {
+            rewardItem = if (taskRound != null || timeRound != null) {
                 // Built only while a task or time round is active. Rewards are listed in a fixed
                 // order: time levels, task rewards, special rewards, then daily quests. A missing
                 // round adds nothing.
                 RewardItem(
                     campaignId = id,
-                    rewards = (timeRound?.completedLevels?.map { level ->
+                    completedRewards = (timeRound?.completedLevels?.map { level ->
                         RewardConfig(
                             level = level.level,
                             points = RewardCalculator.applyRounding(level.points(), roundType),
-                            duration = level.second.toLong(),
+                            second = level.second.toLong(),
                             currency = level.currency,
-                            rewardType = RewardConfig.RewardType.Time,
-                            rewardedUSD = if (level.isCompleted) level.points() else 0.0f,
+                            type = RewardConfig.RewardType.Time,
+                            earnedPoints = if (level.isCompleted) level.points() else 0.0f,
                             isCompleted = level.isCompleted
                         )
                     } ?: emptyList()) + (taskRound?.completedRewards?.map { reward ->
@@ -293,8 +294,8 @@ data class AppCampaign(
                             points = RewardCalculator.applyRounding(daily.points, roundType),
                             currency = daily.currency,
                             description = daily.description,
-                            rewardType = RewardConfig.RewardType.Daily,
-                            rewardedUSD = RewardCalculator.applyRounding(
+                            type = RewardConfig.RewardType.Daily,
+                            earnedPoints = RewardCalculator.applyRounding(
                                 if (daily.isCompleted) daily.points else 0f,
                                 roundType
                             ),
@@ -304,7 +305,7 @@ data class AppCampaign(
                 )
             } else null,
             pinned = pinned,
-            sortOrder = sortOrder,
+            blockSecondChanceGroup = sortOrder,
             roundType = roundType
         )
     }

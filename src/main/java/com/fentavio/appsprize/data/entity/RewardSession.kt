@@ -1,27 +1,27 @@
 package com.fentavio.appsprize.data.entity
 
 import com.fentavio.appsprize.data.entity.ui.BannerUi
-import com.fentavio.appsprize.data.entity.ui.CampaignTypeUi
+import com.fentavio.appsprize.data.entity.ui.CampaignType as CampaignTypeUi
 import com.fentavio.appsprize.data.entity.ui.InboxItem
 import com.fentavio.appsprize.data.entity.ui.NotificationItem
-import com.fentavio.appsprize.data.entity.ui.NotificationTypeUi
+import com.fentavio.appsprize.data.entity.ui.NotificationType as NotificationTypeUi
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import java.util.concurrent.TimeUnit
 
 @Serializable
-internal data class AppNotificationResponse(
-    @SerialName("notifications") val inboxData: List<AppNotification>? = null
+internal data class RewardSession(
+    @SerialName("notifications") val notifications: List<AppNotification>? = null
 ) {
 
     /**
      * A null notification list stays null in the returned item instead of becoming an empty list.
      */
-    fun toUiModel(): InboxItem {
+    fun toInboxItem(): InboxItem {
 
         fun getCampaignType(type: CampaignType): CampaignTypeUi {
             return when (type) {
-                CampaignType.Time -> CampaignTypeUi.Time
+                CampaignType.Play -> CampaignTypeUi.Time
                 CampaignType.Task -> CampaignTypeUi.Task
             }
         }
@@ -38,10 +38,10 @@ internal data class AppNotificationResponse(
 
         // Server timestamps are in seconds, so 1700000000 becomes 1700000000000 ms; a missing
         // timestamp falls back to the current time.
-        val notificationItems = inboxData?.map { notification ->
+        val notificationItems = notifications?.map { notification ->
             NotificationItem(
-                notificationId = notification.notificationId,
-                id = notification.campaignId,
+                id = notification.id,
+                campaignId = notification.campaignId,
                 campaignType = getCampaignType(
                     notification.campaignType
                 ),
@@ -53,7 +53,7 @@ internal data class AppNotificationResponse(
                 notificationType = getNotificationType(
                     notification.notificationType
                 ),
-                isRead = notification.hasRead,
+                hasRead = notification.hasRead,
                 banner = notification.banner?.let { banner ->
                     if (banner.title != null && banner.description != null && banner.ctaText != null && banner.bannerImageUrl != null) {
                         // The banner is kept only when all four fields are present; any missing
@@ -70,7 +70,7 @@ internal data class AppNotificationResponse(
         }
 
         return InboxItem(
-            notifications = notificationItems
+            inbox = notificationItems
         )
     }
 }

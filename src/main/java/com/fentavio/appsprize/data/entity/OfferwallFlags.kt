@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both flags default to true, so missing keys leave both enabled.
  */
 @Serializable
-data class AppAllowedCampaigns(
+data class OfferwallFlags(
     val play: Boolean = true,
     val task: Boolean = true,
 )

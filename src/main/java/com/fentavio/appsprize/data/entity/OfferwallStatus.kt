@@ -5,11 +5,11 @@ import kotlin.math.floor
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class UserInfo(
+internal data class OfferwallStatus(
 
     val factor: Float? = null,
 
-    val promotion: SpacedArrangements? = null
+    val promotion: MultiplierSettings? = null
 ) {
     // Factor to one decimal place: rounded down below 1, rounded up otherwise
     val rewardMultiplier: Float? = factor?.let {

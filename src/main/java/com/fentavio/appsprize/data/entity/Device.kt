@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @ConsistentCopyVisibility
-internal data class DeviceProperties internal constructor(
+internal data class Device internal constructor(
     val locale: String,
     val country: String?,
     val make: String,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Missing "daily_time" decodes as 0; other constructor keys are required.
  */
 @Serializable
-data class TimeRewardItem(
+internal data class CampaignProgress(
     @SerialName("campaign_id") val campaignId: Int,
     @SerialName("package_name") val packageName: String,
     @SerialName("start_time_ts") val startTime: Long,

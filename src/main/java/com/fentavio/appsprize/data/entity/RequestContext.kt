@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class BaseRequestProperties(
+internal data class RequestContext(
     @SerialName("user")
     val userProperties: UserProperties,
     @SerialName("device")
@@ -12,8 +12,8 @@ internal data class BaseRequestProperties(
     @SerialName("app")
     val appProperties: AppProperties,
     @SerialName("app_user")
-    val appUserProperties: AppUserProperties,
-    val options: AppOptions,
+    val appUserProperties: AcquisitionInfo,
+    val options: DisplayInfo,
     @SerialName("sdk_version")
     val sdkVersion: String,
     val platform: String,
@@ -28,8 +28,8 @@ internal data class BaseRequestProperties(
         userProperties: UserProperties,
         deviceProperties: Device,
         appProperties: AppProperties,
-        appUserProperties: AppUserProperties,
-        options: AppOptions,
+        appUserProperties: AcquisitionInfo,
+        options: DisplayInfo,
         requestTimestamp: Long,
     ) : this(
         userProperties,

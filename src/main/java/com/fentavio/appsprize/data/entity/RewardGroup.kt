@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
 @Serializable
-internal data class CampaignDailyReward(
+internal data class RewardGroup(
     @SerialName("campaign_id") val campaignId: Int,
     @SerialName("daily_config") val dailyQuests: List<CampaignDay>? = null,
 ) {
