@@ -30,7 +30,7 @@ class CampaignRewardRequest(
             }
             // Index 0 puts the refreshed campaign at the head of the list.
             newItems.add(0, updatedItem)
-            manager.rewardManager.campaignsData.value.saveCampaigns(
+            manager.rewardManager.campaignsData.saveCampaigns(
                 CampaignsResponse(
                     success = newItems,
                     error = null,

@@ -26,7 +26,7 @@ class CampaignsDataSaver(
                 }
             }
         } ?: ""
-        abSetsStorage.saveAbSets(config.userId, abSetsString, false)
+        abSetsStorage.putValue(config.userId, abSetsString, false)
         // Passing true marks this as the first-time load for the refresher.
         onSaved(appCampaignsData, true)
     }

@@ -19,7 +19,7 @@ internal class NotificationReadUpdate(
         }
         // Marks this notification as read before markCompleted runs, so the recomputed id list
         // includes it.
-        dataManager.inboxManager.storage.value.putValue(notificationId.toString(), true, true)
+        dataManager.inboxManager.storage.putValue(notificationId.toString(), true, true)
         val updatedIds =
             dataManager.inboxManager.markCompleted(dataManager.storage.settings?.completedNotificationIds)
         // Replaces settings wholesale and then republishes the dialog state, so observers see the

@@ -1,5 +1,6 @@
 package com.fentavio.appsprize.data.entity
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class BalanceInfo(
-    val resource: Map<String, String> = emptyMap(),
+    @SerialName("resource") val strings: Map<String, String> = emptyMap(),
 )

@@ -10,7 +10,7 @@ internal class NotificationManager(
     private val config: AppsPrizeConfig
 ) {
 
-    private val storage by lazy { InboxNotificationStatusStorage(context, config.token) }
+    val storage by lazy { InboxNotificationStatusStorage(context, config.token) }
 
     /**
      * Returns copies with isRead set only from stored flags, so the caller's items are left as
@@ -20,7 +20,7 @@ internal class NotificationManager(
         // Only keys whose stored value is Boolean true and that parse as Int count as completed
         // ids.
         val completedIds =
-            storage.getPreferences().all?.mapValues { it.value as? Boolean }?.filter { it.value == true }
+            storage.preferences.all?.mapValues { it.value as? Boolean }?.filter { it.value == true }
                 ?.keys?.mapNotNull { it.toIntOrNull() }?.toSet().orEmpty()
         val marked = notifications?.map { notifyItem ->
             notifyItem.copy().apply {

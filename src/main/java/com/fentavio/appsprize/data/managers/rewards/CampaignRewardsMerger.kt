@@ -58,7 +58,7 @@ class CampaignRewardsMerger(
                 // is not marked true again in the same pass.
                 disqualifiedPkgs.addAll(removedCampaigns.map { it.packageName })
                 removedCampaigns.forEach {
-                    (cacheManager.storage.value as InstalledAppsStatusStorage).putValue(it.packageName, false, true)
+                    (cacheManager.storage as InstalledAppsStatusStorage).putValue(it.packageName, false, true)
                 }
 
                 // A package already stored as false stays disqualified even if its campaign
@@ -68,7 +68,7 @@ class CampaignRewardsMerger(
                 }
                 verifiedPkgs.addAll(newlyActiveCampaigns.map { it.packageName })
                 newlyActiveCampaigns.forEach {
-                    (cacheManager.storage.value as InstalledAppsStatusStorage).putValue(it.packageName, true, true)
+                    (cacheManager.storage as InstalledAppsStatusStorage).putValue(it.packageName, true, true)
                 }
             }
 
@@ -113,7 +113,7 @@ class CampaignRewardsMerger(
 
                     val currentMultiplier = rewardMultiplier.multiplierFor(campaign)
 
-                    val tasksInfoStorage = claimStatusHolder.claimStatusStorage.value as TasksInfoStorage
+                    val tasksInfoStorage = claimStatusHolder.claimStatusStorage as TasksInfoStorage
                     // A read failure is logged and treated as no stored record rather than
                     // aborting the whole merge.
                     val storedEvents = try {
@@ -175,7 +175,7 @@ class CampaignRewardsMerger(
                         enrichedCampaign.primaryRewards = PrimaryRewards(enrichedCampaign.campaignId, enrichedCampaign.packageName, currentRewards)
 
                         // Persist updated state
-                        (claimStatusHolder.claimStatusStorage.value as TasksInfoStorage).putValue(
+                        (claimStatusHolder.claimStatusStorage as TasksInfoStorage).putValue(
                             enrichedCampaign.campaignId.toString(),
                             allCompletedEvents.filter { it.isNotEmpty() }.joinToString(",", transform = StringIdentityMapper.instance),
                             true
@@ -210,7 +210,7 @@ class CampaignRewardsMerger(
 
                 val defaultMultiplier = rewardMultiplier.defaultMultiplier.value.toFloat()
 
-                val specialTasksInfoStorage = storage.claimStorage.value as SpecialTasksInfoStorage
+                val specialTasksInfoStorage = storage.claimStorage as SpecialTasksInfoStorage
                 val historicalCompletions = try {
                     val key = enrichedCampaign.campaignId.toString()
                     val value = specialTasksInfoStorage.preferences.all[key] as? String
@@ -241,7 +241,7 @@ class CampaignRewardsMerger(
                 enrichedCampaign.eventRewards = EventRewardBundle(enrichedCampaign.campaignId, enrichedCampaign.packageName, eligiblePrimaryTasks)
 
                 // Save to storage
-                (storage.claimStorage.value as SpecialTasksInfoStorage).putValue(
+                (storage.claimStorage as SpecialTasksInfoStorage).putValue(
                     enrichedCampaign.campaignId.toString(),
                     allCompletions.filter { it.isNotEmpty() }.joinToString(",", transform = StringValueOfMapper.instance),
                     true
