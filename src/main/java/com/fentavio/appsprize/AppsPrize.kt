@@ -25,7 +25,7 @@ import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.ui.AptActivity
 import com.fentavio.appsprize.util.ActivityResolver
 import com.fentavio.appsprize.util.MessageLog
-import com.fentavio.appsprize.util.permissions.NotificationPermissions
+import com.fentavio.appsprize.util.permissions.LocationPermissions
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -80,7 +80,7 @@ object AppsPrize {
     }
 
     @JvmStatic
-    fun doReward(context: Context, rewardListener: AppsPrizeRewardListener) {
+    fun doReward(context: Context, rewardListener: AppsPrizeListener) {
         with(AppsPrizeCore.getInstance(context)) {
             dataManager.execute(RewardListBuilder(this, rewardListener))
         }
@@ -93,7 +93,7 @@ object AppsPrize {
     fun getActivityIntent(context: Context): Intent? {
         // Returns null until configured, so callers must handle a missing intent instead of
         // launching.
-        if (AppsPrizeCore.getInstance(context).isConfigured().not()) {
+        if (AppsPrizeCore.getInstance(context).isConfigured.not()) {
             return null
         } else {
             return Intent(context, AptActivity::class.java)
@@ -102,7 +102,7 @@ object AppsPrize {
 
     @JvmStatic
     fun hasPermissions(context: Context): Boolean {
-        return NotificationPermissions.hasPermission(context)
+        return LocationPermissions.isGranted(context)
     }
 
     /**
@@ -145,8 +145,8 @@ object AppsPrize {
         // The open click is tracked even when the launch is then refused.
         AppsPrizeCore.getInstance(activity).eventManager?.trackEvent(
             event = AnalyticsEvent.OpenClicked,
-            props = null,
-            token = null
+            properties = null,
+            timeStamp = null
         )
 
         // Refuses to stack a second offerwall while one is already present.
@@ -172,8 +172,8 @@ object AppsPrize {
     ): Boolean {
         AppsPrizeCore.getInstance(activity).eventManager?.trackEvent(
             event = AnalyticsEvent.OpenClicked,
-            props = TrackProperties(campaignIds = listOf(campaignId)),
-            token = null
+            properties = TrackProperties(campaignIds = listOf(campaignId)),
+            timeStamp = null
         )
 
         if (activityPresent.value) {
@@ -196,7 +196,7 @@ object AppsPrize {
     @JvmStatic
     fun requestPermission(context: Context): Boolean {
         // Returns true at once when permission is already granted, opening no settings screen.
-        if (NotificationPermissions.hasPermission(context).not()) {
+        if (LocationPermissions.isGranted(context).not()) {
             Log.w("[AppsPrize] ", "AppsPrize:does not have permission")
             try {
                 val navigateToPermissions =

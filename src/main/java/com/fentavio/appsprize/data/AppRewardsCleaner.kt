@@ -1,7 +1,7 @@
 package com.fentavio.appsprize.data
 
 import com.fentavio.appsprize.data.managers.ActionQueue
-import com.fentavio.appsprize.data.managers.QueueWorker.PollNextAction
+import com.fentavio.appsprize.data.managers.PollNextAction
 
 /** Queue item that stores a `false` flag for every app id the reward store does not know yet. */
 internal class AppRewardsCleaner(

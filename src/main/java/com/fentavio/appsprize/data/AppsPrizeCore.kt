@@ -118,7 +118,7 @@ internal class AppsPrizeCore(val context: Context) {
                 appsPrize.deviceDetector.isCompromised
             ) {
                 val message =
-                    "device state validation failed: isEmulator=${appsPrize.deviceDetector.isEmulator}, isRooted${appsPrize.deviceDetector.isCompromised}"
+                    "device state validation failed: isEmulator=${appsPrize.deviceDetector.isEmulator}, isRooted=${appsPrize.deviceDetector.isCompromised}"
                 appsPrize.reportInitFailure(message)
                 false
             } else {

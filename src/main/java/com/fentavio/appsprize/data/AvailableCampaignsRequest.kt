@@ -10,29 +10,29 @@ import kotlinx.serialization.json.JsonObject
  * Queue item that fetches the user profile; every path must end by calling complete so the queue
  * can advance.
  */
-class AvailableCampaignsRequest(
+internal class AvailableCampaignsRequest(
     private val manager: AppsPrizeCore,
 ) : ActionQueue.QueueItem {
     override fun execute(complete: PollNextAction) {
         MessageLog.logDebug("requesting available campaigns")
         // Unconfigured or invalid-device states skip the request but still call complete,
         // otherwise the queue would stall.
-        if (!manager.isConfigured()) {
+        if (!manager.isConfigured) {
             complete()
             return
         }
-        if (!manager.isDeviceValid()) {
+        if (!AppsPrizeCore.isDeviceValid(manager)) {
             complete()
             return
         }
         val handler = UserInfoFetchHandler(manager, complete)
         val networkManager = manager.networkManager
-        val onSuccess = UserInfoSuccessCallback(handler)
-        val onFail = UserInfoFailureCallback(manager, handler)
+        val onSuccess = UserResponseHandler(handler)
+        val onFail = UserFailureHandler(manager, handler)
         // The body is an empty JSON object and the config token is sent as the Authorization
         // header.
         networkManager.sendRequest(
-            endpoints.userEndpoint,
+            AppConstants.instance.userEndpoint,
             1,
             JsonObject(emptyMap()),
             mapOf("Authorization" to networkManager.config.token),

@@ -10,21 +10,21 @@ import com.fentavio.appsprize.data.entity.CampaignsResponse
  * Queue item that moves a stored campaign to the front of the saved list and reports installed
  * apps for it.
  */
-class CampaignRewardRequest(
+internal class CampaignRewardRequest(
     private val manager: AppsPrizeCore,
     private val campaign: CampaignItem
 ) : ActionQueue.QueueItem {
     override fun execute(complete: PollNextAction) {
-        if (!manager.isConfigured()) {
+        if (!manager.isConfigured) {
             complete()
             return
         }
         // Campaigns not found in storage are ignored and the queue advances straight away.
-        val storedCampaign = manager.storage.campaigns?.firstOrNull { it.id == campaign.id }
+        val storedCampaign = manager.storage.tasks?.firstOrNull { it.id == campaign.id }
         if (storedCampaign != null) {
             // Any entry with the same appId is dropped first so the updated item appears only
             // once.
-            val newItems = manager.rewardManager.getCampaigns().filter { it.appId != storedCampaign.appId }.toMutableList()
+            val newItems = manager.rewardManager.campaigns.filter { it.appId != storedCampaign.appId }.toMutableList()
             val updatedItem = storedCampaign.copy().apply {
                 updatedAt = System.currentTimeMillis()
             }
@@ -46,10 +46,10 @@ class CampaignRewardRequest(
                 handler(rewardApps.packageIds)
             } else {
                 val networkManager = manager.networkManager
-                val onSuccess = RewardAppsSuccessCallback(manager, handler)
-                val onFail = RewardAppsFailureCallback(manager, handler)
+                val onSuccess = RewardAppIdsResponseHandler(manager, handler)
+                val onFail = RewardAppIdsFailureHandler(manager, handler)
                 networkManager.sendRequest(
-                    endpoints.rewardAppsEndpoint,
+                    AppConstants.instance.rewardAppsEndpoint,
                     0,
                     null,
                     mapOf("Authorization" to networkManager.config.token),

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Routes a campaigns response either straight to onDone or to a refresh job.
  */
-class CampaignsDataHandler(
+internal class CampaignsDataHandler(
     private val manager: AppsPrizeCore,
     private val onDone: () -> Unit,
     private val rewardsData: OfferwallStatus,

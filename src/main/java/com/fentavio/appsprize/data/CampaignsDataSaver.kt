@@ -7,13 +7,15 @@ import com.fentavio.appsprize.data.storage.AbSetsStorage
 /**
  * Persists a campaigns response and its A/B sets, then hands the response on.
  */
-class CampaignsDataSaver(
+internal class CampaignsDataSaver(
     private val manager: AppsPrizeCore,
     private val config: AppsPrizeConfig,
     private val onSaved: CampaignsDataHandler,
 ) : (CampaignsResponse) -> Unit {
     override fun invoke(appCampaignsData: CampaignsResponse) {
-        manager.storage.campaignsResponse = appCampaignsData
+        // Only the first response of a session (SessionReset clears it) counts as the first load.
+        val isFirstTime = manager.storage.campaignsData == null
+        manager.storage.campaignsData = appCampaignsData
         val abSetsStorage = AbSetsStorage(manager.context, config)
         // Each non-empty pair becomes "key-value/", e.g. {a: 1, b: 2} gives "a-1/b-2/"; null sets
         // give an empty string.
@@ -26,8 +28,7 @@ class CampaignsDataSaver(
                 }
             }
         } ?: ""
-        abSetsStorage.saveAbSets(config.userId, abSetsString, false)
-        // Passing true marks this as the first-time load for the refresher.
-        onSaved(appCampaignsData, true)
+        abSetsStorage.putValue(config.userId, abSetsString, false)
+        onSaved(appCampaignsData, isFirstTime)
     }
 }

@@ -1,6 +1,6 @@
 package com.fentavio.appsprize.data
 
-class InitializeFailureHandler(
+internal class InitializeFailureHandler(
     private val manager: AppsPrizeCore,
     private val onDone: CampaignsDataHandler
 ) : (String?) -> Unit {

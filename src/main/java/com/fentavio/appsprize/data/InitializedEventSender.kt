@@ -14,7 +14,7 @@ internal class InitializedEventSender(
      */
     suspend fun send() {
         dataManager.eventManager?.trackEvent(
-            eventName = AnalyticsEvent.Initialized,
+            event = AnalyticsEvent.Initialized,
             properties = TrackProperties(
                 campaignIds = ids,
                 // App usage over the last 7 and the last 20 days

@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 /**
  * Logs and tracks a localization failure, then resumes the caller with null so it does not hang.
  */
-class LocalizationFailureHandler(
+internal class LocalizationFailureHandler(
     private val manager: AppsPrizeCore,
     private val continuation: Continuation<BalanceInfo?>
 ) : (String?) -> Unit{

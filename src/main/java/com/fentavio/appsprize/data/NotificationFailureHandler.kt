@@ -4,7 +4,7 @@ import com.fentavio.appsprize.data.entity.TrackProperties
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.util.MessageLog
 
-class NotificationFailureHandler(
+internal class NotificationFailureHandler(
     private val owner: AppsPrizeCore,
     private val callback: NotificationsHandler
 ): (String?) -> Unit {
@@ -13,7 +13,7 @@ class NotificationFailureHandler(
         // Tracking is skipped when eventManager is null. The raw message, possibly null, is
         // recorded.
         owner.eventManager?.trackEvent(
-            type = AnalyticsEvent.NotificationRequestFailed,
+            event = AnalyticsEvent.NotificationRequestFailed,
             properties = TrackProperties(errorMessage = p1), null)
         // The callback always runs, with null marking failure.
         callback(null)

@@ -13,15 +13,15 @@ internal class NotificationReadUpdate(
      * instead of stalling.
      */
     override fun execute(complete: PollNextAction) {
-        if (!dataManager.isConfigured()) {
+        if (!dataManager.isConfigured) {
             complete()
             return
         }
         // Marks this notification as read before markCompleted runs, so the recomputed id list
         // includes it.
-        dataManager.inboxManager.storage.value.putValue(notificationId.toString(), true, true)
+        dataManager.notificationManager?.storage?.putValue(notificationId.toString(), true, true)
         val updatedIds =
-            dataManager.inboxManager.markCompleted(dataManager.storage.settings?.completedNotificationIds)
+            dataManager.notificationManager?.markCompleted(dataManager.storage.settings?.completedNotificationIds)
         // Replaces settings wholesale and then republishes the dialog state, so observers see the
         // updated completion list.
         dataManager.storage.settings = RewardSession(updatedIds)

@@ -11,21 +11,21 @@ import kotlinx.coroutines.launch
  * Stores verified notifications, updates inbox state and pushes them to the app on the main
  * thread.
  */
-class NotificationsHandler(
+internal class NotificationsHandler(
     private val manager: AppsPrizeCore,
     private val onComplete: PollNextAction
 ) : (RewardSession?) -> Unit {
     override fun invoke(data: RewardSession?) {
         // A null response still passes through verify, so storage is always rewritten.
-        val notifications = manager.inboxManager.verify(
+        val notifications = manager.notificationManager?.markCompleted(
             data?.notifications
         )
-        manager.storage.rewardSession = RewardSession(
+        manager.storage.settings = RewardSession(
             notifications
         )
-        manager.storage.inboxState.value = manager.storage.rewardSession?.toInboxItem()
-        val notificationsList = manager.storage.rewardSession?.notifications?.map {
-            AppsPrizeNotification(it.notificationId,
+        manager.storage.dialogStateFlow.value = manager.storage.settings?.toInboxItem()
+        val notificationsList = manager.storage.settings?.notifications?.map {
+            AppsPrizeNotification(it.id,
                 it.campaignId,
                 it.appName,
                 it.description,
@@ -36,7 +36,7 @@ class NotificationsHandler(
         // The update is posted only when the list is non-null and non-empty.
         if (notificationsList?.isNullOrEmpty() == false) {
             CoroutineScope(Dispatchers.Main).launch {
-                manager.updateNotifications(notificationsList)
+                NotificationNotifier(manager, notificationsList).notify()
             }
         }
         // Called without waiting for the main-thread update, so the queue proceeds in parallel.

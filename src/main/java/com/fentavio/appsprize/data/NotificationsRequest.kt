@@ -8,13 +8,13 @@ import com.fentavio.appsprize.data.managers.network.NotificationsResponseParser
 import com.fentavio.appsprize.util.MessageLog
 import kotlinx.serialization.json.jsonObject
 
-class NotificationsRequest(
+internal class NotificationsRequest(
     private val manager: AppsPrizeCore,
 ) : ActionQueue.QueueItem {
     override fun execute(complete: PollNextAction) {
         MessageLog.logDebug("requesting available notifications")
         // Without config no client info can be built, so the queue advances with no request.
-        val config = manager.configOnce ?: run {
+        val config = manager.config ?: run {
             complete()
             return
         }
@@ -24,8 +24,8 @@ class NotificationsRequest(
             ClientInfoFactory.createClientInfo(manager.context, config),
             ClientInfoFactory.createDeviceInfo(manager.context)
         )
-        val onSuccess = NotificationsSuccessCallback(handler)
-        val onFail = NotificationsFailureCallback(manager, handler)
+        val onSuccess = ResponseAdapter(handler)
+        val onFail = NotificationFailureHandler(manager, handler)
         // Encoding failure is caught so it reaches onFail rather than throwing out of the queue.
         val result = runCatching {
             networkManager.json.encodeToJsonElement(AppNotificationRequest.serializer(), body).jsonObject
@@ -37,7 +37,7 @@ class NotificationsRequest(
         }
         result.getOrNull()?.let { jsonBody ->
             networkManager.sendRequest(
-                endpoints.notificationEndpoint,
+                AppConstants.instance.notificationEndpoint,
                 1,
                 jsonBody,
                 mapOf("Authorization" to networkManager.config.token),

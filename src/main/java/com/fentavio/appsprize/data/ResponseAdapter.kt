@@ -5,7 +5,7 @@ import com.fentavio.appsprize.data.entity.RewardSession
 /**
  * Passes each RewardSession unchanged to the notifications handler.
  */
-class ResponseAdapter(private val callback: NotificationsHandler) : (RewardSession) -> Unit{
+internal class ResponseAdapter(private val callback: NotificationsHandler) : (RewardSession) -> Unit{
     override fun invoke(p1: RewardSession) {
         callback(p1)
     }

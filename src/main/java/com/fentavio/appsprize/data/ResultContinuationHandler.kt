@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
  * Resumes a suspended caller with the received balance; it must be invoked at most once per
  * continuation.
  */
-class ResultContinuationHandler(
+internal class ResultContinuationHandler(
     private val continuation: Continuation<BalanceInfo?>
 ) : (BalanceInfo) -> Unit {
     override fun invoke(data: BalanceInfo) {

@@ -4,7 +4,7 @@ import com.fentavio.appsprize.data.entity.TrackProperties
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.util.MessageLog
 
-class RewardAppIdsFailureHandler(
+internal class RewardAppIdsFailureHandler(
     private val owner: AppsPrizeCore,
     private val callback: SendInstallIdsAction
 ): (String?) -> Unit {
@@ -13,7 +13,7 @@ class RewardAppIdsFailureHandler(
         // Tracking is skipped when eventManager is null. The raw message, possibly null, is
         // recorded.
         owner.eventManager?.trackEvent(
-            type = AnalyticsEvent.RewardAppIdsRequestFailed,
+            event = AnalyticsEvent.RewardAppIdsRequestFailed,
             properties = TrackProperties(errorMessage = p1), null)
         // The callback always runs, with null marking failure.
         callback.invoke(null)

@@ -2,7 +2,7 @@ package com.fentavio.appsprize.data
 
 import com.fentavio.appsprize.data.entity.RewardAppData
 
-class RewardAppIdsResponseHandler(private val owner: AppsPrizeCore, private val callback: SendInstallIdsAction): (RewardAppData) -> Unit {
+internal class RewardAppIdsResponseHandler(private val owner: AppsPrizeCore, private val callback: SendInstallIdsAction): (RewardAppData) -> Unit {
     override fun invoke(r:   RewardAppData) {
         // The response is cached in storage before its ids are passed on.
         owner.storage.rewardAppData = r

@@ -1,7 +1,7 @@
 package com.fentavio.appsprize.data
 
 import com.fentavio.appsprize.AppReward
-import com.fentavio.appsprize.AppsPrizeRewardListener
+import com.fentavio.appsprize.AppsPrizeListener
 import com.fentavio.appsprize.RewardLevel
 import com.fentavio.appsprize.data.managers.ActionQueue
 import com.fentavio.appsprize.data.managers.PollNextAction
@@ -11,11 +11,11 @@ import kotlinx.coroutines.launch
 
 internal class RewardListBuilder(
     private val dataManager: AppsPrizeCore,
-    private val listener: AppsPrizeRewardListener,
+    private val listener: AppsPrizeListener,
 ) : ActionQueue.QueueItem {
     override fun execute(complete: PollNextAction) {
         // Unconfigured state still completes, so the queue never blocks on this item.
-        if (!dataManager.isConfigured()) {
+        if (!dataManager.isConfigured) {
             complete()
             return
         }
@@ -24,7 +24,7 @@ internal class RewardListBuilder(
             AppReward(section.completedRewards.map {
                 RewardLevel(
                     level = it.level,
-                    earnedPoints = it.earnedPoints,
+                    points = it.earnedPoints,
                     currency = it.currency,
                 )
             })

@@ -55,13 +55,13 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
         }.getOrNull() ?: return
 
         networkManager.sendRequest(
-            endpoint = AppConstants.Endpoint.TRACK_APP_REWARDS,
-            requestType = 1,
-            jsonBody = body,
+            endpoint = AppConstants.instance.timeRewardEndpoint,
+            method = 1,
+            body = body,
             headers = mapOf("Authorization" to networkManager.config.token),
-            responseHandler = TrackAppRewardsHandler(
-                networkManager = networkManager,
-                onSuccess = successHandler,
+            onResult = TrackAppRewardsHandler(
+                networkClient = networkManager,
+                onRewardsLoaded = successHandler,
                 onFailure = failureHandler,
             ),
         )
@@ -76,7 +76,7 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
         onComplete: CampaignRewardsContinuation,
     ) {
         // Wraps the daily rewards continuation so both handlers can complete it.
-        val taskCompleter = CampaignRewardsAdapter(onComplete)
+        val taskCompleter = RewardsResponseHandler(onComplete)
 
         val request = TrackDailyRewardsRequest(
             missions = campaigns,
@@ -93,13 +93,13 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
         }.getOrNull() ?: return
 
         networkManager.sendRequest(
-            endpoint = AppConstants.Endpoint.TRACK_DAILY_REWARDS,
-            requestType = 1,
-            jsonBody = body,
+            endpoint = AppConstants.instance.dailyRewardEndpoint,
+            method = 1,
+            body = body,
             headers = mapOf("Authorization" to networkManager.config.token),
-            responseHandler = TrackDailyRewardsHandler(
-                networkManager = networkManager,
-                onSuccess = successHandler,
+            onResult = TrackDailyRewardsHandler(
+                networkClient = networkManager,
+                onDailyRewardsLoaded = successHandler,
                 onFailure = failureHandler,
             ),
         )
@@ -117,31 +117,31 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
         val campaignIds = campaigns.map { it.id }
         // The resumer must be completed on every path, or a blocked caller waiting on it will not
         // continue.
-        val completer = ResumerAdapter(onComplete)
+        val completer = RewardsListHandler(onComplete)
 
         val request = TrackRewardIdsRequest(
             missionIds = campaignIds,
             status = status
         )
         val networkManager = core.networkManager
-        val successHandler = ResumerSuccessHandler(completer)
-        val failureHandler = ResumerFailureHandler(core, completer)
+        val successHandler = TrackedTasksResponseHandler(completer)
+        val failureHandler = TrackedTasksFailureHandler(core, completer)
 
         val body = runCatching {
             networkManager.json.encodeToJsonElement(request).jsonObject
         }.onFailure {
-            failureHandler.invoke("TrackAppRewards: body parse failed: ${it.localizedMessage}")
+            failureHandler.invoke("TrackTaskRewards: body parse failed: ${it.localizedMessage}")
         }.getOrNull() ?: return
 
         networkManager.sendRequest(
-            endpoint = AppConstants.Endpoint.TRACK_REWARD_IDS,
-            requestType = 1,
-            jsonBody = body,
+            endpoint = AppConstants.instance.taskRewardEndpoint,
+            method = 1,
+            body = body,
             headers = mapOf("Authorization" to networkManager.config.token),
-            responseHandler = AppRewardsResponseParser(
-                networkManager = networkManager,
+            onResult = AppRewardsResponseParser(
+                service = networkManager,
                 onSuccess = successHandler,
-                onFailure = failureHandler
+                onError = failureHandler
             ),
         )
 

@@ -7,11 +7,11 @@ import com.fentavio.appsprize.data.managers.rewards.TrackedCampaignsHandler
  * Adapts a campaign progress callback to a plain function type so it can be handed to the response
  * handlers.
  */
-class RewardsCompleteAdapter(
+internal class RewardsCompleteAdapter(
     private val onComplete: TrackedCampaignsHandler,
-) : (List<CampaignProgress>) -> Unit {
+) : (List<CampaignProgress>?) -> Unit {
 
-    override fun invoke(value: List<CampaignProgress>) {
+    override fun invoke(value: List<CampaignProgress>?) {
         onComplete.invoke(value)
     }
 }

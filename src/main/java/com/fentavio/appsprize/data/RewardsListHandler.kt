@@ -3,7 +3,7 @@ package com.fentavio.appsprize.data
 import com.fentavio.appsprize.data.entity.TaskLevelResponse
 import com.fentavio.appsprize.data.managers.rewards.RunBlockingResumer
 
-class RewardsListHandler(private val callback: RunBlockingResumer) : (TaskLevelResponse?) -> Unit {
+internal class RewardsListHandler(private val callback: RunBlockingResumer) : (TaskLevelResponse?) -> Unit {
     override fun invoke(p1: TaskLevelResponse?) {
         // A null response resumes with null instead of throwing.
         callback (

@@ -6,7 +6,7 @@ import com.fentavio.appsprize.data.managers.rewards.CampaignRewardsContinuation
 /**
  * Forwards the rules, including null, straight to the continuation.
  */
-class RewardsResponseHandler(private val callback: CampaignRewardsContinuation): (RewardRules?) -> Unit  {
+internal class RewardsResponseHandler(private val callback: CampaignRewardsContinuation): (RewardRules?) -> Unit  {
     override fun invoke(p1: RewardRules?) {
         callback(p1)
     }

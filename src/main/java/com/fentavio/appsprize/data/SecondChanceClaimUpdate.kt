@@ -26,7 +26,7 @@ internal class SecondChanceClaimUpdate(
         // Tracking is skipped silently when eventManager is null; storage is already updated by
         // then.
         dataManager.eventManager?.trackEvent(
-            eventName = AnalyticsEvent.SecondChanceClaimed,
+            event = AnalyticsEvent.SecondChanceClaimed,
             properties = TrackProperties(
                 campaignIds = listOf(claimId),
                 claimGroupId = eventId

@@ -9,7 +9,7 @@ import com.fentavio.appsprize.util.MessageLog
  * Callback that forwards installed package ids for one campaign, then always calls onComplete
  * once.
  */
-class SendInstallIdsAction(
+internal class SendInstallIdsAction(
     private val onComplete: PollNextAction,
     private val manager: AppsPrizeCore,
     private val campaign: CampaignItem
@@ -18,11 +18,9 @@ class SendInstallIdsAction(
         // A null list skips sending; the host app's own package is filtered out.
         packageIds?.filter { it != manager.context.packageName }?.forEach { id ->
             try {
-                AppsPrizeInstallReceiver().apply {
-                    sendPackageIds(manager.context, id, listOf(campaign.appId))
-                }
+                AppsPrizeInstallReceiver.blockApps(manager.context, id, listOf(campaign.appId))
             } catch (ex: Exception) {
-                MessageLog.logError("AppsPrizeInstallReceiver::sendPackageIds failed exception: ${ex.localizedMessage}")
+                MessageLog.logError("AppsPrizeInstallReceiver::blockApps failed exception: ${ex.localizedMessage}")
             }
         }
         onComplete()

@@ -7,7 +7,7 @@ import com.fentavio.appsprize.data.managers.PollNextAction
 import java.util.UUID
 
 internal class SessionReset(
-    private val listener: AppsPrizeListener,
+    private val listener: AppsPrizeListener?,
     private val config: AppsPrizeConfig,
     private val dataManager: AppsPrizeCore,
 ) : ActionQueue.QueueItem {
@@ -30,7 +30,7 @@ internal class SessionReset(
         dataManager.config = config
         // Localization is loaded from the new config, so it must be assigned after config changes.
         dataManager.storage.appConfigFlow.value =
-            dataManager.localizationManager.value.loadLocalization(config)
+            dataManager.localizationManager.loadLocalization(config)
         complete()
     }
 }

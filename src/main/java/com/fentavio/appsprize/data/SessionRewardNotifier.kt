@@ -1,16 +1,16 @@
 package com.fentavio.appsprize.data
 
 import com.fentavio.appsprize.AppReward
-import com.fentavio.appsprize.AppsPrizeRewardListener
+import com.fentavio.appsprize.AppsPrizeListener
 
 internal class SessionRewardNotifier(
-    private val listener: AppsPrizeRewardListener,
+    private val listener: AppsPrizeListener,
     private val rewards: List<AppReward>,
 ) {
     /**
      * Suspends on the caller's coroutine; RewardListBuilder launches this on the main dispatcher.
      */
     suspend fun notify() {
-        listener.onSessionReward(rewards)
+        listener.onRewardUpdate(rewards)
     }
 }

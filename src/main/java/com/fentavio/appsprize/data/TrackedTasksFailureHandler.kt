@@ -4,7 +4,7 @@ import com.fentavio.appsprize.data.entity.TrackProperties
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.util.MessageLog
 
-class TrackedTasksFailureHandler(
+internal class TrackedTasksFailureHandler(
     private val owner: AppsPrizeCore,
     private val callback: RewardsListHandler): (String?) -> Unit {
     override fun invoke(p1: String?) {
@@ -12,7 +12,7 @@ class TrackedTasksFailureHandler(
         // Tracking is skipped when eventManager is null. The raw message, possibly null, is
         // recorded.
         owner.eventManager?.trackEvent(
-            type = AnalyticsEvent.TaskRewardRequestFailed,
+            event = AnalyticsEvent.TaskRewardRequestFailed,
             properties = TrackProperties(errorMessage = p1), null)
         // The callback always runs, with null marking failure.
         callback(null)

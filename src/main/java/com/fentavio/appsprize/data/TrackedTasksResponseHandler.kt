@@ -5,7 +5,7 @@ import com.fentavio.appsprize.data.entity.TaskLevelResponse
 /**
  * Passes each TaskLevelResponse unchanged to the rewards list handler.
  */
-class TrackedTasksResponseHandler(private val callback: RewardsListHandler) : (TaskLevelResponse) -> Unit{
+internal class TrackedTasksResponseHandler(private val callback: RewardsListHandler) : (TaskLevelResponse) -> Unit{
     override fun invoke(p1: TaskLevelResponse) {
         callback(p1)
     }

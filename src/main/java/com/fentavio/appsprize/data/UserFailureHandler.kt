@@ -4,7 +4,7 @@ import com.fentavio.appsprize.data.entity.TrackProperties
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.util.MessageLog
 
-class UserFailureHandler(
+internal class UserFailureHandler(
     private val owner: AppsPrizeCore,
     private val callback: UserInfoFetchHandler): (String?) -> Unit {
     override fun invoke(errorData: String?) {
@@ -12,7 +12,7 @@ class UserFailureHandler(
         // null, value.
         val errorMessage = errorData ?: "User initialize failed"
         MessageLog.logError(errorMessage)
-        owner.eventManager?.trackEvent(type = AnalyticsEvent.UserRequestFailed, properties = TrackProperties(errorMessage = errorData), null)
+        owner.eventManager?.trackEvent(event = AnalyticsEvent.UserRequestFailed, properties = TrackProperties(errorMessage = errorData), null)
         // The callback always runs, with null marking failure.
         callback(null)
     }

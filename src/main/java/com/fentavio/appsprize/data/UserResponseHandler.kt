@@ -5,7 +5,7 @@ import com.fentavio.appsprize.data.entity.OfferwallStatus
 /**
  * Passes each OfferwallStatus unchanged to the user info handler.
  */
-class UserResponseHandler(private val callback: UserInfoFetchHandler) : (OfferwallStatus) -> Unit  {
+internal class UserResponseHandler(private val callback: UserInfoFetchHandler) : (OfferwallStatus) -> Unit  {
     override fun invoke(p1: OfferwallStatus) {
         callback(p1)
     }

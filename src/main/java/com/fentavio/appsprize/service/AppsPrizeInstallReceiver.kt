@@ -49,7 +49,7 @@ class AppsPrizeInstallReceiver : BroadcastReceiver() {
         packageNames?.let {
             val appsPrize = AppsPrizeCore.getInstance(context)
             appsPrize.dataManager.execute(
-                job = AppRewardsCleaner(core = appsPrize, packageNames = packageNames)
+                job = AppRewardsCleaner(core = appsPrize, appIds = packageNames)
             )
         }
     }

@@ -11,14 +11,14 @@ internal class ActionQueue(val dispatcher: CoroutineDispatcher) {
     }
 
     val queue = LinkedList<QueueItem>()
-    fun enqueue(queueItem: QueueItem) {
-        queue.add(queueItem)
+    fun execute(job: QueueItem) {
+        queue.add(job)
         // Only the first item starts a run; later ones wait until PollNextAction of the running
         // item reaches them.
         if (queue.size == 1) {
             CoroutineScope(dispatcher).launch {
                 // Items must call the action when done, otherwise the queue stalls.
-                queueItem.execute(PollNextAction(this@ActionQueue))
+                job.execute(PollNextAction(this@ActionQueue))
             }
         }
     }

@@ -5,7 +5,7 @@ import android.app.usage.UsageStatsManager
 import android.content.Context
 import com.fentavio.appsprize.data.entity.AppStatsEntry
 
-class AppUsageReader(
+internal class AppUsageReader(
     private val context: Context
 ) {
 

@@ -19,7 +19,6 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import okhttp3.internal.toImmutableMap
 
 internal open class BaseNetworkRequest(
     val context: Context,
@@ -134,7 +133,7 @@ internal open class BaseNetworkRequest(
     fun buildBaseProperties(request: RequestContext): Map<String, JsonElement> {
         val propsResult = runCatching {
             val ctxJson = json.encodeToJsonElement(RequestContext.serializer(), request).jsonObject
-            ctxJson.toImmutableMap()
+            ctxJson.toMap()
         }.onFailure { throwable ->
             MessageLog.logError("track: base properties body parse failed: ${throwable.message}")
             throwable.printStackTrace()

@@ -24,13 +24,13 @@ internal class EventTracker(
      * Public API to track analytics events.
      *
      * @param event The AnalyticsEvent to track
-     * @param properties Additional properties describing the event
-     * @param timeStamp Value sent as the payload's campaign id
+     * @param properties Additional properties describing the event, if any
+     * @param timeStamp Value sent as the payload's campaign id, if any
      */
     fun trackEvent(
         event: AnalyticsEvent,
-        properties: TrackProperties,
-        timeStamp: String
+        properties: TrackProperties? = null,
+        timeStamp: String? = null
     ) {
         // A new scope is created per call and never cancelled, so each event's request runs
         // independently of the caller's lifecycle.
@@ -57,7 +57,7 @@ internal class EventTracker(
                 .getOrNull()
                 ?.let { body ->
             sendRequest(
-                AppConstants.Endpoint.TRACK,
+                AppConstants.instance.trackingEndpoint,
                 1,
                 body,
                 mapOf("Authorization" to config.token),

@@ -10,26 +10,26 @@ internal class NotificationManager(
     private val config: AppsPrizeConfig
 ) {
 
-    private val storage by lazy { InboxNotificationStatusStorage(context, config.token) }
+    val storage by lazy { InboxNotificationStatusStorage(context, config.token) }
 
     /**
-     * Returns copies with isRead set only from stored flags, so the caller's items are left as
+     * Returns copies with hasRead set only from stored flags, so the caller's items are left as
      * they are; null input gives null.
      */
     fun markCompleted(notifications: List<AppNotification>?): List<AppNotification>? {
         // Only keys whose stored value is Boolean true and that parse as Int count as completed
         // ids.
         val completedIds =
-            storage.getPreferences().all?.mapValues { it.value as? Boolean }?.filter { it.value == true }
+            storage.preferences.all?.mapValues { it.value as? Boolean }?.filter { it.value == true }
                 ?.keys?.mapNotNull { it.toIntOrNull() }?.toSet().orEmpty()
         val marked = notifications?.map { notifyItem ->
             notifyItem.copy().apply {
-                isRead = notifyItem.isRead
+                hasRead = notifyItem.hasRead
             }
         }
         // The stored flag decides: an id without a true flag ends up unread even if it was read.
         marked?.forEach { item ->
-            item.isRead = item.id in completedIds
+            item.hasRead = item.id in completedIds
         }
         return marked
     }

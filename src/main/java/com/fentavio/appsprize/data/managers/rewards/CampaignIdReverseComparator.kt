@@ -4,9 +4,9 @@ import com.fentavio.appsprize.data.entity.Campaign
 
 internal class CampaignIdReverseComparator : Comparator<Campaign> {
     /**
-     * Compares rhs against lhs, so ids sort highest first.
+     * Compares lhs against rhs, so ids sort lowest first.
      */
     override fun compare(lhs: Campaign, rhs: Campaign): Int {
-        return compareValues(rhs.id, lhs.id)
+        return compareValues(lhs.id, rhs.id)
     }
 }

@@ -10,7 +10,7 @@ internal class CampaignRewardResolver(
     private val config: AppsPrizeConfig
 ) {
 
-    private val storage by lazy { RewardClaimStatusStorage(context, config.token) }
+    val storage by lazy { RewardClaimStatusStorage(context, config.token) }
 
     /**
      * Campaigns are changed in place and kept in input order.

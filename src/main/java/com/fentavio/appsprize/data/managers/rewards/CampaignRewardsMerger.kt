@@ -6,7 +6,6 @@ import com.fentavio.appsprize.data.entity.EventRewardBundle
 import com.fentavio.appsprize.data.entity.MultiplierProvider
 import com.fentavio.appsprize.data.entity.PrimaryRewards
 import com.fentavio.appsprize.data.entity.TaskGroup
-import com.fentavio.appsprize.data.storage.InstalledAppsStatusStorage
 import com.fentavio.appsprize.data.storage.SpecialTasksInfoStorage
 import com.fentavio.appsprize.data.storage.StringIdentityMapper
 import com.fentavio.appsprize.data.storage.StringValueOfMapper
@@ -19,7 +18,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Enriches campaigns with progress tracking and new completion detection.
  */
-class CampaignRewardsMerger(
+internal class CampaignRewardsMerger(
     private val repository: RewardsManager,
     private val campaigns: List<Campaign>,
     private val taskGroups: List<TaskGroup>?,
@@ -58,7 +57,7 @@ class CampaignRewardsMerger(
                 // is not marked true again in the same pass.
                 disqualifiedPkgs.addAll(removedCampaigns.map { it.packageName })
                 removedCampaigns.forEach {
-                    (cacheManager.storage.value as InstalledAppsStatusStorage).putValue(it.packageName, false, true)
+                    cacheManager.storage.putValue(it.packageName, false, true)
                 }
 
                 // A package already stored as false stays disqualified even if its campaign
@@ -68,7 +67,7 @@ class CampaignRewardsMerger(
                 }
                 verifiedPkgs.addAll(newlyActiveCampaigns.map { it.packageName })
                 newlyActiveCampaigns.forEach {
-                    (cacheManager.storage.value as InstalledAppsStatusStorage).putValue(it.packageName, true, true)
+                    cacheManager.storage.putValue(it.packageName, true, true)
                 }
             }
 

@@ -11,5 +11,5 @@ internal class ClaimStatusHolder(
         /**
          * Created on first use and keyed by config.token.
          */
-        val claimStatusStorage by lazy { TasksInfoStorage(context, config.token) }
+        val claimStatusStorage = lazy { TasksInfoStorage(context, config.token) }
     }

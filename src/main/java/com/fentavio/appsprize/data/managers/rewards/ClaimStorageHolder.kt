@@ -11,5 +11,5 @@ internal class ClaimStorageHolder(
         /**
          * Created on first use, keyed by the config token.
          */
-        val claimStorage by lazy { SpecialTasksInfoStorage(context, config.token) }
+        val claimStorage = lazy { SpecialTasksInfoStorage(context, config.token) }
     }

@@ -10,7 +10,7 @@ internal class RewardCacheManager(
     private val context: Context,
     private val config: AppsPrizeConfig
 ) {
-    private val storage by lazy { InstalledAppsStatusStorage(context, config.token) }
+    val storage by lazy { InstalledAppsStatusStorage(context, config.token) }
     private val appStats by lazy { RecentUsageFilter(context) }
 
     companion object {
@@ -29,5 +29,5 @@ internal class RewardCacheManager(
      * Values that are not Boolean are read as false; no stored entries give an empty map.
      */
     fun loadFlags(): Map<String, Boolean> =
-        storage.getPreferences().all?.mapValues { entry -> entry.value as? Boolean ?: false }.orEmpty()
+        storage.preferences.all?.mapValues { entry -> entry.value as? Boolean ?: false }.orEmpty()
 }

@@ -48,7 +48,7 @@ internal class RewardCampaignProcessor(
         // Claimed ids are kept per campaign id as one comma-joined string; a read error is logged
         // and treated as nothing claimed.
         val claimedEvents = try {
-            (storage.getPreferences().all[campaign.id.toString()] as? String)?.split(",")
+            (storage.preferences.all[campaign.id.toString()] as? String)?.split(",")
         } catch (exception: Exception) {
             MessageLog.logError(exception.message.toString())
             null
@@ -80,7 +80,7 @@ internal class RewardCampaignProcessor(
         val updatedClaims = claimed + unclaimed.map { it.id }
         val serialized = updatedClaims.filter { it.toString().isNotEmpty() }
             .joinToString(separator = ",", transform = IdentityStringMapper.instance)
-        storage.putString(campaign.id.toString(), serialized, true)
+        storage.putValue(campaign.id.toString(), serialized, true)
 
         // Previous days sharing the first new day's reward id are replaced by the new group.
         val previous = campaign.day

@@ -1,6 +1,7 @@
 package com.fentavio.appsprize.data.managers.rewards
 
 import com.fentavio.appsprize.data.entity.Campaign
+import com.fentavio.appsprize.data.entity.CampaignProgress
 import com.fentavio.appsprize.data.entity.OfferwallStatus
 
 /**
@@ -8,9 +9,9 @@ import com.fentavio.appsprize.data.entity.OfferwallStatus
  */
 internal interface RewardClaimListener {
 
-    fun requestRewards(offerwallStatus: OfferwallStatus, campaigns: ArrayList<Campaign>, continuation: CampaignRewardsContinuation)
+    fun requestRewards(status: OfferwallStatus?, campaigns: ArrayList<Campaign>, onComplete: CampaignRewardsContinuation)
 
-    fun updateTrackedCampaigns(offerwallStatus: OfferwallStatus, campaigns: ArrayList<Campaign>, handler: TrackedCampaignsHandler)
+    fun updateTrackedCampaigns(status: OfferwallStatus?, rewards: ArrayList<CampaignProgress>, onComplete: TrackedCampaignsHandler)
 
-    fun resolveRewards(offerwallStatus: OfferwallStatus, campaigns: ArrayList<Campaign>, resumer: RunBlockingResumer)
+    fun resolveRewards(status: OfferwallStatus?, campaigns: ArrayList<Campaign>, onComplete: RunBlockingResumer)
 }

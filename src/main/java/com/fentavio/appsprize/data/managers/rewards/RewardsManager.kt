@@ -4,7 +4,6 @@ import android.content.Context
 import com.fentavio.appsprize.config.AppsPrizeConfig
 import com.fentavio.appsprize.data.RewardTracker
 import com.fentavio.appsprize.data.entity.Campaign
-import com.fentavio.appsprize.data.storage.AppCampaignsData
 
 /**
  * Wires the reward storages, processor and API together; every collaborator is built lazily on
@@ -21,39 +20,25 @@ internal class RewardsManager(
      */
     internal val rewardResolver: RewardClaimListener = rewardResolver
 
-    val campaignsData by lazy { AppCampaignsData(context = context, config = config) }
+    val campaignsData = lazy(CampaignDataStorageFactory(this))
     val trackedCampaignsHolder by lazy { TrackedCampaignsHolder(context, config) }
-    val claimStatusHolder by lazy { ClaimStatusHolder(context, config) }
-    val claimStorageHolder by lazy { ClaimStorageHolder(context, config) }
-    /**
-     * Reuses the storages owned by the holders rather than creating new ones, so processor and
-     * holders share the same instances.
-     */
-    val dataManager by lazy {
-        CampaignRewardProcessor(
-            context = context,
-            config = config,
-            campaignsData = campaignsData,
-            trackedStorage = trackedCampaignsHolder.trackedStorage,
-            rewardResolver = rewardResolver,
-            claimStatusStorage = claimStatusHolder.claimStatusStorage,
-            claimStorage = claimStorageHolder.claimStorage
-        )
-    }
+    val claimStatusHolder = lazy { ClaimStatusHolder(context, config) }
+    val claimStorageHolder = lazy { ClaimStorageHolder(context, config) }
+    val dataManager = lazy(CampaignRewardProcessorFactory(this))
 
     val store by lazy { RewardCacheManager(context, config) }
     /**
      * Plain Lazy objects rather than delegates; callers read .value and can check isInitialized.
      */
-    val serviceHolder = lazy { CampaignRewardApi(context, config) }
-    val fallbackHolder = lazy { RewardsSnapshot(false, false, emptyList()) }
-    val defaultHolder = lazy { RewardsState() }
+    val serviceHolder = lazy(CampaignRewardResolverFactory(this))
+    val fallbackHolder = lazy(RewardsSnapshotFactory)
+    val defaultHolder = lazy(RewardsStateHolderFactory)
 
     /**
      * Recomputed on every read; empty when no campaign data is stored.
      */
     val campaigns: List<Campaign>
-        get() = campaignsData.getCampaigns()?.campaigns?.sortedWith(ActiveFirstComparator()) ?: emptyList()
+        get() = campaignsData.value.getCampaigns()?.campaigns?.sortedWith(ActiveFirstComparator()) ?: emptyList()
 
     // Orders active campaigns before inactive ones.
     private class ActiveFirstComparator : Comparator<Campaign> {

@@ -2,6 +2,7 @@ package com.fentavio.appsprize.data.managers.rewards
 
 import com.fentavio.appsprize.data.entity.Campaign
 import com.fentavio.appsprize.data.entity.MultiplierProvider
+import com.fentavio.appsprize.data.entity.TaskGroup
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -15,17 +16,17 @@ internal class RunBlockingResumer(
     private val manager: RewardsManager,
     private val campaigns: ArrayList<Campaign>,
     private val continuation: Continuation<List<Campaign>>
-) : Function1<List<Campaign>, Unit> {
-    override fun invoke(resolvedRewards: List<Campaign>) {
+) : Function1<List<TaskGroup>?, Unit> {
+    override fun invoke(taskGroups: List<TaskGroup>?) {
         // Blocks the calling thread until the merge finishes, so the continuation is resumed only
         // once.
         val merged = runBlocking {
             CampaignRewardsMerger(
-                manager = manager,
+                repository = manager,
                 campaigns = campaigns,
-                rewardsCampaigns = resolvedRewards,
-                multiplier = multiplier
-            )
+                taskGroups = taskGroups,
+                rewardMultiplier = multiplier
+            ).merge()
         }
         continuation.resume(merged)
     }
