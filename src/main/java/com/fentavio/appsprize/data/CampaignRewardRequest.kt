@@ -41,9 +41,9 @@ internal class CampaignRewardRequest(
             val handler = SendInstallIdsAction(complete, manager, this.campaign)
             // Cached reward apps avoid a network round trip; otherwise both success and failure
             // callbacks route into the same handler.
-            val rewardApps = manager.storage.rewardApps
+            val rewardApps = manager.storage.rewardAppData
             if (rewardApps != null) {
-                handler(rewardApps.packageIds)
+                handler(rewardApps.rewardAppIds)
             } else {
                 val networkManager = manager.networkManager
                 val onSuccess = RewardAppIdsResponseHandler(manager, handler)
