@@ -72,13 +72,13 @@ class OfferwallStandIn(dataFile: File) {
     /** Ids of the tracked campaigns that the data marks as blocked. */
     private fun blockedOf(body: JsonObject): List<JsonElement> {
         val blocked = data.getValue("blocked_campaign_ids").jsonArray.map { it.jsonPrimitive.intOrNull }
-        return idsIn(body["rewards"]).filter { it.jsonPrimitive.intOrNull in blocked }
+        return idsIn(body["rewards"], "campaign_id").filter { it.jsonPrimitive.intOrNull in blocked }
     }
 
     /** Daily quests of the campaigns asked for that have some in the data. */
     private fun dailyQuestsOf(body: JsonObject): List<JsonElement> {
         val quests = data.getValue("daily_quests").jsonObject
-        return idsIn(body["campaigns"]).mapNotNull { id ->
+        return idsIn(body["campaigns"], "id").mapNotNull { id ->
             quests[id.jsonPrimitive.content]?.let { obj("campaign_id" to id, "daily_config" to it) }
         }
     }
@@ -91,8 +91,8 @@ class OfferwallStandIn(dataFile: File) {
         }
     }
 
-    private fun idsIn(list: JsonElement?): List<JsonElement> =
-        (list as? JsonArray).orEmpty().mapNotNull { it.jsonObject["campaign_id"] }
+    private fun idsIn(list: JsonElement?, key: String): List<JsonElement> =
+        (list as? JsonArray).orEmpty().mapNotNull { it.jsonObject[key] }
 
     private fun obj(vararg entries: Pair<String, JsonElement>) = JsonObject(mapOf(*entries))
 

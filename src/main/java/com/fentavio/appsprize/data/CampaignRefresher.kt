@@ -3,11 +3,13 @@ package com.fentavio.appsprize.data
 import com.fentavio.appsprize.config.AppsPrizeConfig
 import com.fentavio.appsprize.data.entity.CampaignsResponse
 import com.fentavio.appsprize.data.entity.OfferwallStatus
-import com.fentavio.appsprize.data.entity.RewardMultiplier
+import com.fentavio.appsprize.data.entity.MultiplierProvider
 import com.fentavio.appsprize.data.entity.RoundType
+import com.fentavio.appsprize.data.entity.ui.PromotionItem
 import com.fentavio.appsprize.data.managers.rewards.CampaignRewardsContinuation
 import com.fentavio.appsprize.data.managers.rewards.RunBlockingResumer
 import com.fentavio.appsprize.data.managers.rewards.TrackedCampaignsHandler
+import java.util.concurrent.TimeUnit
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,12 +30,12 @@ internal class CampaignRefresher(
     private val data: CampaignsResponse,
     private val config: AppsPrizeConfig,
     private val isFirstTime: Boolean,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val rewardManager = manager.rewardManager
         val tracker = rewardManager.rewardResolver
-        val multiplier = RewardMultiplier(rewardsData, rewardsData.promotion)
+        val multiplier = MultiplierProvider(rewardsData, rewardsData.promotion)
         val campaigns = ArrayList(data.campaigns.orEmpty())
 
         // The stored usage is taken out of storage here; TrackedCampaignsHandler writes it back if
@@ -42,7 +44,7 @@ internal class CampaignRefresher(
         val usage = holder.trackedStorage.loadAppInfos() ?: ArrayList()
         holder.trackedCampaigns = usage
         val unblocked = suspendCoroutine { continuation ->
-            tracker.updateTrackedCampaigns(rewardsData, usage, TrackedCampaignsHandler(rewardManager, campaigns, continuation))
+            tracker.updateTrackedCampaigns(rewardsData, usage.mapNotNullTo(ArrayList()) { it.timeRound }, TrackedCampaignsHandler(rewardManager, campaigns, continuation))
         }.let { ArrayList(it) }
         val withTasks = suspendCoroutine { continuation ->
             tracker.resolveRewards(rewardsData, unblocked, RunBlockingResumer(multiplier, rewardManager, unblocked, continuation))
@@ -53,11 +55,13 @@ internal class CampaignRefresher(
         val result = rewardManager.serviceHolder.value.assignNextReward(withDaily)
 
         val roundType = data.displaySettings?.roundType ?: RoundType.Ceil
-        val items = result.map { it.toProgress(roundType) }
+        val items = result.map { it.toUiModel(roundType) }
         with(manager.storage) {
             tasks = result
             userStateFlow.value = data.displaySettings
-            uiStateFlow.value = rewardsData.promotion?.toUiModel()
+            uiStateFlow.value = rewardsData.promotion?.let {
+                PromotionItem(null, it.multiplier ?: 1f, TimeUnit.SECONDS.toMillis(it.endTime ?: 0))
+            }
             styleConfigFlow.value = config.style
             itemsStateFlow.value = items
             sections = items.mapNotNull { it.rewardItem }

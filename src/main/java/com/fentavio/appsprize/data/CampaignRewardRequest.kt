@@ -26,13 +26,13 @@ internal class CampaignRewardRequest(
             // once.
             val newItems = manager.rewardManager.campaigns.filter { it.appId != storedCampaign.appId }.toMutableList()
             val updatedItem = storedCampaign.copy().apply {
-                updatedAt = System.currentTimeMillis()
+                waitingClickTs = System.currentTimeMillis()
             }
             // Index 0 puts the refreshed campaign at the head of the list.
             newItems.add(0, updatedItem)
             manager.rewardManager.campaignsData.value.saveCampaigns(
                 CampaignsResponse(
-                    success = newItems,
+                    campaigns = newItems,
                     error = null,
                     contentDesign = null,
                     reloadInterval = 30

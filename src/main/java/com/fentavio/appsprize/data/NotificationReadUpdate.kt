@@ -21,7 +21,7 @@ internal class NotificationReadUpdate(
         // includes it.
         dataManager.notificationManager?.storage?.putValue(notificationId.toString(), true, true)
         val updatedIds =
-            dataManager.notificationManager?.markCompleted(dataManager.storage.settings?.completedNotificationIds)
+            dataManager.notificationManager?.markCompleted(dataManager.storage.settings?.notifications)
         // Replaces settings wholesale and then republishes the dialog state, so observers see the
         // updated completion list.
         dataManager.storage.settings = RewardSession(updatedIds)

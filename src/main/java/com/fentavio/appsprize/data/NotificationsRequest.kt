@@ -21,8 +21,8 @@ internal class NotificationsRequest(
         val handler = NotificationsHandler(manager, complete)
         val networkManager = manager.networkManager
         val body = AppNotificationRequest(
-            ClientInfoFactory.createClientInfo(manager.context, config),
-            ClientInfoFactory.createDeviceInfo(manager.context)
+            ClientInfoFactory.buildUserProfile(manager.context, config),
+            ClientInfoFactory.buildDeviceInfo(manager.context)
         )
         val onSuccess = ResponseAdapter(handler)
         val onFail = NotificationFailureHandler(manager, handler)

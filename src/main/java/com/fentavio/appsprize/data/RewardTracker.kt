@@ -3,9 +3,9 @@ package com.fentavio.appsprize.data
 import com.fentavio.appsprize.data.entity.Campaign
 import com.fentavio.appsprize.data.entity.CampaignProgress
 import com.fentavio.appsprize.data.entity.OfferwallStatus
-import com.fentavio.appsprize.data.entity.TrackDailyRewardsRequest
-import com.fentavio.appsprize.data.entity.TrackRewardIdsRequest
-import com.fentavio.appsprize.data.entity.TrackRewardsRequest
+import com.fentavio.appsprize.data.entity.AppsDailyRewardRequest
+import com.fentavio.appsprize.data.entity.AppsTaskRewardData
+import com.fentavio.appsprize.data.entity.AppsRewardTrackData
 import com.fentavio.appsprize.data.managers.network.AppRewardsResponseParser
 import com.fentavio.appsprize.data.managers.network.TrackAppRewardsHandler
 import com.fentavio.appsprize.data.managers.network.TrackDailyRewardsHandler
@@ -35,9 +35,9 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
         // onComplete.
         val successCompleter = RewardsCompleteAdapter(onComplete)
 
-        val request = TrackRewardsRequest(
-            apps = rewards,
-            status = status
+        val request = AppsRewardTrackData(
+            timeRewardItems = rewards,
+            userInfo = status
         )
         val networkManager = core.networkManager
         // The success handler keeps the original rewards list alongside the completer so it can
@@ -78,9 +78,9 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
         // Wraps the daily rewards continuation so both handlers can complete it.
         val taskCompleter = RewardsResponseHandler(onComplete)
 
-        val request = TrackDailyRewardsRequest(
-            missions = campaigns,
-            status = status
+        val request = AppsDailyRewardRequest(
+            campaigns = campaigns,
+            userInfo = status
         )
         val networkManager = core.networkManager
         val successHandler = ResponseForwarder(taskCompleter)
@@ -119,9 +119,9 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
         // continue.
         val completer = RewardsListHandler(onComplete)
 
-        val request = TrackRewardIdsRequest(
-            missionIds = campaignIds,
-            status = status
+        val request = AppsTaskRewardData(
+            campaignIds = campaignIds,
+            userInfo = status
         )
         val networkManager = core.networkManager
         val successHandler = TrackedTasksResponseHandler(completer)

@@ -41,7 +41,7 @@ internal class SecondChanceClaimUpdate(
             dataManager.storage.tasks = updatedTasks
             // Round type falls back to Ceil when campaign data or display settings are absent.
             dataManager.storage.itemsStateFlow.value =
-                updatedTasks.map { it.toProgress(dataManager.storage.campaignsData?.displaySettings?.roundType ?: RoundType.Ceil) }
+                updatedTasks.map { it.toUiModel(dataManager.storage.campaignsData?.displaySettings?.roundType ?: RoundType.Ceil) }
         }
         complete()
     }

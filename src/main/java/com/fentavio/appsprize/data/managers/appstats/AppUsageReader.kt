@@ -30,8 +30,8 @@ internal class AppUsageReader(
                 // practice.
                 val pkg = it.value.firstOrNull() ?: return@map null
                 AppStatsEntry(
-                    packageName = pkg.packageName,
-                    timeForeground = it.value.sumOf { stats ->
+                    appName = pkg.packageName,
+                    foregroundTime = it.value.sumOf { stats ->
                         stats.totalTimeInForeground
                     }
                 )

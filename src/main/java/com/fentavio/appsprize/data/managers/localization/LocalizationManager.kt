@@ -10,7 +10,7 @@ import com.fentavio.appsprize.data.storage.LocalizationStorage
 import com.fentavio.appsprize.util.MessageLog
 import kotlinx.serialization.json.Json
 
-class LocalizationManager(
+internal class LocalizationManager(
     private val context: Context
 ) {
     private val storage by lazy { LocalizationPreferencesStorage(context) }

@@ -86,7 +86,7 @@ internal open class BaseNetworkRequest(
         
         // Only requests with a body get signed; a null body sends no x-Authorization.
         val authHeaders = bodyText?.let { jsonBody ->
-            val tokenSalt = request.tokenSalt
+            val tokenSalt = request.requestTimestamp
             val xAthToken = HashUtils.md5Unpadded("${config.token}$tokenSalt")
             // The signature covers the exact body text sent, so the body must not be re-encoded
             // after this point.

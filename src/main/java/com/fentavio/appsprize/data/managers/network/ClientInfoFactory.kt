@@ -32,39 +32,39 @@ internal object ClientInfoFactory {
         dataStorage: SessionState
     ): RequestContext {
         return RequestContext(
-            user = buildUserProfile(context, config),
-            device = buildDeviceInfo(context),
-            app = AppProperties(
-                name = context.packageName,
-                version = context.packageManager.getPackageInfo(context.packageName, 0).versionName,
+            userProperties = buildUserProfile(context, config),
+            deviceProperties = buildDeviceInfo(context),
+            appProperties = AppProperties(
+                appBundleId = context.packageName,
+                appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty(),
             ),
-            acquisition = AcquisitionInfo(
+            appUserProperties = AcquisitionInfo(
                 gender = config.gender,
                 age = config.age,
-                adChannel = config.uaChannel,
-                adNetwork = config.uaNetwork,
+                uaChannel = config.uaChannel,
+                uaNetwork = config.uaNetwork,
                 adPlacement = config.adPlacement,
                 country = config.country,
                 language = config.language,
             ),
-            display = DisplayInfo(
-                settings = dataStorage.userStateFlow.value,
-                type = dataStorage.offerwallOptionsFlow.value?.let {
+            options = DisplayInfo(
+                appSettings = dataStorage.userStateFlow.value,
+                offerwallOptions = dataStorage.offerwallOptionsFlow.value?.let {
                     // The offerwall type is sent as its enum name in lower case; with no stored
                     // options the type is null.
                     OfferwallType(it.type.name.lowercase())
                 },
             ),
-            timeStamp = System.currentTimeMillis(),
+            requestTimestamp = System.currentTimeMillis(),
         )
     }
 
     fun buildDeviceInfo(context: Context): Device {
         val locale = getLocale(context)
         return Device(
-            language = locale.toString(),
-            region = locale.country,
-            manufacturer = Build.BRAND,
+            locale = locale.toString(),
+            country = locale.country,
+            make = Build.BRAND,
             model = Build.MODEL,
             os = mapOf(
                 "name" to "ANDROID",
@@ -122,9 +122,9 @@ internal object ClientInfoFactory {
         return UserProperties(
             advertisingId = advertisingId,
             userId = userId,
-            uniqueId = appId,
-            marketingSegment = userSegment,
-            tests = tests.takeIf { it.isNotEmpty() }
+            deviceId = appId,
+            userSegment = userSegment,
+            abSets = tests.takeIf { it.isNotEmpty() }
         )
     }
 

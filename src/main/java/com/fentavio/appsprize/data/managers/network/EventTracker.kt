@@ -42,9 +42,9 @@ internal class EventTracker(
                 val timeStampInSeconds = java.util.concurrent.TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
                 val payload = EventPayload(
                     event = event,
-                    timeStamp = timeStampInSeconds,
-                    campaignId = timeStamp,
-                    sessionId = dataStorage.sessionId,
+                    eventTimeTs = timeStampInSeconds,
+                    eventInstanceId = timeStamp,
+                    eventSessionId = dataStorage.sessionId,
                     properties = properties
                 )
                 json.encodeToJsonElement(EventPayload.serializer(), payload).jsonObject

@@ -2,7 +2,7 @@ package com.fentavio.appsprize.data.managers.network
 
 import com.fentavio.appsprize.data.RewardFilter
 import com.fentavio.appsprize.data.TimeRewardFailureHandler
-import com.fentavio.appsprize.data.entity.AppRewards
+import com.fentavio.appsprize.data.entity.CampaignIdsResponse
 
 internal class TrackAppRewardsHandler(
     private val networkClient: AppsPrizeNetworkClient,
@@ -16,7 +16,7 @@ internal class TrackAppRewardsHandler(
      */
     override fun invoke(result: Result<String>) {
         result
-            .mapCatching { networkClient.json.decodeFromString(AppRewards.serializer(), it) }
+            .mapCatching { networkClient.json.decodeFromString(CampaignIdsResponse.serializer(), it) }
             .onSuccess { obj -> onRewardsLoaded(obj) }
             .onFailure { t -> onFailure("TrackAppRewards: failed: $t") }
     }

@@ -21,8 +21,8 @@ internal class CampaignRewardResolver(
             val claimedIds = storage.getClaimedRewardIds(campaign.id).orEmpty().toSet()
             // Picks the first task reward id that is positive and not claimed for this campaign;
             // with none, nextRewardId is null.
-            campaign.nextRewardId = campaign.tasks.firstNotNullOfOrNull { task ->
-                task.rewardId?.takeIf { it > 0 && it !in claimedIds }
+            campaign.sortOrder = campaign.specialTaskConfigs.firstNotNullOfOrNull { task ->
+                task.level.takeIf { it > 0 && it !in claimedIds }
             }
             result.add(campaign)
         }

@@ -42,32 +42,32 @@ internal class CampaignRewardsMerger(
             val disqualifiedPkgs = cachedFlags.filterValues { !it }.keys.toMutableSet()
 
             val activeInstallCampaignIds = installOnlyCampaigns
-                .filter { verifiedPkgs.contains(it.packageName) }
-                .map { it.campaignId }
+                .filter { verifiedPkgs.contains(it.appId) }
+                .map { it.id }
 
             // Detect newly-inactive campaigns (verified in cache, missing from the task groups)
-            val currentApiIds = taskGroups?.map { it.campaignId }?.toSet()
+            val currentApiIds = taskGroups?.map { it.id }?.toSet()
             // Cache reconciliation runs only when task groups were supplied, so a missing server
             // response never flips stored install flags.
             if (currentApiIds != null) {
                 val removedCampaigns = installOnlyCampaigns.filter {
-                    activeInstallCampaignIds.contains(it.campaignId) && !currentApiIds.contains(it.campaignId)
+                    activeInstallCampaignIds.contains(it.id) && !currentApiIds.contains(it.id)
                 }
                 // Removal is recorded before the newly-active check so a package just marked false
                 // is not marked true again in the same pass.
-                disqualifiedPkgs.addAll(removedCampaigns.map { it.packageName })
+                disqualifiedPkgs.addAll(removedCampaigns.map { it.appId })
                 removedCampaigns.forEach {
-                    cacheManager.storage.putValue(it.packageName, false, true)
+                    cacheManager.storage.putValue(it.appId, false, true)
                 }
 
                 // A package already stored as false stays disqualified even if its campaign
                 // reappears in the task groups.
                 val newlyActiveCampaigns = installOnlyCampaigns.filter {
-                    currentApiIds.contains(it.campaignId) && !disqualifiedPkgs.contains(it.packageName)
+                    currentApiIds.contains(it.id) && !disqualifiedPkgs.contains(it.appId)
                 }
-                verifiedPkgs.addAll(newlyActiveCampaigns.map { it.packageName })
+                verifiedPkgs.addAll(newlyActiveCampaigns.map { it.appId })
                 newlyActiveCampaigns.forEach {
-                    cacheManager.storage.putValue(it.packageName, true, true)
+                    cacheManager.storage.putValue(it.appId, true, true)
                 }
             }
 
@@ -75,38 +75,38 @@ internal class CampaignRewardsMerger(
             val activeInstallCampaigns = installOnlyCampaigns.filter {
                 // A disqualified package wins over a verified one; an unverified package is kept
                 // only while RewardCacheManager.isRecent holds for its campaign.
-                !disqualifiedPkgs.contains(it.packageName) &&
-                    (verifiedPkgs.contains(it.packageName) || RewardCacheManager.isRecent(it))
+                !disqualifiedPkgs.contains(it.appId) &&
+                    (verifiedPkgs.contains(it.appId) || RewardCacheManager.isRecent(it))
             }
             val campaignsToEnrich = activeInstallCampaigns + regularTaskCampaigns
 
             val claimStatusHolder = repository.claimStatusHolder.value
 
-            val packageToReward = taskGroups?.associateBy { it.campaignId }
+            val packageToReward = taskGroups?.associateBy { it.id }
 
             return@async campaignsToEnrich.map { campaign ->
-                val enrichedCampaign = campaign.snapshot()
+                val enrichedCampaign = campaign.copy()
                 val taskConfigsMap = enrichedCampaign.taskConfigs.associateBy { it.eventId }
 
-                val remoteReward = packageToReward?.get(campaign.campaignId)
+                val remoteReward = packageToReward?.get(campaign.id)
                 // A null task-group list means no server data at all, so every campaign is
                 // processed from local storage; with a list, a campaign absent from it is returned
                 // unchanged.
                 val hasRemoteData = packageToReward == null || remoteReward != null
 
                 if (hasRemoteData) {
-                    val completedSteps = remoteReward?.steps?.associateBy { it.stepId }
+                    val completedSteps = remoteReward?.eventProgress?.associateBy { it.id }
 
                     // A step counts here only when its progress is still below the configured
                     // eventCount; steps with no matching config or no count are left out, and
                     // these ids are then dropped from the server's package list.
                     val serverCompletedEvents = completedSteps?.filter { (_, step) ->
-                        taskConfigsMap[step.stepId]?.eventCount?.let { requiredCount ->
+                        taskConfigsMap[step.id]?.eventCount?.let { requiredCount ->
                             step.progress < requiredCount
                         } ?: false
                     }?.keys ?: emptySet()
 
-                    val eventsInServerResponse = remoteReward?.packageNames?.filter { packageName ->
+                    val eventsInServerResponse = remoteReward?.eventNames?.filter { packageName ->
                         taskConfigsMap.keys.contains(packageName) && !serverCompletedEvents.contains(packageName)
                     }
 
@@ -116,7 +116,7 @@ internal class CampaignRewardsMerger(
                     // A read failure is logged and treated as no stored record rather than
                     // aborting the whole merge.
                     val storedEvents = try {
-                        val key = enrichedCampaign.campaignId.toString()
+                        val key = enrichedCampaign.id.toString()
                         val value = tasksInfoStorage.preferences.all[key] as? String
                         value?.split(",")
                     } catch (e: Exception) {
@@ -169,13 +169,13 @@ internal class CampaignRewardsMerger(
                         val currentRewards = enrichedCampaign.taskConfigs.filter {
                             // Rewards list both the events first completed now and any config
                             // still eligible through isEligibleForPrimaryReward.
-                            erroredCampaigns.contains(it.eventId) || it.isEligibleForPrimaryReward()
+                            erroredCampaigns.contains(it.eventId) || it.isComplete()
                         }
-                        enrichedCampaign.primaryRewards = PrimaryRewards(enrichedCampaign.campaignId, enrichedCampaign.packageName, currentRewards)
+                        enrichedCampaign.taskRound = PrimaryRewards(enrichedCampaign.id, enrichedCampaign.appId, currentRewards)
 
                         // Persist updated state
                         (claimStatusHolder.claimStatusStorage.value as TasksInfoStorage).putValue(
-                            enrichedCampaign.campaignId.toString(),
+                            enrichedCampaign.id.toString(),
                             allCompletedEvents.filter { it.isNotEmpty() }.joinToString(",", transform = StringIdentityMapper.instance),
                             true
                         )
@@ -187,23 +187,23 @@ internal class CampaignRewardsMerger(
         }
 
         val fallbackTaskPipeline = async(Dispatchers.IO) {
-            val eventCampaigns = campaigns.filter { it.tasks.isNotEmpty() }
+            val eventCampaigns = campaigns.filter { it.specialTaskConfigs.isNotEmpty() }
             if (eventCampaigns.isEmpty()) return@async emptyList<Campaign>()
 
             val storage = repository.claimStorageHolder.value
 
             // Without task groups this becomes empty, so no new completions are found and only
             // stored history is applied.
-            val packageToReward = taskGroups?.associateBy { it.campaignId } ?: emptyMap()
+            val packageToReward = taskGroups?.associateBy { it.id } ?: emptyMap()
 
             return@async eventCampaigns.map { campaign ->
-                val enrichedCampaign = campaign.snapshot()
+                val enrichedCampaign = campaign.copy()
 
-                val configuredTaskIds = enrichedCampaign.tasks
-                    .map { it.taskId }
+                val configuredTaskIds = enrichedCampaign.specialTaskConfigs
+                    .map { it.eventId }
                     .toSet()
-                val rewardedTaskIds = packageToReward[campaign.campaignId]
-                    ?.packageNames
+                val rewardedTaskIds = packageToReward[campaign.id]
+                    ?.eventNames
                     ?.filter { configuredTaskIds.contains(it) }
                     ?: emptyList()
 
@@ -211,7 +211,7 @@ internal class CampaignRewardsMerger(
 
                 val specialTasksInfoStorage = storage.claimStorage.value as SpecialTasksInfoStorage
                 val historicalCompletions = try {
-                    val key = enrichedCampaign.campaignId.toString()
+                    val key = enrichedCampaign.id.toString()
                     val value = specialTasksInfoStorage.preferences.all[key] as? String
                     value?.split(",")
                 } catch (e: Exception) {
@@ -224,10 +224,10 @@ internal class CampaignRewardsMerger(
                 val newCompletions = rewardedTaskIds.filter { !historicalCompletions.contains(it) }
                 val allCompletions = historicalCompletions + newCompletions
 
-                val configs = enrichedCampaign.tasks.map {
-                    it.completed = allCompletions.contains(it.taskId)
+                val configs = enrichedCampaign.specialTaskConfigs.map {
+                    it.isCompleted = allCompletions.contains(it.eventId)
 
-                    if (newCompletions.contains(it.taskId) && it.multiplier == null) {
+                    if (newCompletions.contains(it.eventId) && it.multiplier == null) {
                         it.multiplier = defaultMultiplier
                     }
                     return@map it
@@ -235,13 +235,13 @@ internal class CampaignRewardsMerger(
 
                 // The event reward bundle holds only this merge's new completions, so an empty
                 // list is stored when nothing changed.
-                val eligiblePrimaryTasks = configs.filter { newCompletions.contains(it.taskId) }
+                val eligiblePrimaryTasks = configs.filter { newCompletions.contains(it.eventId) }
 
-                enrichedCampaign.eventRewards = EventRewardBundle(enrichedCampaign.campaignId, enrichedCampaign.packageName, eligiblePrimaryTasks)
+                enrichedCampaign.specialTaskRound = EventRewardBundle(enrichedCampaign.id, enrichedCampaign.appId, eligiblePrimaryTasks)
 
                 // Save to storage
                 (storage.claimStorage.value as SpecialTasksInfoStorage).putValue(
-                    enrichedCampaign.campaignId.toString(),
+                    enrichedCampaign.id.toString(),
                     allCompletions.filter { it.isNotEmpty() }.joinToString(",", transform = StringValueOfMapper.instance),
                     true
                 )
@@ -251,24 +251,24 @@ internal class CampaignRewardsMerger(
 
         // Merge results back into campaign objects
         return@coroutineScope mainTaskPipeline.await().let { primaryResults ->
-            val fallbackTaskPipelineMap = fallbackTaskPipeline.await().associateBy { it.campaignId }
-            val primaryResultsMap = primaryResults.associateBy { it.campaignId }
+            val fallbackTaskPipelineMap = fallbackTaskPipeline.await().associateBy { it.id }
+            val primaryResultsMap = primaryResults.associateBy { it.id }
 
             // Every input campaign is returned in its original order; mapNotNull never drops one
             // since the lambda never yields null.
             campaigns.mapNotNull { campaign ->
-                val primaryRewards = primaryResultsMap[campaign.campaignId]
-                val secondaryRewards = fallbackTaskPipelineMap[campaign.campaignId]
+                val primaryRewards = primaryResultsMap[campaign.id]
+                val secondaryRewards = fallbackTaskPipelineMap[campaign.id]
 
                 // Primary rewards are overwritten with null for campaigns the main pipeline did
                 // not return, such as inactive install campaigns.
-                campaign.primaryRewards = primaryRewards?.primaryRewards
+                campaign.taskRound = primaryRewards?.taskRound
                 campaign.taskConfigs = primaryRewards?.taskConfigs ?: campaign.taskConfigs
 
-                campaign.eventRewards = secondaryRewards?.eventRewards
+                campaign.specialTaskRound = secondaryRewards?.specialTaskRound
                 // Campaigns without a fallback result keep their own tasks, while their event
                 // rewards are cleared.
-                campaign.tasks = secondaryRewards?.tasks ?: campaign.tasks
+                campaign.specialTaskConfigs = secondaryRewards?.specialTaskConfigs ?: campaign.specialTaskConfigs
 
                 campaign
             }

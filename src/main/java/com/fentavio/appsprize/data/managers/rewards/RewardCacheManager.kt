@@ -18,7 +18,7 @@ internal class RewardCacheManager(
          * A campaign is recent for one hour after cachedAt; with no cachedAt it never is.
          */
         fun isRecent(campaign: Campaign): Boolean {
-            val cachedAt = campaign.cachedAt ?: return false
+            val cachedAt = campaign.waitingClickTs ?: return false
             // 60 * 60 * 1000 ms is one hour, e.g. cachedAt 0 gives a threshold of 3600000.
             val threshold = cachedAt + 60 * 60 * 1000
             return System.currentTimeMillis() <= threshold

@@ -26,7 +26,7 @@ internal class RewardCampaignProcessor(
      * Campaigns are changed in place and returned in input order.
      */
     fun applyRewards(campaigns: List<Campaign>, rewardRules: RewardRules?): List<Campaign> {
-        val rewardMap = rewardRules?.groups?.associate { it.id to it.items }
+        val rewardMap = rewardRules?.campaigns?.associate { it.campaignId to it.dailyQuests.orEmpty() }
             ?: cachedRewards
             ?: return campaigns
 
@@ -37,7 +37,7 @@ internal class RewardCampaignProcessor(
                 applyGroup(campaign, rewardsForCampaign)
             } else {
                 // A campaign with no reward group loses any earlier day list.
-                campaign.day = null
+                campaign.dailyConfigs = null
             }
             result.add(campaign)
         }
@@ -55,41 +55,40 @@ internal class RewardCampaignProcessor(
         }
         val claimed = claimedEvents?.toSet() ?: emptySet()
 
-        // Every copied day starts with isCompleted 0, whatever the source value was.
+        // Every day is copied with its completion as the server gave it.
         val block = RewardGroup(
-            id = campaign.id,
-            items = rewards.map { reward ->
+            campaignId = campaign.id,
+            dailyQuests = rewards.map { reward ->
             CampaignDay(
-                id = reward.id,
-                name = reward.name,
-                rewardId = reward.rewardId,
+                dayId = reward.dayId,
+                level = reward.level,
+                seconds = reward.seconds,
+                points = reward.points,
+                currency = reward.currency,
                 description = reward.description,
-                isCompleted = 0,
-                iconUrl = reward.iconUrl,
-                bannerUrl = reward.bannerUrl,
-                isReward = reward.isReward
+                isCompleted = reward.isCompleted
             )
         })
-        campaign.rewardGroup = block
+        campaign.dailyRound = block
 
         // Only reward days not yet in the claimed set count as new.
-        val unclaimed = rewards.filter { it.isReward && !claimed.contains(it.id) }
-        block.day = unclaimed
+        val unclaimed = rewards.filter { it.isCompleted && !claimed.contains(it.dayId) }
+        block.dailyQuestList = unclaimed
         // New ids are stored at once, so a later call no longer sees these days as unclaimed; e.g.
         // stored "1,2" plus new 3 gives "1,2,3".
-        val updatedClaims = claimed + unclaimed.map { it.id }
+        val updatedClaims = claimed + unclaimed.map { it.dayId }
         val serialized = updatedClaims.filter { it.toString().isNotEmpty() }
             .joinToString(separator = ",", transform = IdentityStringMapper.instance)
         storage.putValue(campaign.id.toString(), serialized, true)
 
         // Previous days sharing the first new day's reward id are replaced by the new group.
-        val previous = campaign.day
-        val previousMap = previous?.groupBy { it.rewardId }
-        val currentGroup = block.items
+        val previous = campaign.dailyConfigs
+        val previousMap = previous?.groupBy { it.level }
+        val currentGroup = block.dailyQuests.orEmpty()
         val ids = currentGroup.firstOrNull()?.let { reward ->
-            previousMap?.get(reward.rewardId)?.map { it.id }
+            previousMap?.get(reward.level)?.map { it.dayId }
         }
         // If the campaign had no earlier day list, day stays null.
-        campaign.day = previous?.filter { !ids.orEmpty().contains(it.id) }?.plus(currentGroup)
+        campaign.dailyConfigs = previous?.filter { !ids.orEmpty().contains(it.dayId) }?.plus(currentGroup)
     }
 }

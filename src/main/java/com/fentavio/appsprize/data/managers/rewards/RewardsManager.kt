@@ -45,7 +45,7 @@ internal class RewardsManager(
         // False sorts before true, so negating puts active campaigns first; sortedWith is stable,
         // so order within each group is kept.
         override fun compare(left: Campaign, right: Campaign): Int =
-            compareValues(!left.active, !right.active)
+            compareValues(left.expired, right.expired)
     }
 
 }

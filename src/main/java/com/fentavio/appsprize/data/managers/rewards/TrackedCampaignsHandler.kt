@@ -17,7 +17,7 @@ internal class TrackedCampaignsHandler(
         // Non-null progress: each listed app is written to the cache and its campaign is left out
         // of the result.
         if (tracked != null) {
-            val unclaimedIds = tracked.map(CampaignProgress::appId).toSet()
+            val unclaimedIds = tracked.map(CampaignProgress::packageName).toSet()
             val writer = manager.store
             // Goes through the set, so a repeated appId is written once.
             unclaimedIds.toList().forEach { appId ->
@@ -37,17 +37,17 @@ internal class TrackedCampaignsHandler(
         // Saves the held campaigns before they are cleared below.
         holder.trackedStorage.saveAppInfos(tracked)
         campaigns.forEach { campaign ->
-            val progress = campaign.progress
-            // Rewards whose id appears in the progress items are reset to unclaimed.
-            val itemIds = progress?.rewardItems?.map { it.id }?.toSet() ?: emptySet()
-            val trackedRewards = campaign.rewards.filter { it.id in itemIds }
+            val progress = campaign.timeRound
+            // Rewards whose level appears in the progress items are reset to unclaimed.
+            val itemIds = progress?.completedLevels?.map { it.level }?.toSet() ?: emptySet()
+            val trackedRewards = campaign.timeConfigs.filter { it.level in itemIds }
             trackedRewards.forEach { reward ->
-                reward.claimed = false
-                reward.claimTime = null
+                reward.isCompleted = false
+                reward.progress = null
             }
-            progress?.rewardItems = emptyList()
+            progress?.completedLevels = emptyList()
             // Total becomes the sum of all rewards, e.g. amounts 1.5 and 2 give 3.5.
-            progress?.totalAmount = campaign.rewards.sumOf { it.amount().toDouble() }.toFloat()
+            progress?.totalRewards = campaign.timeConfigs.sumOf { it.points().toDouble() }.toFloat()
         }
         // Cleared so the same tracked campaigns are not processed twice.
         holder.trackedCampaigns = null

@@ -1,0 +1,95 @@
+package com.fentavio.appsprize.data
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.fentavio.appsprize.data.StandInSession.Recorder
+import com.fentavio.appsprize.data.StandInSession.awaitUntil
+import com.fentavio.appsprize.data.StandInSession.core
+import com.fentavio.appsprize.data.StandInSession.initialize
+import com.fentavio.appsprize.data.StandInSession.standIn
+import com.fentavio.appsprize.data.storage.InboxNotificationStatusStorage
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/**
+ * AppsPrize.initialize's queue items against the stand-in server: the user and campaigns reach
+ * SessionState and onInitialize, a server error reaches onInitializeFailed, the notifications
+ * reach onNotification, doReward hands over the rewards, and a refetch (as on a resume after a
+ * pause) fetches the campaigns again.
+ */
+@RunWith(AndroidJUnit4::class)
+class InitializeTest {
+
+    @Before
+    fun setUp() = StandInSession.freshCore()
+
+    @Test
+    fun `initialize publishes the stand-in's campaigns and calls onInitialize once`() {
+        val listener = Recorder()
+        initialize(listener)
+        awaitUntil { listener.initialized == 1 }
+
+        val storage = core.storage
+        // 103 is blocked by the server only once its usage is tracked, so all three are listed
+        assertEquals(listOf(101, 102, 103), storage.tasks?.map { it.id })
+        assertEquals(listOf(101, 102, 103), storage.itemsStateFlow.value?.map { it.id })
+        assertEquals(1.3f, storage.balanceStateFlow.value?.rewardMultiplier)
+        assertEquals(StandInSession.config.style, storage.styleConfigFlow.value)
+        awaitUntil { standIn.events.any { it["event_name"]?.jsonPrimitive?.content == "Initialized" } }
+        assertEquals(null, listener.failure)
+    }
+
+    @Test
+    fun `a server error on the user request calls onInitializeFailed`() {
+        standIn.failing["user"] = 500
+        val listener = Recorder()
+        initialize(listener)
+        awaitUntil { listener.failure != null }
+
+        assertEquals(0, listener.initialized)
+        assertEquals(null, core.storage.tasks)
+    }
+
+    @Test
+    fun `notifications reach onNotification with their ids, read flags and timestamps`() {
+        InboxNotificationStatusStorage(StandInSession.context, StandInSession.config.token).putValue("2", true, true)
+        val listener = Recorder()
+        initialize(listener)
+        awaitUntil { listener.notifications != null }
+
+        val notifications = listener.notifications!!
+        assertEquals(listOf(1, 2), notifications.map { it.id })
+        assertEquals(listOf(false, true), notifications.map { it.hasRead })
+        assertEquals(listOf(1700000000L, 1700003600L), notifications.map { it.timestamp })
+        assertEquals(listOf(101, 102), notifications.map { it.campaignId })
+    }
+
+    @Test
+    fun `doReward hands the session's rewards to the listener`() {
+        val listener = Recorder()
+        initialize(listener)
+        core.dataManager.execute(RewardListBuilder(core, listener))
+        awaitUntil { listener.rewards != null }
+
+        // Campaign 101 has task progress on the stand-in, so it has a reward section
+        val levels = listener.rewards!!.flatMap { it.rewards }.map { it.level }
+        assertTrue(levels.isNotEmpty())
+    }
+
+    @Test
+    fun `a refetch fetches the campaigns again without a second onInitialize`() {
+        val listener = Recorder()
+        initialize(listener)
+        awaitUntil { listener.initialized == 1 }
+        val fetched = standIn.requests.count { it == "campaigns" }
+
+        core.dataManager.execute(AvailableCampaignsRequest(core))
+        awaitUntil { standIn.requests.count { it == "campaigns" } == fetched + 1 }
+        StandInSession.awaitQueue()
+
+        assertEquals(1, listener.initialized)
+    }
+}
