@@ -7,12 +7,14 @@ import com.fentavio.appsprize.data.storage.AbSetsStorage
 /**
  * Persists a campaigns response and its A/B sets, then hands the response on.
  */
-class CampaignsDataSaver(
+internal class CampaignsDataSaver(
     private val manager: AppsPrizeCore,
     private val config: AppsPrizeConfig,
     private val onSaved: CampaignsDataHandler,
 ) : (CampaignsResponse) -> Unit {
     override fun invoke(appCampaignsData: CampaignsResponse) {
+        // Only the first response of a session (SessionReset clears it) counts as the first load.
+        val isFirstTime = manager.storage.campaignsData == null
         manager.storage.campaignsData = appCampaignsData
         val abSetsStorage = AbSetsStorage(manager.context, config)
         // Each non-empty pair becomes "key-value/", e.g. {a: 1, b: 2} gives "a-1/b-2/"; null sets
@@ -27,7 +29,6 @@ class CampaignsDataSaver(
             }
         } ?: ""
         abSetsStorage.putValue(config.userId, abSetsString, false)
-        // Passing true marks this as the first-time load for the refresher.
-        onSaved(appCampaignsData, true)
+        onSaved(appCampaignsData, isFirstTime)
     }
 }

@@ -5,7 +5,7 @@ import android.app.usage.UsageStatsManager
 import android.content.Context
 import com.fentavio.appsprize.data.entity.AppStatsEntry
 
-class AppUsageReader(
+internal class AppUsageReader(
     private val context: Context
 ) {
 
@@ -30,8 +30,8 @@ class AppUsageReader(
                 // practice.
                 val pkg = it.value.firstOrNull() ?: return@map null
                 AppStatsEntry(
-                    packageName = pkg.packageName,
-                    timeForeground = it.value.sumOf { stats ->
+                    appName = pkg.packageName,
+                    foregroundTime = it.value.sumOf { stats ->
                         stats.totalTimeInForeground
                     }
                 )

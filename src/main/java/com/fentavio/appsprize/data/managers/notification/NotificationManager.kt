@@ -13,7 +13,7 @@ internal class NotificationManager(
     val storage by lazy { InboxNotificationStatusStorage(context, config.token) }
 
     /**
-     * Returns copies with isRead set only from stored flags, so the caller's items are left as
+     * Returns copies with hasRead set only from stored flags, so the caller's items are left as
      * they are; null input gives null.
      */
     fun markCompleted(notifications: List<AppNotification>?): List<AppNotification>? {
@@ -24,12 +24,12 @@ internal class NotificationManager(
                 ?.keys?.mapNotNull { it.toIntOrNull() }?.toSet().orEmpty()
         val marked = notifications?.map { notifyItem ->
             notifyItem.copy().apply {
-                isRead = notifyItem.isRead
+                hasRead = notifyItem.hasRead
             }
         }
         // The stored flag decides: an id without a true flag ends up unread even if it was read.
         marked?.forEach { item ->
-            item.isRead = item.id in completedIds
+            item.hasRead = item.id in completedIds
         }
         return marked
     }
