@@ -30,7 +30,7 @@ internal class CampaignRewardRequest(
             }
             // Index 0 puts the refreshed campaign at the head of the list.
             newItems.add(0, updatedItem)
-            manager.rewardManager.campaignsData.saveCampaigns(
+            manager.rewardManager.campaignsData.value.saveCampaigns(
                 CampaignsResponse(
                     campaigns = newItems,
                     error = null,
