@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.textStyle
 
 @Suppress("LongMethod")
@@ -92,7 +92,7 @@ internal fun AptOutlineButton(
             text = text,
             modifier = Modifier.wrapContentSize(Alignment.Center),
             color = contentStyle.color,
-            fontSize = contentStyle.textSize.getDpTextUnit(),
+            fontSize = contentStyle.textSize.dpTextUnit,
             textAlign = TextAlign.Center,
             maxLines = 1,
             style = textStyle(contentStyle.typeface, contentStyle.weight)

@@ -20,7 +20,7 @@ import com.fentavio.appsprize.data.entity.ui.CampaignItem
  * reported to [onVisibleCampaignsChanged], if one is given.
  */
 @Composable
-fun CampaignLazyColumn(
+internal fun CampaignLazyColumn(
     data: List<CampaignItem>,
     itemContent: @Composable LazyItemScope.(index: Int, campaign: CampaignItem) -> Unit,
     header: (@Composable LazyItemScope.() -> Unit)? = null,

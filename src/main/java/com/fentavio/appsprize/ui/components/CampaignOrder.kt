@@ -2,7 +2,7 @@ package com.fentavio.appsprize.ui.components
 
 import com.fentavio.appsprize.data.entity.ui.CampaignItem
 
-data class CampaignOrder(val type: CampaignSort, val text: String) {
+internal data class CampaignOrder(val type: CampaignSort, val text: String) {
     enum class CampaignSort(val apiValue: String) {
         HighestPrice("HIGHEST_PRICE"),
         LowestPrice("LOWEST_PRICE"),
@@ -17,13 +17,13 @@ data class CampaignOrder(val type: CampaignSort, val text: String) {
                 HighestPrice -> {
                     // Sorts are stable, so campaigns with equal amounts keep their incoming
                     // relative order.
-                    pinned.sortedByDescending { it.totalProgress.amount } +
-                            others.sortedByDescending { it.totalProgress.amount }
+                    pinned.sortedByDescending { it.totalProgress.complete } +
+                            others.sortedByDescending { it.totalProgress.complete }
                 }
 
                 LowestPrice -> {
-                    pinned.sortedBy { it.totalProgress.amount } +
-                            others.sortedBy { it.totalProgress.amount }
+                    pinned.sortedBy { it.totalProgress.complete } +
+                            others.sortedBy { it.totalProgress.complete }
                 }
 
                 // Newest and Oldest order by id, so they rely on a larger id meaning a more recent

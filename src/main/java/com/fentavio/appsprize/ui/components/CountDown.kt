@@ -28,7 +28,7 @@ import com.fentavio.appsprize.ui.util.textStyle
 @Composable
 fun CountDown(style: AppsPrizeStyleConfig, modifier: Modifier, duration: Long) {
     // Triple of (days, hours, minutes)
-    val timeComponents = duration.splitDuration()
+    val timeComponents = splitDuration(duration)
 
     Row(
         modifier = modifier,

@@ -42,7 +42,7 @@ internal fun IconImage(
         // The border is drawn before the clip with the same 16dp corner radius, so the stroke
         // follows the rounded outline.
         AptAsyncImage(
-            url = iconUrl,
+            model = iconUrl,
             contentDescription = null,
             modifier = modifier
                 .size(64.dp)
@@ -67,7 +67,7 @@ internal fun CurrencyIconImage(
     // drawable.
     style.currencyIconUrl?.let {
         AptAsyncImage(
-            url = it,
+            model = it,
             contentDescription = null,
             modifier = modifier,
         )
@@ -98,6 +98,20 @@ internal fun CompleteIconImage(modifier: Modifier, color: Color, enabled: Boolea
     )
 }
 
+/**
+ * The hourglass of [LeftTimeIcon] on its own, without the remaining-time label; the modifier sets
+ * its size.
+ */
+@Composable
+internal fun TimerIcon(style: AppsPrizeStyleConfig, modifier: Modifier, color: Color) {
+    Icon(
+        painter = painterResource(id = R.drawable.apt_icon_hour_glass),
+        contentDescription = null,
+        modifier = modifier,
+        tint = color,
+    )
+}
+
 @Composable
 internal fun LeftTimeIcon(
     style: AppsPrizeStyleConfig,
@@ -119,7 +133,7 @@ internal fun LeftTimeIcon(
 
         // The remaining time is split into days, hours and minutes, and only the largest non-zero
         // unit is shown.
-        val (days, hours, minutes) = remainingTimeMillis.splitDuration()
+        val (days, hours, minutes) = splitDuration(remainingTimeMillis)
 
 
         // For example, 1 day 5 hours shows only the day value, and 0 days 3 hours shows the hour
@@ -145,7 +159,7 @@ internal fun LeftTimeIcon(
             fontSize = 10.dpTextUnit,
             textAlign = TextAlign.Center,
             maxLines = 1,
-            style = style.typeface.textStyle(FontWeight.Bold)
+            style = textStyle(style.typeface, FontWeight.Bold)
         )
     }
 }

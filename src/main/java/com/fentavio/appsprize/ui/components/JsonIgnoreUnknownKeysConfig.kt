@@ -2,7 +2,7 @@ package com.fentavio.appsprize.ui.components
 
 import kotlinx.serialization.json.JsonBuilder
 
-object JsonIgnoreUnknownKeysConfig : (JsonBuilder.() -> Unit) {
+object JsonIgnoreUnknownKeysConfig : (JsonBuilder) -> Unit {
     /**
      * ignoreUnknownKeys lets decoding skip fields that the local models do not declare.
      */

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
 import com.fentavio.appsprize.ui.util.defaultTextStyle
 import com.fentavio.appsprize.ui.util.formatFloat
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.pxToDp
 
 import kotlin.math.round
@@ -82,16 +82,16 @@ fun LevelProgressBar(
         // The row's own width is measured so the clamp above accounts for the icon and the text
         // together.
         Row(horizontalArrangement = Arrangement.spacedBy(space = 2.dp), verticalAlignment = Alignment.CenterVertically, modifier = Modifier
-            .padding(start = textOffset.pxToDp(), top = 8.dp)
+            .padding(start = pxToDp(textOffset), top = 8.dp)
             .align(alignment = Alignment.Start)
             .onSizeChanged { size ->
                 textWidth = size.width
             }) {
-            currencyIconImage(style, modifier = Modifier.size(10.dp), tint = color)
+            CurrencyIconImage(style, modifier = Modifier.size(10.dp), color = color)
             Text(
-                text = value.formatFloat(),
+                text = formatFloat(value),
                 color = Color(style.primaryColor),
-                fontSize = 14.dp.getDpTextUnit(),
+                fontSize = 14.dpTextUnit,
                 maxLines = 1,
                 style = defaultTextStyle(style.typeface)
             )
@@ -108,12 +108,12 @@ fun LevelProgressBar(
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(space = 2.dp), modifier=Modifier
             .align(alignment = Alignment.End)
             .padding(bottom=8.dp)) {
-            currencyIconImage(style, modifier = Modifier.size(10.dp), tint = color)
+            CurrencyIconImage(style, modifier = Modifier.size(10.dp), color = color)
             Text(
-                text = max.formatFloat(),
+                text = formatFloat(max),
                 modifier = Modifier,
                 color = Color(style.primaryColor),
-                fontSize = 14.dp.getDpTextUnit(),
+                fontSize = 14.dpTextUnit,
                 maxLines = 1,
                 style = defaultTextStyle(style.typeface)
             )

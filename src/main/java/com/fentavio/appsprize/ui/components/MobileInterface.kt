@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
  * Exposes the support data to page JavaScript as a JSON string through getData.
  */
 internal class MobileInterface<T : Any>(
-    data: AppSupportData
+    data: T
 ) {
     val key = "MobileInterface"
     private val data: T
@@ -22,7 +22,7 @@ internal class MobileInterface<T : Any>(
     init {
         // Unchecked casts: the serializer and data must match T, or encoding will fail at call
         // time.
-        this.serializer = AppSupportData.AppSupportDataSerializer as SerializationStrategy<T>
+        this.serializer = AppSupportData.serializer() as SerializationStrategy<T>
         this.data = data as T
     }
 

@@ -37,12 +37,12 @@ import com.fentavio.appsprize.data.entity.RewardCalculator
 import com.fentavio.appsprize.data.entity.ui.CampaignItem
 import com.fentavio.appsprize.data.entity.ui.CampaignType
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
 
 @Composable
-fun RewardInfoView(
+internal fun RewardInfoView(
     style: AppsPrizeStyleConfig,
     modifier: Modifier,
     item: CampaignItem,
@@ -61,8 +61,8 @@ fun RewardInfoView(
     // Example: 300 complete at a multiplier of 1.5 plus 20 special gives 300 / 1.5 + 20 = 220
     // before rounding by round type.
     val totalRewards = remember(item, goldMultiplier) {
-        RewardCalculator.calculate(
-            (item.taskProgress.value.complete + item.timeProgress.value.complete) / (goldMultiplier ?: 1f) + item.getSpecialProgress().complete,
+        RewardCalculator.applyRounding(
+            (item.taskProgress.complete + item.timeProgress.complete) / (goldMultiplier ?: 1f) + item.specialProgress.complete,
             item.roundType
         )
     }
@@ -73,7 +73,7 @@ fun RewardInfoView(
         modifier = modifier
             .height(IntrinsicSize.Min)
             .fillMaxWidth()
-            .background(Color(style.getPrimaryColor()).copy(alpha = .1f)),
+            .background(Color(style.primaryColor).copy(alpha = .1f)),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceEvenly
     ) {
@@ -83,7 +83,7 @@ fun RewardInfoView(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            currencyIconImage(style, Modifier.size(20.dp))
+            CurrencyIconImage(style, Modifier.size(20.dp))
             Column(verticalArrangement = Arrangement.Top) {
                 Text(
                     text = localizedString(
@@ -91,8 +91,8 @@ fun RewardInfoView(
                         firstRoundTerm?.points ?: 0f,
                         currency
                     ),
-                    color = Color(style.getPrimaryColor()),
-                    fontSize = 14.getDpTextUnit(),
+                    color = Color(style.primaryColor),
+                    fontSize = 14.dpTextUnit,
                     textAlign = TextAlign.Start,
                     maxLines = 1,
                     style = textStyle(style.typeface, FontWeight.Bold),
@@ -103,8 +103,8 @@ fun RewardInfoView(
                     text = if (item.type == CampaignType.Task) localizedString(AppTextKey.apt_initial_reward_task) else localizedString(
                         AppTextKey.apt_initial_reward_time
                     ),
-                    color = Color(style.getPrimaryColor()),
-                    fontSize = 12.getDpTextUnit(),
+                    color = Color(style.primaryColor),
+                    fontSize = 12.dpTextUnit,
                     textAlign = TextAlign.Start,
                     maxLines = 1,
                     style = defaultTextStyle(style.typeface),
@@ -120,7 +120,7 @@ fun RewardInfoView(
                 Modifier
                     .fillMaxHeight()
                     .width(2.dp)
-                    .background(Color(style.getPrimaryColor()).copy(alpha = .2f))
+                    .background(Color(style.primaryColor).copy(alpha = .2f))
                     .align(Alignment.Center)
             )
 
@@ -139,7 +139,7 @@ fun RewardInfoView(
             verticalAlignment = Alignment.CenterVertically
         ) {
 
-            currencyIconImage(style, Modifier.size(20.dp))
+            CurrencyIconImage(style, Modifier.size(20.dp))
             Column(verticalArrangement = Arrangement.Top) {
                 // The crossed-out pre-boost total appears only when a multiplier is active.
                 // Without one, the single total below is shown in the primary color.
@@ -150,8 +150,8 @@ fun RewardInfoView(
                             totalRewards,
                             currency
                         ),
-                        color = Color(style.getPrimaryColor()),
-                        fontSize = 12.getDpTextUnit(),
+                        color = Color(style.primaryColor),
+                        fontSize = 12.dpTextUnit,
                         textAlign = TextAlign.Start,
                         maxLines = 1,
                         style = textStyle(style.typeface, FontWeight.Bold)
@@ -163,21 +163,21 @@ fun RewardInfoView(
                 Text(
                     text = localizedString(
                         AppTextKey.apt_reward_info,
-                        item.getTotalProgress().complete,
+                        item.totalProgress.complete,
                         currency
                     ),
-                    color = if (goldMultiplier != null) Color(style.getHighlightColor()) else Color(
-                        style.getPrimaryColor()
+                    color = if (goldMultiplier != null) Color(style.highlightColor) else Color(
+                        style.primaryColor
                     ),
-                    fontSize = 14.getDpTextUnit(),
+                    fontSize = 14.dpTextUnit,
                     textAlign = TextAlign.Start,
                     maxLines = 1,
                     style = textStyle(style.typeface, FontWeight.Bold),
                 )
                 Text(
                     text = localizedString(AppTextKey.apt_reward_in_total),
-                    color = Color(style.getPrimaryColor()),
-                    fontSize = 12.getDpTextUnit(),
+                    color = Color(style.primaryColor),
+                    fontSize = 12.dpTextUnit,
                     textAlign = TextAlign.Start,
                     maxLines = 1,
                     style = defaultTextStyle(style.typeface),
@@ -218,8 +218,8 @@ fun GoldMultiplierIcon(
                 multiplier
             ),
             modifier = Modifier.align(Alignment.Center),
-            color = Color(style.getPrimaryColor()),
-            fontSize = 13.getDpTextUnit(),
+            color = Color(style.primaryColor),
+            fontSize = 13.dpTextUnit,
             textAlign = TextAlign.Center,
             maxLines = 1,
             style = textStyle(style.typeface, FontWeight.Bold)

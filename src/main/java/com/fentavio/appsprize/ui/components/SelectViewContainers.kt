@@ -17,6 +17,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.fentavio.appsprize.R
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
+import com.fentavio.appsprize.ui.components.CampaignFilter.CampaignFilterType
+import com.fentavio.appsprize.ui.components.CampaignOrder.CampaignSort
+import com.fentavio.appsprize.ui.components.InboxFilter.InboxFilterType
 
 @Composable
 internal fun OrderViewContainer(
@@ -131,17 +134,17 @@ internal fun FilterViewContainer(
 @Composable
 internal fun SelectButton(style: AppsPrizeStyleConfig, text: String, selected: Boolean, locked: Boolean, onClick: ()->Unit) {
     AptOutlineButton(
-        style = AptButtonStyle(
+        buttonStyle = AptButtonStyle(
             borderColor = Color(style.primaryColor).copy(alpha = if (!selected) 0.5f else 1f),
             backgroundColor = if (!selected) Color.Transparent else Color(style.primaryColor),
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp)
         ),
         contentStyle = AptButtonContentStyle(
-            fontSize = 13,
-            textColor = if (!selected) Color(style.primaryColor) else Color(style.secondaryColor),
+            textSize = 13,
+            color = if (!selected) Color(style.primaryColor) else Color(style.secondaryColor),
             typeface = style.typeface,
-            textFontWeight = FontWeight.Bold,
-            iconPainter = if (locked) painterResource(R.drawable.apt_lock_icon) else null
+            weight = FontWeight.Bold,
+            painter = if (locked) painterResource(R.drawable.apt_lock_icon) else null
         ),
         modifier = Modifier.wrapContentSize(),
         text = text,
@@ -155,17 +158,17 @@ internal fun SelectButton(style: AppsPrizeStyleConfig, text: String, selected: B
 @Composable
 internal fun InboxSelectButton(style: AppsPrizeStyleConfig, text: String, selected: Boolean, selectedTextColor: Color, selectedBackgroundColor: Color, selectedBorderColor: Color, onClick: ()->Unit) {
     AptOutlineButton(
-        style = AptButtonStyle(
+        buttonStyle = AptButtonStyle(
             borderColor = if (!selected) Color(style.primaryColor).copy(alpha = 0.5f) else selectedBorderColor,
             backgroundColor = if (!selected) Color.Transparent else selectedBackgroundColor,
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp)
         ),
         contentStyle = AptButtonContentStyle(
-            fontSize = 13,
-            textColor = if (!selected) Color(style.primaryColor) else selectedTextColor,
+            textSize = 13,
+            color = if (!selected) Color(style.primaryColor) else selectedTextColor,
             typeface = style.typeface,
-            textFontWeight = FontWeight.Bold,
-            iconPainter = null
+            weight = FontWeight.Bold,
+            painter = null
         ),
         modifier = Modifier.wrapContentSize(),
         text = text,

@@ -1,7 +1,7 @@
 package com.fentavio.appsprize.ui.util
 
 import androidx.compose.runtime.Composable
-import com.fentavio.appsprize.data.entity.AppStrings
+import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.ui.viewmodels.LocalUserData
 import com.fentavio.appsprize.util.MessageLog
 import java.util.Locale
@@ -10,11 +10,11 @@ import java.util.Locale
  * Returns an empty string when there is no user data, the key is missing, or formatting throws.
  */
 @Composable
-fun localizedString(local: AppStrings, params: Array<Any>): String {
+internal fun localizedString(text: AppTextKey, vararg params: Any): String {
     var value = ""
     LocalUserData.current?.let {
         try {
-            val format = it.strings?.get(local.name)
+            val format = it.strings?.get(text.name)
             if (format != null) {
                 // Floats are pre-formatted so decimals never depend on the device locale; Ints
                 // become plain strings.
@@ -28,7 +28,7 @@ fun localizedString(local: AppStrings, params: Array<Any>): String {
                 value = java.lang.String.format(format, *args.toTypedArray())
             }
         } catch (ex: Exception) {
-            MessageLog.logError("Local String: key=${local.name} failed: ${ex.message}")
+            MessageLog.logError("Local String: key=${text.name} failed: ${ex.message}")
             ex.printStackTrace()
         }
     }

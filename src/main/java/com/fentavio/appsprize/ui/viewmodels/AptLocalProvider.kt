@@ -21,7 +21,7 @@ internal val LocalUserData = compositionLocalOf<BalanceInfo?> { null }
  * CompositionLocal for accessing OptionItems display state throughout the composition tree.
  * Returns default OptionItems if no value has been provided.
  */
-internal val LocalDisplayState = compositionLocalOf { OptionItems(0) }
+internal val LocalDisplayState = compositionLocalOf { OptionItems() }
 
 /**
  * CompositionLocal for accessing OfferwallViewModel throughout the composition tree.

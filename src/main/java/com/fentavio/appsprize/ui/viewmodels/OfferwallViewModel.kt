@@ -14,7 +14,6 @@ import com.fentavio.appsprize.data.entity.ui.OptionItems
 import com.fentavio.appsprize.data.entity.ui.PromotionItem
 import com.fentavio.appsprize.data.entity.ui.WaitingNavigationItem
 import com.fentavio.appsprize.data.storage.SessionState
-import com.fentavio.appsprize.ui.AptActivityActions
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -30,7 +29,7 @@ import kotlinx.coroutines.flow.onEach
 
 internal class OfferwallViewModel(
     private val dataStorage: SessionState,
-    private val dataUpdateListener: CampaignListener
+    internal val dataUpdateListener: CampaignListener
 ) : ViewModel() {
     /**
      * Starts from a default-built style so the UI has a value before storage emits.
@@ -64,7 +63,7 @@ internal class OfferwallViewModel(
      * other wrapper classes below follow the same pattern for their own state.
      */
     private class StyleConfigFlow(
-        private val flow: Flow<AppsPrizeStyleConfig>,
+        private val flow: Flow<AppsPrizeStyleConfig?>,
         private val viewModel: OfferwallViewModel
     ) : Flow<Unit> {
         override suspend fun collect(collector: FlowCollector<Unit>) {
@@ -270,12 +269,22 @@ internal class OfferwallViewModel(
     }
 
     /**
-     * The listener is passed through to the view model's CampaignListener parameter, so the
-     * AptActivityActions given here must also be usable as a CampaignListener.
+     * Claims the second chance of [group] for the campaign [campaignId] through the listener,
+     * which queues the claim.
+     */
+    fun unlockSecondChance(campaignId: Int, group: Int) {
+        viewModelScope.launch {
+            RangeActionLauncher(this@OfferwallViewModel, campaignId, group)()
+        }
+    }
+
+    /**
+     * The listener is passed through to the view model's CampaignListener parameter; the
+     * activity gives its AptActivityActions.
      */
     class OfferwallViewModelFactory(
         private val dataStorage: SessionState,
-        private val dataUpdateListener: AptActivityActions
+        private val dataUpdateListener: CampaignListener
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The cast is unchecked: whatever modelClass is requested, this factory always returns

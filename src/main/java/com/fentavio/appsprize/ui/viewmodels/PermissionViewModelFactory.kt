@@ -2,14 +2,14 @@ package com.fentavio.appsprize.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.fentavio.appsprize.ui.AptStateAdapter
 
 /**
- * Factory for creating instances of [PermissionViewModel] with a provided [AptStateAdapter].
+ * Factory for creating instances of [PermissionViewModel] with a provided [PermissionActions], in
+ * the activity the AptStateAdapter.
  *
  * @param permissionListener Listener for managing permission states.
  */
-internal class PermissionViewModelFactory(private val permissionListener: AptStateAdapter) :
+internal class PermissionViewModelFactory(private val permissionListener: PermissionActions) :
     ViewModelProvider.Factory {
     /**
      * Creates a new instance of the specified [ViewModel] class.

@@ -30,7 +30,7 @@ internal class TrackingViewModel(
     /** Forwards the event together with this session's id on the IO dispatcher. */
     internal fun sendEvent(
         type: AnalyticsEvent,
-        properties: TrackProperties?,
+        properties: TrackProperties? = null,
     ) {
         // The listener may do blocking work, so it runs off the main thread; events are dropped
         // once viewModelScope is cancelled.

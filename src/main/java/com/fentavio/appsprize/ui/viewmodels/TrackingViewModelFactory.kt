@@ -2,15 +2,14 @@ package com.fentavio.appsprize.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.fentavio.appsprize.ui.SessionEventForwarder
 
 /**
  * Factory for creating instances of [TrackingViewModel] with a provided
- * [SessionEventForwarder].
+ * [NetworkEventListener], in the activity the SessionEventForwarder.
  *
  * @param eventListener Listener that forwards session-scoped analytics events.
  */
-internal class TrackingViewModelFactory(private val eventListener: SessionEventForwarder) :
+internal class TrackingViewModelFactory(private val eventListener: NetworkEventListener) :
     ViewModelProvider.Factory {
     /**
      * Creates a new instance of the specified [ViewModel] class.
