@@ -12,7 +12,8 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 internal class PermissionViewModel(val permissionListener: PermissionActions) : ViewModel() {
     /**
-     * Indicates whether camera is enabled.
+     * Indicates whether camera is enabled: the user's consent is given (stored as
+     * apt_consent_permission, or consent switched off by the server).
      */
     val cameraEnabled = MutableStateFlow(permissionListener.isCameraEnabled())
 
@@ -22,7 +23,7 @@ internal class PermissionViewModel(val permissionListener: PermissionActions) : 
     val cameraEnabledFlow: StateFlow<Boolean> = cameraEnabled.asStateFlow()
 
     /**
-     * Indicates whether location tracking is enabled.
+     * Indicates whether location tracking is enabled: usage access is granted to this app.
      */
     val locationEnabled = MutableStateFlow(permissionListener.isLocationEnabled())
 
@@ -32,7 +33,8 @@ internal class PermissionViewModel(val permissionListener: PermissionActions) : 
     val locationEnabledFlow: StateFlow<Boolean> = locationEnabled.asStateFlow()
 
     /**
-     * Indicates whether tracking is enabled.
+     * Indicates whether tracking is enabled: the onboarding is done or skipped (stored as
+     * apt_onboarding, or onboarding switched off by the server).
      */
     val trackingEnabled = MutableStateFlow(permissionListener.isTrackingEnabled())
 
@@ -42,7 +44,7 @@ internal class PermissionViewModel(val permissionListener: PermissionActions) : 
     val trackingEnabledFlow: StateFlow<Boolean> = trackingEnabled.asStateFlow()
 
     /**
-     * Indicates whether notifications are enabled.
+     * Indicates whether notifications are enabled: a VPN is active, which keeps campaigns closed.
      */
     val notificationEnabled = MutableStateFlow(permissionListener.isNotificationEnabled())
 
