@@ -86,13 +86,13 @@ internal class OfferwallViewModel(
             flow.collect(object : FlowCollector<DisplaySettings?> {
                 override suspend fun emit(value: DisplaySettings?) {
                     // ALL from the server flags counts as unset, so the configured options decide
-                    val defaultOfferwallDisplayMode = (value?.takeIf { it.flags != null }?.flags)?.let {
+                    val defaultOfferwallDisplayMode = value?.allowedCampaigns?.let {
                         // Both flags true and both flags false each map to ALL, which the
                         // takeUnless then turns into null.
                         when {
-                            it.timeEnabled && it.taskEnabled -> AppsPrizeOfferwallType.ALL
-                            it.timeEnabled -> AppsPrizeOfferwallType.ONLY_TIME
-                            it.taskEnabled -> AppsPrizeOfferwallType.ONLY_TASK
+                            it.play && it.task -> AppsPrizeOfferwallType.ALL
+                            it.play -> AppsPrizeOfferwallType.ONLY_TIME
+                            it.task -> AppsPrizeOfferwallType.ONLY_TASK
                             else -> AppsPrizeOfferwallType.ALL
                         }.takeUnless { option -> option == AppsPrizeOfferwallType.ALL }
                     }
