@@ -5,7 +5,15 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.fentavio.appsprize.data.entity.BalanceInfo
 import com.fentavio.appsprize.data.entity.AppTextKey
+import com.fentavio.appsprize.data.storage.SessionState
+import com.fentavio.appsprize.ui.viewmodels.AptLocalProvider
+import com.fentavio.appsprize.ui.viewmodels.DefaultPermissionListener
 import com.fentavio.appsprize.ui.viewmodels.LocalUserData
+import com.fentavio.appsprize.ui.viewmodels.NoOpCampaignListener
+import com.fentavio.appsprize.ui.viewmodels.NoOpNetworkListener
+import com.fentavio.appsprize.ui.viewmodels.OfferwallViewModel
+import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
+import com.fentavio.appsprize.ui.viewmodels.TrackingViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -26,10 +34,19 @@ class LocalizedStringTest {
     )
 
     @Test
-    fun formatsEveryArgumentAsTextWithDotDecimals() {
+    fun sessionStringsReachTheTextFormattedWithDotDecimals() {
+        // the strings come the way the activity hands them: session, view model, AptLocalProvider
+        val session = SessionState()
+        session.appConfigFlow.value = strings
+        val viewModel = OfferwallViewModel(session, NoOpCampaignListener())
         val texts = mutableListOf<String>()
         compose.setContent {
-            CompositionLocalProvider(LocalUserData provides strings) {
+            AptLocalProvider(
+                viewModel,
+                TrackingViewModel(NoOpNetworkListener()),
+                PermissionViewModel(DefaultPermissionListener()),
+            ) {
+                texts.clear()
                 texts += localizedString(AppTextKey.apt_reward_info, 2.5f, "coins")
                 texts += localizedString(AppTextKey.apt_reward_info, 3f, "coins")
                 texts += localizedString(AppTextKey.apt_time_short_day, 4)
@@ -37,7 +54,7 @@ class LocalizedStringTest {
             }
         }
         compose.waitForIdle()
-        assertEquals(listOf("2.50 coins", "3 coins", "4d", "5d"), texts.take(4))
+        assertEquals(listOf("2.50 coins", "3 coins", "4d", "5d"), texts)
     }
 
     @Test
