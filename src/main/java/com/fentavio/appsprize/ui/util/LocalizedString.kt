@@ -14,7 +14,7 @@ internal fun localizedString(text: AppTextKey, vararg params: Any): String {
     var value = ""
     LocalUserData.current?.let {
         try {
-            val format = it.resource[text.name]
+            val format = it.strings.get(text.name)
             if (format != null) {
                 // Floats are pre-formatted so decimals never depend on the device locale; Ints
                 // become plain strings.
