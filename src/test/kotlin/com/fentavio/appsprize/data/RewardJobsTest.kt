@@ -1,0 +1,116 @@
+package com.fentavio.appsprize.data
+
+import android.app.Application
+import android.content.Intent
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.fentavio.appsprize.data.StandInSession.Recorder
+import com.fentavio.appsprize.data.StandInSession.awaitQueue
+import com.fentavio.appsprize.data.StandInSession.awaitUntil
+import com.fentavio.appsprize.data.StandInSession.core
+import com.fentavio.appsprize.data.StandInSession.initialize
+import com.fentavio.appsprize.data.StandInSession.standIn
+import com.fentavio.appsprize.data.entity.Campaign
+import com.fentavio.appsprize.data.entity.CampaignProgress
+import com.fentavio.appsprize.data.entity.MultiplierProvider
+import com.fentavio.appsprize.data.entity.MultiplierSettings
+import com.fentavio.appsprize.data.entity.OfferwallStatus
+import com.fentavio.appsprize.data.managers.rewards.TrackedCampaignsHandler
+import com.fentavio.appsprize.data.storage.InstalledAppsStatusStorage
+import com.fentavio.appsprize.service.AppsPrizeInstallReceiver
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Reward tracking as CampaignRefresher runs it, the campaign click, the block broadcast and its
+ * receiver, against the stand-in server.
+ */
+@RunWith(AndroidJUnit4::class)
+class RewardJobsTest {
+
+    @Before
+    fun setUp() {
+        StandInSession.freshCore()
+        val listener = Recorder()
+        initialize(listener)
+        awaitUntil { listener.initialized == 1 }
+        awaitQueue()
+    }
+
+    private fun flags() = InstalledAppsStatusStorage(core.context, StandInSession.config.token).preferences.all
+
+    @Test
+    fun `task progress is merged into levels and points with the user's multiplier`() {
+        val task = core.storage.tasks!!.first { it.id == 101 }.taskConfigs.first { it.eventId == "reach_level_10" }
+        // 2 of 4 events at 100 points, times the user's multiplier 1.3
+        assertEquals(2L, task.currentProgress)
+        assertEquals(65f, task.pointsProgress!!, 0.01f)
+    }
+
+    @Test
+    fun `daily quests from the server are applied to their campaign only`() {
+        val campaigns = core.storage.tasks!!.associateBy { it.id }
+        assertEquals(listOf("d1"), campaigns.getValue(102).dailyRound?.dailyQuestList?.map { it.dayId })
+        assertEquals(null, campaigns.getValue(101).dailyRound)
+    }
+
+    @Test
+    fun `campaigns the server blocks for tracked usage are removed and their apps flagged`() {
+        val campaigns = ArrayList(core.storage.tasks!!)
+        val usage = arrayListOf(CampaignProgress(103, "com.example.racer", 1700000000, 600, 300), CampaignProgress(102, "com.example.puzzle", 1700000000, 600, 300))
+        var result: List<Campaign>? = null
+        core.rewardManager.trackedCampaignsHolder.trackedCampaigns = ArrayList()
+        core.rewardsTracker.updateTrackedCampaigns(
+            core.storage.userInfo, usage,
+            TrackedCampaignsHandler(core.rewardManager, campaigns, Continuation(EmptyCoroutineContext) { result = it.getOrThrow() })
+        )
+        awaitUntil { result != null }
+
+        assertEquals(listOf(101, 102), result!!.map { it.id })
+        assertEquals(false, flags()["com.example.racer"])
+        assertEquals(null, flags()["com.example.puzzle"])
+    }
+
+    @Test
+    fun `the promotion multiplies only clicks inside its time window`() {
+        val provider = MultiplierProvider(OfferwallStatus(factor = 1.5f), MultiplierSettings(2f, startTime = 1000, endTime = 2000))
+        fun clickedAt(ms: Long?) = Campaign(1, "a", "A").apply { waitingClickTs = ms }
+        assertEquals(3f, provider.multiplierFor(clickedAt(1_500_000)), 0.001f)
+        assertEquals(1.5f, provider.multiplierFor(clickedAt(2_500_000)), 0.001f)
+        assertEquals(3f, provider.multiplierFor(clickedAt(null)), 0.001f)
+    }
+
+    @Test
+    fun `a campaign click saves it first and sends the block broadcast to the other hosts once`() {
+        val item = core.storage.itemsStateFlow.value!!.first { it.id == 102 }
+        core.dataManager.execute(CampaignRewardRequest(core, item))
+        core.dataManager.execute(CampaignRewardRequest(core, core.storage.itemsStateFlow.value!!.first { it.id == 101 }))
+        awaitQueue()
+
+        assertEquals(listOf(101, 102), core.rewardManager.campaigns.map { it.id })
+        assertTrue(core.rewardManager.campaigns.all { it.waitingClickTs != null })
+        assertEquals(1, standIn.requests.count { it == "apps" })
+        val sent = shadowOf(core.context as Application).broadcastIntents
+        assertEquals(
+            listOf("com.example.hostone" to "com.example.puzzle", "com.example.hosttwo" to "com.example.puzzle",
+                "com.example.hostone" to "com.example.citybuilder", "com.example.hosttwo" to "com.example.citybuilder"),
+            sent.map { it.component!!.packageName to it.getStringArrayListExtra("package_names")!!.single() }
+        )
+    }
+
+    @Test
+    fun `the receiver blocks unknown apps and refuses any other action`() {
+        InstalledAppsStatusStorage(core.context, StandInSession.config.token).putValue("com.example.known", true, true)
+        val receiver = AppsPrizeInstallReceiver()
+        receiver.onReceive(core.context, Intent("com.fentavio.appsprize.OTHER").putStringArrayListExtra("package_names", arrayListOf("com.example.other")))
+        receiver.onReceive(core.context, Intent("com.fentavio.appsprize.ACTION_BLOCK_APP").putStringArrayListExtra("package_names", arrayListOf("com.example.known", "com.example.new")))
+        awaitQueue()
+
+        assertEquals(mapOf("com.example.known" to true, "com.example.new" to false), flags().filterKeys { it.startsWith("com.example.") })
+    }
+}
