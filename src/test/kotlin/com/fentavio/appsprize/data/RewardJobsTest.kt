@@ -18,6 +18,8 @@ import com.fentavio.appsprize.data.managers.rewards.TrackedCampaignsHandler
 import com.fentavio.appsprize.data.storage.InstalledAppsStatusStorage
 import com.fentavio.appsprize.service.AppsPrizeInstallReceiver
 import kotlin.coroutines.Continuation
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -112,5 +114,21 @@ class RewardJobsTest {
         awaitQueue()
 
         assertEquals(mapOf("com.example.known" to true, "com.example.new" to false), flags().filterKeys { it.startsWith("com.example.") })
+    }
+
+    @Test
+    fun `a second-chance claim is stored, tracked with its properties and republished`() {
+        core.storage.itemsStateFlow.value = null
+        core.dataManager.execute(SecondChanceClaimUpdate(core, 101, 7))
+        awaitQueue()
+
+        assertEquals(listOf(7), core.rewardManager.serviceHolder.value.storage.getClaimedRewardIds(101))
+        assertEquals(listOf(101, 102, 103), core.storage.itemsStateFlow.value?.map { it.id })
+        awaitUntil {
+            standIn.events.any {
+                it["event_name"]?.jsonPrimitive?.content == "SecondChanceClaimed" &&
+                    it["payload"]?.jsonObject?.get("claim_group_id")?.jsonPrimitive?.content == "7"
+            }
+        }
     }
 }
