@@ -14,9 +14,11 @@ import com.fentavio.appsprize.data.AppsPrizeCore
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.ui.viewmodels.AptLocalProvider
 import com.fentavio.appsprize.ui.viewmodels.OfferwallViewModel
-import com.fentavio.appsprize.ui.viewmodels.PermissionRefreshJob
 import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
+import com.fentavio.appsprize.ui.viewmodels.PermissionViewModelFactory
 import com.fentavio.appsprize.ui.viewmodels.TrackingViewModel
+import com.fentavio.appsprize.ui.viewmodels.TrackingViewModelFactory
+import com.fentavio.appsprize.ui.viewmodels.refreshPermissionStates
 import com.fentavio.appsprize.data.storage.PermissionsStorage
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -27,15 +29,15 @@ public class AptActivity : ComponentActivity() {
 
     internal val mainViewModel: OfferwallViewModel by lazy {
         val mainStorage = AppsPrizeCore.getInstance(applicationContext).storage
-        val mainActions = AptActivityActions(aptActivity = this)
+        val mainActions = AptActivityActions(activity = this)
         val mainFactory = OfferwallViewModel.OfferwallViewModelFactory(
-            aptStorage = mainStorage,
-            aptActions = mainActions)
+            dataStorage = mainStorage,
+            dataUpdateListener = mainActions)
         ViewModelProvider(this, mainFactory)[OfferwallViewModel::class.java]
     }
 
     private val sessionViewModel: TrackingViewModel by lazy {
-        val sessionFactory = TrackingViewModel.TrackingViewModelFactory(SessionEventForwarder(aptActivity = this))
+        val sessionFactory = TrackingViewModelFactory(SessionEventForwarder(aptActivity = this))
         ViewModelProvider(this, sessionFactory)[TrackingViewModel::class.java]
     }
 
@@ -46,7 +48,7 @@ public class AptActivity : ComponentActivity() {
             activityRef = adapterRef,
             storage = adapterStorage,
             context = this@AptActivity)
-        val permissionFactory = PermissionViewModel.PermissionViewModelFactory(aptState = adapter)
+        val permissionFactory = PermissionViewModelFactory(permissionListener = adapter)
         ViewModelProvider(this, permissionFactory)[PermissionViewModel::class.java]
     }
 
@@ -68,8 +70,8 @@ public class AptActivity : ComponentActivity() {
 
         setContent {
             AptLocalProvider(
-                mainViewModel = mainViewModel,
-                sessionViewModel = sessionViewModel,
+                viewModel = mainViewModel,
+                trackingViewModel = sessionViewModel,
                 permissionViewModel = onboardingViewModel,
                 content = aptActivityContent
             )
@@ -79,7 +81,7 @@ public class AptActivity : ComponentActivity() {
     override fun onResume() {
         super.onResume()
 
-        onboardingViewModel.viewModelScope.launch(block = PermissionRefreshJob(viewModel = onboardingViewModel))
+        onboardingViewModel.viewModelScope.launch { onboardingViewModel.refreshPermissionStates() }
     }
 
     override fun onStart() {

@@ -13,7 +13,7 @@ import com.fentavio.appsprize.ui.viewmodels.CampaignListener
  * Each action fetches the core from the application context, not the activity, and hands the work
  * to its data manager.
  */
-class AptActivityActions(private val activity: AptActivity) : CampaignListener {
+internal class AptActivityActions(private val activity: AptActivity) : CampaignListener {
 
     override fun onCampaignClick(campaignItem: CampaignItem) {
         val core = AppsPrizeCore.getInstance(activity.applicationContext)
@@ -32,14 +32,14 @@ class AptActivityActions(private val activity: AptActivity) : CampaignListener {
         val core = AppsPrizeCore.getInstance(activity.applicationContext)
         core.dataManager.execute(
             SecondChanceClaimUpdate(
-                core = core,
-                campaignId = id,
-                state = state
+                dataManager = core,
+                claimId = id,
+                eventId = state
             )
         )
     }
 
-    override fun getConfig(): AppsPrizeConfig = AppsPrizeCore.getInstance(activity.applicationContext).config
+    override fun getConfig(): AppsPrizeConfig? = AppsPrizeCore.getInstance(activity.applicationContext).config
 
     /**
      * Returns null when no campaigns are stored or none has this id.

@@ -6,8 +6,8 @@ import androidx.navigation.NavType
 /**
  * Declares a navigation argument as an integer.
  */
-object AptContentCampaignIdArgument {
-    operator fun invoke(it: NavArgumentBuilder) {
+object AptContentCampaignIdArgument : (NavArgumentBuilder) -> Unit {
+    override operator fun invoke(it: NavArgumentBuilder) {
         it.type = NavType.IntType
     }
 }

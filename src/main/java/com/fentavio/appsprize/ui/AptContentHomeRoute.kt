@@ -20,12 +20,12 @@ internal class AptContentHomeRoute(
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
         // Installs the navigator's back handling for this destination before the screen content.
-        OnBackHandler(navigator = navigator)
+        OnBackHandler(navController = navigator)
         // The register button refreshes campaigns through the shared permission view model and the
         // same navigator.
         OnBoardingScreen(
-            config = styleConfigState.value,
-            onRegisterClick = RefreshCampaignsOnClick(homeViewModel = homeViewModel, navigator = navigator)
+            style = styleConfigState.value,
+            onCancel = RefreshCampaignsOnClick(stateViewModel = homeViewModel, navController = navigator)
         )
     }
 }

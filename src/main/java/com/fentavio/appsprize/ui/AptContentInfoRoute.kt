@@ -16,11 +16,11 @@ internal class AptContentInfoRoute(
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        OnBackHandler(navigator = navigator)
+        OnBackHandler(navController = navigator)
         // Support from the FAQ is not tied to a campaign.
         FAQScreen(
-            config = styleConfigState.value,
-            onSupportClick = AptContentSupportNoCampaignAction(navigator = navigator)
+            style = styleConfigState.value,
+            navigateSupport = AptContentSupportNoCampaignAction(navigator = navigator)
         )
     }
 }

@@ -6,8 +6,8 @@ import androidx.navigation.NavType
 /**
  * Declares a navigation argument as an integer.
  */
-object AptContentIntArgument {
-    operator fun invoke(it: NavArgumentBuilder) {
+object AptContentIntArgument : (NavArgumentBuilder) -> Unit {
+    override operator fun invoke(it: NavArgumentBuilder) {
         it.type = NavType.IntType
     }
 }

@@ -9,13 +9,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
 import com.fentavio.appsprize.ui.viewmodels.LocalAptViewModel
 import com.fentavio.appsprize.ui.viewmodels.LocalDisplayState
 import com.fentavio.appsprize.ui.viewmodels.LocalPermissionViewModel
@@ -58,7 +56,7 @@ internal fun AptContent() {
     val appNavController = rememberAptNavController(navRoutes, isNavigationEnabled)
 
     val homeViewModel = LocalAptViewModel.current
-    val styleConfig by homeViewModel.styleConfig.collectAsState()
+    val styleConfig = homeViewModel.styleConfig.collectAsState()
 
     // Only top and bottom safe-content insets are applied below; left and right insets are not
     // padded.
@@ -67,14 +65,14 @@ internal fun AptContent() {
     Box(
         Modifier
             .fillMaxSize()
-            .background(Color((styleConfig as AppsPrizeStyleConfig).secondaryColor))
+            .background(Color(styleConfig.value.secondaryColor))
             .padding(
                 top = windowInsets.calculateTopPadding(),
                 bottom = windowInsets.calculateBottomPadding()
             )
     ) {
         AptNavHost(navController = appNavController) {
-            composable(AppRoute.Main.getFullPath()) {
+            composable(AppRoute.Main.fullPath) {
                 // Tracking state is passed as a plain value, so the activity sees it as of this
                 // composition of the Main route.
                 CollectActivity(
@@ -88,63 +86,63 @@ internal fun AptContent() {
                     permissionViewModel,
                     displayState,
                     styleConfig
-                )
+                )(it)
             }
 
             composable(
-                AppRoute.OnBoarding.getFullPath()
+                AppRoute.OnBoarding.fullPath
             ) {
-                AptContentHomeRoute(appNavController, styleConfig, permissionViewModel)
+                AptContentHomeRoute(appNavController, styleConfig, permissionViewModel)(it)
             }
 
             composable(
-                AppRoute.Consent.getFullPath()
+                AppRoute.Consent.fullPath
             ) {
-                AptContentRegisterRoute(appNavController, styleConfig, permissionViewModel)
+                AptContentRegisterRoute(appNavController, styleConfig, permissionViewModel)(it)
             }
 
             composable(
-                AppRoute.UsageAccess.getFullPath()
+                AppRoute.UsageAccess.fullPath
             ) {
-                AptContentSettingsRoute(appNavController, styleConfig)
+                AptContentSettingsRoute(appNavController, styleConfig)(it)
             }
 
             // The Detail route declares the campaign_id argument with the campaign-id nav type.
             composable(
-                AppRoute.Detail.getFullPath(),
+                AppRoute.Detail.fullPath,
                 arguments = listOf(
                     navArgument(
                         "campaign_id",
-                        AptNavType.AptContentCampaignIdArgument
+                        AptContentCampaignIdArgument
                     )
                 )
             ) {
-                AptContentPrizeRoute(appNavController, homeViewModel, styleConfig)
+                AptContentPrizeRoute(appNavController, homeViewModel, styleConfig)(it)
             }
 
             composable(
-                AppRoute.Rank.getFullPath()
+                AppRoute.Rank.fullPath
             ) {
-                AptContentNotificationsRoute(appNavController, homeViewModel, styleConfig)
+                AptContentNotificationsRoute(appNavController, homeViewModel, styleConfig)(it)
             }
 
             composable(
-                AppRoute.FAQ.getFullPath()
+                AppRoute.FAQ.fullPath
             ) {
-                AptContentInfoRoute(appNavController, styleConfig)
+                AptContentInfoRoute(appNavController, styleConfig)(it)
             }
 
             // The Support route also declares a campaign_id argument, but with the Int nav type.
             composable(
-                AppRoute.Support.getFullPath(),
+                AppRoute.Support.fullPath,
                 arguments = listOf(
                     navArgument(
                         "campaign_id",
-                        AptNavType.AptContentIntArgument
+                        AptContentIntArgument
                     )
                 )
             ) {
-                DetailRouteContent(appNavController, styleConfig)
+                DetailRouteContent(appNavController, styleConfig)(it)
             }
 
         }

@@ -6,11 +6,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.navigation.NavBackStackEntry
 
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
-import com.fentavio.appsprize.ui.screens.RankContent
+import com.fentavio.appsprize.ui.screens.RankScreen
 import com.fentavio.appsprize.ui.viewmodels.OfferwallViewModel
 
 /**
- * Route that shows RankContent from the offerwall view model's status flow.
+ * Route that shows RankScreen from the offerwall view model's status flow.
  */
 internal class AptContentNotificationsRoute(
     private val navigator: AptNavController,
@@ -19,13 +19,13 @@ internal class AptContentNotificationsRoute(
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        OnBackHandler(navigator = navigator)
-        // The State object itself is passed on, so RankContent reads the current status.
+        OnBackHandler(navController = navigator)
+        // The State object itself is passed on, so RankScreen reads the current status.
         val status = notificationsViewModel.statusFlow.collectAsState()
-        RankContent(
-            config = styleConfigState.value,
-            status = status,
-            action = AptContentNavigateBackAction(navigator = navigator)
+        RankScreen(
+            style = styleConfigState.value,
+            userInfo = status,
+            onCancel = AptContentNavigateBackAction(navigator = navigator)
         )
     }
 }

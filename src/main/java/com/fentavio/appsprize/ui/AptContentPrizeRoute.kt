@@ -19,7 +19,7 @@ internal class AptContentPrizeRoute(
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        OnBackHandler(navigator = navigator)
+        OnBackHandler(navController = navigator)
         // The task list and dialog flows are collected as State, so each emission recomposes the
         // screen.
         val taskList = prizeViewModel.taskListFlow.collectAsState()
@@ -30,12 +30,12 @@ internal class AptContentPrizeRoute(
         val campaignId = backStackEntry.arguments?.getInt("campaign_id")
         // The support action captures the same campaign id that the screen shows.
         CampaignDetailScreen(
-            config = styleConfigState.value,
-            taskPageState = taskList.value,
+            style = styleConfigState.value,
+            campaigns = taskList.value,
             campaignId = campaignId,
-            dialog = dialog.value,
-            backAction = AptContentBackAction(navigator = navigator),
-            onSupportClick = AptContentSupportAction(navigator = navigator, campaignId = campaignId)
+            promotion = dialog.value,
+            onCancel = AptContentBackAction(navigator = navigator),
+            navigateSupport = AptContentSupportAction(navigator = navigator, campaignId = campaignId)
         )
     }
 }

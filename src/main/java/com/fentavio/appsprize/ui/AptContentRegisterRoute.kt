@@ -20,7 +20,7 @@ internal class AptContentRegisterRoute(
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        OnBackHandler(navigator = navigator)
+        OnBackHandler(navController = navigator)
 
 
         // This is read from a composition local, so a tracking view model must be provided above
@@ -29,9 +29,9 @@ internal class AptContentRegisterRoute(
         // Both click actions are rebuilt on each recomposition. They capture the current view
         // models and the navigator.
         ConsentPermissionScreen(
-            config = styleConfigState.value,
-            onDeniedClick = AptContentUserRegisterDeniedAction(registerViewModel = registerViewModel, navigator = navigator),
-            onAgreeClick = AptContentUserRegisteredAction(homeViewModel = homeViewModel, navigator = navigator, registerViewModel = registerViewModel)
+            style = styleConfigState.value,
+            onCancel = AptContentUserRegisterDeniedAction(registerViewModel = registerViewModel, navigator = navigator),
+            onUpdateConsent = AptContentUserRegisteredAction(homeViewModel = homeViewModel, navigator = navigator, registerViewModel = registerViewModel)
         )
     }
 }

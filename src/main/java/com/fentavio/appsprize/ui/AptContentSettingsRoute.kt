@@ -16,11 +16,11 @@ internal class AptContentSettingsRoute(
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        OnBackHandler(navigator = navigator)
+        OnBackHandler(navController = navigator)
         // Continuing always leads to Main, whatever route came before.
         UsageAccessScreen(
-            config = styleConfigState.value,
-            continueAction = AptContentMainNavigateAction(navigator = navigator)
+            style = styleConfigState.value,
+            onCancel = AptContentMainNavigateAction(navigator = navigator)
         )
     }
 }

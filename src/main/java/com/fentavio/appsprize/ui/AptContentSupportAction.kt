@@ -6,14 +6,14 @@ package com.fentavio.appsprize.ui
 internal class AptContentSupportAction(
     private val navigator: AptNavController,
     private val campaignId: Int?
-) {
+) : () -> Unit {
     /**
-     * The campaign id is passed as a string under the key "campaign_id".
+     * The campaign id is passed as a string under the key "campaign_id"; no campaign is "-1".
      */
-    operator fun invoke() {
+    override operator fun invoke() {
         navigator.navigateTo(
             AppRoute.Support,
-            mapOf("campaign_id" to "${campaignId.toString()}")
+            mapOf("campaign_id" to "${campaignId ?: -1}")
         )
     }
 }

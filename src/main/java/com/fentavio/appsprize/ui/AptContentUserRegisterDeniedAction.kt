@@ -9,8 +9,8 @@ import com.fentavio.appsprize.ui.viewmodels.TrackingViewModel
 internal class AptContentUserRegisterDeniedAction(
     private val registerViewModel: TrackingViewModel,
     private val navigator: AptNavController
-) {
-    operator fun invoke() {
+) : () -> Unit {
+    override operator fun invoke() {
         // The denial event is sent before leaving the screen, with no extra payload.
         registerViewModel.sendEvent(AnalyticsEvent.UserRegisterDenied, null)
         // Declining goes straight to Main with no arguments instead of the next step.

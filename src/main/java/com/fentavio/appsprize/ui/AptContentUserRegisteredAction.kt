@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
 import com.fentavio.appsprize.ui.viewmodels.TrackingViewModel
+import com.fentavio.appsprize.ui.viewmodels.applyCameraEnabled
 import kotlinx.coroutines.launch
 
 /**
@@ -13,16 +14,17 @@ internal class AptContentUserRegisteredAction(
     private val homeViewModel: PermissionViewModel,
     private val navigator: AptNavController,
     private val registerViewModel: TrackingViewModel
-) {
-    operator fun invoke() {
+) : () -> Unit {
+    override operator fun invoke() {
         // The camera flag is set in a coroutine on the view model scope. It is not awaited, so
         // navigation and the event go ahead at once, and the job keeps running after this screen
         // leaves.
         homeViewModel.viewModelScope.launch {
-            SetCameraEnabledJob(homeViewModel = homeViewModel, value = true)
+            homeViewModel.applyCameraEnabled(true)
         }
-        // Agreeing continues with the next step, unlike denial, which jumps to Main.
-        navigator.navigateNext()
+        // Agreeing continues with the next step, unlike denial, which jumps to Main. The queue is
+        // offered again from its start, so a consent opened from Main also moves on.
+        RefreshNavBackStack(navigator)()
         registerViewModel.sendEvent(
             AnalyticsEvent.UserRegistered,
             null

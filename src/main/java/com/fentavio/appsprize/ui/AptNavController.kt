@@ -11,11 +11,14 @@ import com.fentavio.appsprize.util.findActivity
  */
 internal data class AptNavController(
     private val controller: NavHostController,
-    private val initialQueue: List<AppRoute>,
+    internal val initialQueue: List<AppRoute>,
     private val onCondition: (AptNavController, AppRoute) -> Boolean
 ) {
+    /** The navigation controller of the NavHost that this controller drives. */
+    val navController: NavHostController get() = controller
+
     // screens still waiting to be shown
-    private val pendingScreens = initialQueue.toMutableList()
+    internal val pendingScreens = initialQueue.toMutableList()
 
     /*
     * navigates to [screen] unless it is already the current screen,
@@ -34,7 +37,7 @@ internal data class AptNavController(
         }
 
         controller.navigate(route) {
-            if (screen == startDestination) {
+            if (screen == defaultRoute) {
                 popUpTo(controller.graph.startDestinationId)
             }
         }

@@ -13,7 +13,7 @@ internal class AptStateAdapter(
 ) : PermissionActions {
 
     override fun setTrackingEnabled(value: Boolean) {
-        storage.putValue(key = "apt_onboarding", value = value, withCommit = false)
+        storage.putValue(key = "apt_onboarding", value = value, synchronous = false)
     }
 
     // treated as done when the offerwall state has onboarding turned off
@@ -32,7 +32,7 @@ internal class AptStateAdapter(
     }
 
     override fun setCameraEnabled(value: Boolean) {
-        storage.putValue(key = "apt_consent_permission", value = value, withCommit = false)
+        storage.putValue(key = "apt_consent_permission", value = value, synchronous = false)
     }
 
     // treated as given when the offerwall state has consent turned off

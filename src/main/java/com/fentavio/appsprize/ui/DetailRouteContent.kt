@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
-import com.fentavio.appsprize.ui.screens.SupportContent
+import com.fentavio.appsprize.ui.screens.SupportScreen
 
-class DetailRouteContent(
+internal class DetailRouteContent(
     private val navController: AptNavController,
     private val styleState: State<AppsPrizeStyleConfig>
 ) {
@@ -19,9 +19,9 @@ class DetailRouteContent(
             if (id == -1) null else id
         }
 
-        SupportContent(
-            settings = styleState.value,
-            detailedCampaignId = detailedCampaignId
+        SupportScreen(
+            style = styleState.value,
+            id = detailedCampaignId
         )
     }
 }

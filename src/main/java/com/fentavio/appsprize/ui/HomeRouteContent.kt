@@ -12,7 +12,7 @@ import com.fentavio.appsprize.ui.screens.MainScreen
 import com.fentavio.appsprize.ui.viewmodels.OfferwallViewModel
 import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
 
-class HomeRouteContent(
+internal class HomeRouteContent(
     private val navController: AptNavController,
     private val viewModel: OfferwallViewModel,
     private val stateViewModel: PermissionViewModel,
@@ -49,11 +49,11 @@ class HomeRouteContent(
         }
 
         MainScreen(
-            settings = styleState.value,
-            taskItemListState = taskListState,
-            statusCardItemState = statusCardState,
-            bannerItemState = bannerState,
-            dialogItemState = dialogItemState,
+            style = styleState.value,
+            campaignState = taskListState,
+            userState = statusCardState,
+            notificationState = bannerState,
+            promotionState = dialogItemState,
             navController = navController
         )
     }

@@ -6,18 +6,19 @@ import com.fentavio.appsprize.data.entity.ui.CampaignType
 import com.fentavio.appsprize.data.entity.ui.OptionItems
 import com.fentavio.appsprize.ui.viewmodels.OfferwallViewModel
 import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
+import com.fentavio.appsprize.ui.viewmodels.clearSelectedTask
 
-class ObserveCampaignEffect(
+internal class ObserveCampaignEffect(
     private val campaignState: State<CampaignItem?>,
     private val viewModel: OfferwallViewModel,
     private val stateViewModel: PermissionViewModel,
     private val settings: OptionItems,
     private val navController: AptNavController
 ) {
-    operator fun invoke() {
+    suspend operator fun invoke() {
         // Nothing is selected, so there is nothing to open.
         val campaignItem = campaignState.value ?: return
-        viewModel.clearError()
+        viewModel.clearSelectedTask()
         val isCameraEnabled = stateViewModel.cameraEnabledFlow.value
         val isNotificationEnabled = stateViewModel.notificationEnabledFlow.value
         val isLocationEnabled = stateViewModel.locationEnabledFlow.value
@@ -31,13 +32,13 @@ class ObserveCampaignEffect(
         when {
             hasTask && campaignItem.type == CampaignType.Task ->
                 navController.navigateTo(
-                    route = AppRoute.Detail,
+                    screen = AppRoute.Detail,
                     args = mapOf("campaign_id" to campaignItem.id.toString())
                 )
 
             hasTime && campaignItem.type == CampaignType.Time && isLocationEnabled ->
                 navController.navigateTo(
-                    route = AppRoute.Detail,
+                    screen = AppRoute.Detail,
                     args = mapOf("campaign_id" to campaignItem.id.toString())
                 )
         }

@@ -1,14 +1,17 @@
 package com.fentavio.appsprize.ui
 
+import androidx.lifecycle.viewModelScope
 import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
+import com.fentavio.appsprize.ui.viewmodels.applyTrackingEnabled
+import kotlinx.coroutines.launch
 
-class RefreshCampaignsOnClick(
+internal class RefreshCampaignsOnClick(
     private val stateViewModel: PermissionViewModel,
     private val navController: AptNavController
 ) : () -> Unit {
     override fun invoke() {
         // Turns tracking on before moving to the next pending screen.
-        stateViewModel.setTrackingEnabled(true)
+        stateViewModel.viewModelScope.launch { stateViewModel.applyTrackingEnabled(true) }
         navController.navigateNext()
     }
 }

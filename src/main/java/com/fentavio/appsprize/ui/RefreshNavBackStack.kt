@@ -1,6 +1,6 @@
 package com.fentavio.appsprize.ui
 
-class RefreshNavBackStack(
+internal class RefreshNavBackStack(
     private val navController: AptNavController
 ) {
     /**

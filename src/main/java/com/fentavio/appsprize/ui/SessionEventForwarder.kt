@@ -8,12 +8,12 @@ import com.fentavio.appsprize.ui.viewmodels.NetworkEventListener
 /**
  * This class forwards tracking events from [AptActivity] to the event manager, if there is one
  */
-class SessionEventForwarder(private val aptActivity: AptActivity) : NetworkEventListener {
+internal class SessionEventForwarder(private val aptActivity: AptActivity) : NetworkEventListener {
 
     override fun onNetworkEvent(type: AnalyticsEvent, properties: TrackProperties?, sessionId: String) {
         val networkRef = aptActivity.applicationContext
         val forward = AppsPrizeCore.getInstance(networkRef)
             .eventManager
-        forward?.trackEvent(type = type, properties = properties, sessionId = sessionId)
+        forward?.trackEvent(type, properties, sessionId)
     }
 }

@@ -6,6 +6,8 @@ internal class OptionItems(
     val offerwallType: AppsPrizeOfferwallType,
     val onBoardingEnabled: Boolean,
     val consentEnabled: Boolean,
+    /** Whether the offerwall hides the system bars; no setting turns it on. */
+    val fullscreenEnabled: Boolean = false,
 ) {
     /**
      * Defaults to every offerwall type with onboarding and consent turned on.
@@ -27,6 +29,7 @@ internal class OptionItems(
         if (offerwallType != other.offerwallType) return false
         if (onBoardingEnabled != other.onBoardingEnabled) return false
         if (consentEnabled != other.consentEnabled) return false
+        if (fullscreenEnabled != other.fullscreenEnabled) return false
 
         return true
     }

@@ -85,7 +85,7 @@ internal object ClientInfoFactory {
             "apt-permissions", Context.MODE_PRIVATE))
         val isConsentGiven = permissionsPrefs.all["apt_consent_permission"] as? Boolean ?: false
 
-        val areNotificationsGiven = NotificationPermissions.isGranted(context)
+        val areNotificationsGiven = NotificationPermissions.isEnabled(context)
 
         // The three checks cover disjoint cases, so order does not matter; with neither consent
         // nor notifications the segment stays user_segment_0.
