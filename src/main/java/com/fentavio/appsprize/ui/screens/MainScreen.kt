@@ -46,7 +46,7 @@ import com.fentavio.appsprize.ui.content.banner.PromotionDialog
 import com.fentavio.appsprize.ui.content.cta.PromotionFloatingButton
 import com.fentavio.appsprize.ui.content.cta.RankFloatingButton
 import com.fentavio.appsprize.ui.content.navigation.BottomNavigationData
-import com.fentavio.appsprize.ui.content.navigation.bottomNavigationContainer
+import com.fentavio.appsprize.ui.content.navigation.BottomNavigationContainer
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.viewmodels.LocalAptViewModel
 import com.fentavio.appsprize.ui.viewmodels.LocalPermissionViewModel
@@ -97,10 +97,10 @@ internal fun MainScreen(
         tabNavController.navigate(selectedTab.value.name) {
             launchSingleTop = true
             restoreState = true
-            // Popping up to graph id 0 clears the tab back stack, so switching tabs never stacks
+            // Popping up to the tab graph clears the tab back stack, so switching tabs never stacks
             // destinations. launchSingleTop and restoreState reuse the existing entry and bring
-            // back its saved state.
-            popUpTo(0)
+            // back the state saved here.
+            popUpTo(tabNavController.graph.id) { saveState = true }
         }
     }
 
@@ -151,17 +151,17 @@ internal fun MainScreen(
             }
         )
 
-        bottomNavigationContainer(
+        BottomNavigationContainer(
             style = style,
             items = navigationItems,
-            selectedTab = selectedTab
+            selectState = selectedTab
         )
     }
 
     PromotionDialog(
         style = style,
         promotion = promotionState.value,
-        isVisible = promotionSheetState.value
+        visible = promotionSheetState.value
     ) {
         promotionSheetState.value = false
     }
@@ -169,10 +169,10 @@ internal fun MainScreen(
         style,
         notificationState.value?.banner,
         notificationSheetState.value,
-        onDismiss = {
+        onClose = {
             notificationSheetState.value = false
         },
-        onAction = { _ ->
+        onClick = { _ ->
             selectedTab.value = MainTab.Apps
         })
 }
@@ -279,44 +279,44 @@ internal fun Center(
         ) {
             composable(
                 route = "Offers",
-                content = {
+                content = { entry ->
                     OffersTabContent(
-                        trackingViewModel = trackingViewModel,
-                        style = style,
-                        offers = campaignsWithoutLink.value,
-                        promotionState = promotionState,
-                        onOfferClick = onDetailSheetClicked,
-                        onFAQClick = onFAQClicked,
-                        onVpnClick = onVpnClicked,
-                        onUsageClick = onUsageClicked,
-                        onConsentClick = onConsentClicked,
-                        permissionViewModel = permissionViewModel,
-                        offerwallViewModel = offerwallViewModel,
+                        mainViewModel = trackingViewModel,
+                        styleConfig = style,
+                        campaigns = campaignsWithoutLink,
+                        offersState = promotionState,
+                        onCampaignSelected = onDetailSheetClicked,
+                        onOfferAction1 = onFAQClicked,
+                        onOfferAction2 = onVpnClicked,
+                        onOfferAction3 = onUsageClicked,
+                        onOfferAction4 = onConsentClicked,
+                        offersViewModel = permissionViewModel,
+                        campaignsViewModel = offerwallViewModel,
                         uriHandler = uriHandler
-                    )
+                    )(entry)
                 }
             )
             composable(
                 route = "Apps",
-                content = {
+                content = { entry ->
                     ActiveCampaignsTabContent(
-                        trackingViewModel = trackingViewModel,
-                        style = style,
-                        offers = campaignsWithLink.value,
-                        onOfferClick = onDetailSheetClicked,
+                        mainViewModel = trackingViewModel,
+                        styleConfig = style,
+                        campaigns = campaignsWithLink,
+                        onCampaignSelected = onDetailSheetClicked,
                         context = context,
-                    )
+                    )(entry)
                 }
             )
             composable(
                 route = "Inbox",
-                content = {
+                content = { entry ->
                     InboxTabContent(
-                        trackingViewModel = trackingViewModel,
-                        style = style,
-                        notificationState = notificationState,
-                        onOfferClick = onDetailSheetClicked,
-                    )
+                        mainViewModel = trackingViewModel,
+                        styleConfig = style,
+                        inboxState = notificationState,
+                        onNotificationSelected = onDetailSheetClicked,
+                    )(entry)
                 }
             )
         }

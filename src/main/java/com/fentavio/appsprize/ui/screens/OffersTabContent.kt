@@ -48,39 +48,39 @@ internal class OffersTabContent(
             // included in this event.
             val ids = campaigns.value.map { it.id }
             mainViewModel.sendEvent(
-                event = AnalyticsEvent.OffersOpened,
-                props = TrackProperties(
+                type = AnalyticsEvent.OffersOpened,
+                properties = TrackProperties(
                     allCampaignIds = ids
                 )
             )
         }
-        // The four offer callbacks are passed through unchanged; their order maps onto tryOffer,
-        // surveyOffer, claimAction and subscribeAction.
+        // The four offer callbacks are passed through unchanged, in MainScreen's order: FAQ, VPN,
+        // usage access and consent.
         OfferAppsView(
-            styleOptions = styleConfig,
-            campaigns = campaigns.value,
-            trendingCampaign = offersState.value,
-            onCampaignSelect = { campaign ->
+            style = styleConfig,
+            data = campaigns.value,
+            promotion = offersState.value,
+            onItemClick = { campaign ->
                 onCampaignSelected(campaign.id)
             },
-            onCampaignClick = { campaign ->
+            onButtonClicked = { campaign ->
                 mainViewModel.sendEvent(
-                    event = AnalyticsEvent.CampaignClicked,
-                    props = com.fentavio.appsprize.data.entity.TrackProperties(
+                    type = AnalyticsEvent.CampaignClicked,
+                    properties = com.fentavio.appsprize.data.entity.TrackProperties(
                         campaignIds = listOf(campaign.id)
                     )
                 )
                 campaignsViewModel.viewModelScope.launch {
                     // Runs inside campaignsViewModel's scope, so the launched work outlives this
                     // composable but is cancelled when that view model is cleared.
-                    com.fentavio.appsprize.ui.viewmodels.ItemActionLauncher(campaign)
+                    com.fentavio.appsprize.ui.viewmodels.ItemActionLauncher(campaignsViewModel, campaign)()
                 }
                 uriHandler.openUri(campaign.trackingUrl)
             },
-            tryOffer = onOfferAction1,
-            surveyOffer = onOfferAction2,
-            claimAction = onOfferAction3,
-            subscribeAction = onOfferAction4
+            onFAQClicked = onOfferAction1,
+            onVPNClicked = onOfferAction2,
+            onUsageClicked = onOfferAction3,
+            onConsentClicked = onOfferAction4
         )
     }
 }

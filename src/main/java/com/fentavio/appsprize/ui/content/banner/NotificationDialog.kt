@@ -38,7 +38,7 @@ import com.fentavio.appsprize.ui.components.AptButtonContentStyle
 import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.textUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.textStyle
 
 @Composable
@@ -73,7 +73,7 @@ internal fun NotificationDialog(
             )
 
             AptAsyncImage(
-                model = item.imageUrl,
+                model = item.bannerImageUrl,
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -86,26 +86,26 @@ internal fun NotificationDialog(
                 text = item.title,
                 modifier = Modifier.fillMaxWidth(),
                 color = Color(style.secondaryColor),
-                fontSize = 24.textUnit,
+                fontSize = 24.dpTextUnit,
                 textAlign = TextAlign.Center,
                 style = textStyle(style.typeface, FontWeight.Bold),
             )
             Text(
-                text = item.body,
+                text = item.description,
                 modifier = Modifier.fillMaxWidth(),
                 color = Color(style.secondaryColor),
-                fontSize = 14.textUnit,
+                fontSize = 14.dpTextUnit,
                 textAlign = TextAlign.Center,
                 style = defaultTextStyle(style.typeface),
             )
 
             AptOutlineButton(
-                style = AptButtonStyle(backgroundColor = Color(style.highlightColor)),
+                buttonStyle = AptButtonStyle(backgroundColor = Color(style.highlightColor)),
                 contentStyle = AptButtonContentStyle(18, Color(style.secondaryColor), style.typeface),
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                text = item.buttonText,
+                text = item.ctaText,
                 onClick = {
                     onClick(item)
                     onClose()

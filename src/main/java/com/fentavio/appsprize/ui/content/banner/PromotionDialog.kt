@@ -22,7 +22,7 @@ import com.fentavio.appsprize.ui.components.AptButtonContentStyle
 import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.textStyle
 
 /**
@@ -61,7 +61,8 @@ fun PromotionDialog(
             // Fixed 220.dp height with Fit keeps the dialog height stable whatever the image's
             // aspect ratio, letterboxing instead of cropping.
             AptAsyncImage(
-                url = banner.bannerImageUrl,
+                model = banner.bannerImageUrl,
+                contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(220.dp),
@@ -70,22 +71,22 @@ fun PromotionDialog(
             Text(
                 text = banner.title,
                 color = Color(style.secondaryColor),
-                fontSize = 24.getDpTextUnit(),
+                fontSize = 24.dpTextUnit,
                 textAlign = TextAlign.Center,
-                style = style.typeface.textStyle(FontWeight.Bold),
+                style = textStyle(style.typeface, FontWeight.Bold),
                 modifier = Modifier.fillMaxWidth()
             )
             Text(
                 text = banner.description,
                 color = Color(style.secondaryColor),
-                fontSize = 14.getDpTextUnit(),
+                fontSize = 14.dpTextUnit,
                 textAlign = TextAlign.Center,
-                style = style.typeface.defaultTextStyle(),
+                style = defaultTextStyle(style.typeface),
                 modifier = Modifier.fillMaxWidth()
             )
             // The call-to-action only closes the dialog; no navigation or tracking happens here.
             AptOutlineButton(
-                style = AptButtonStyle(
+                buttonStyle = AptButtonStyle(
                     backgroundColor = Color(style.highlightColor)
                 ),
                 contentStyle = AptButtonContentStyle(
@@ -96,7 +97,7 @@ fun PromotionDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                buttonText = banner.ctaText,
+                text = banner.ctaText,
                 onClick = { onClose() }
             )
         }

@@ -12,13 +12,13 @@ import com.fentavio.appsprize.R
 import com.fentavio.appsprize.data.entity.OfferwallStatus
 
 @Composable
-fun RankFloatingButton(
+internal fun RankFloatingButton(
     modifier: Modifier,
     status: OfferwallStatus?,
     onClick: () -> Unit
 ) {
     // Each known multiplier maps to a rank level; anything else shows no button.
-    val rank = when (status?.multiplier) {
+    val rank = when (status?.rewardMultiplier) {
         // Exact float equality: only multipliers equal to these float literals match, and any
         // other value such as 1.5 falls to 0.
         1.1f -> 1

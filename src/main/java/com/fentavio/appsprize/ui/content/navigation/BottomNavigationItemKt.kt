@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.fentavio.appsprize.R
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.textStyle
 
 /**
@@ -109,7 +109,7 @@ fun BottomNavigationItem(
                     text = text,
                     modifier = Modifier.wrapContentHeight(),
                     color = selectedColor,
-                    fontSize = getDpTextUnit(12),
+                    fontSize = 12.dpTextUnit,
                     textAlign = TextAlign.Center,
                     style = textStyle(typeface, FontWeight.Bold),
                 )
@@ -118,7 +118,7 @@ fun BottomNavigationItem(
                     text = text,
                     modifier = Modifier.wrapContentHeight(),
                     color = unselectedColor,
-                    fontSize = getDpTextUnit(12),
+                    fontSize = 12.dpTextUnit,
                     textAlign = TextAlign.Center,
                     style = textStyle(typeface, FontWeight.Bold),
                 )

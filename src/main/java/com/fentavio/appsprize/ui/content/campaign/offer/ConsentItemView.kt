@@ -21,12 +21,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
-import com.fentavio.appsprize.data.entity.AppStrings
+import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.ui.components.AptButtonContentStyle
 import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
 
@@ -67,22 +67,22 @@ internal fun ConsentItemView(
             // to any height.
             Text(
                 text = localizedString(
-                    AppStrings.apt_item_consent_title
+                    AppTextKey.apt_item_consent_title
                 ),
                 color = Color(style.primaryColor),
-                fontSize = getDpTextUnit(24),
+                fontSize = 24.dpTextUnit,
                 textAlign = TextAlign.Start,
                 maxLines = 2,
-                style = style.typeface.textStyle(FontWeight.Bold)
+                style = textStyle(style.typeface, FontWeight.Bold)
             )
             Text(
                 text = localizedString(
-                    AppStrings.apt_item_consent_desc
+                    AppTextKey.apt_item_consent_desc
                 ),
                 color = Color(style.primaryColor),
-                fontSize = getDpTextUnit(13),
+                fontSize = 13.dpTextUnit,
                 textAlign = TextAlign.Start,
-                style = style.typeface.defaultTextStyle()
+                style = defaultTextStyle(style.typeface)
             )
             // The button keeps its own onClick. Its click is handled by the button itself, so the
             // card's click does not also fire.
@@ -98,7 +98,7 @@ internal fun ConsentItemView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                text = localizedString(AppStrings.apt_item_consent_button),
+                text = localizedString(AppTextKey.apt_item_consent_button),
                 onClick = onActionClicked
             )
         }

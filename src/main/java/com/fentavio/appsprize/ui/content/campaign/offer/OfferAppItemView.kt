@@ -45,16 +45,16 @@ import com.fentavio.appsprize.ui.components.AptButtonContentStyle
 import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.components.RewardInfoView
-import com.fentavio.appsprize.ui.components.iconImage
+import com.fentavio.appsprize.ui.components.IconImage
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.pxToDp
 import com.fentavio.appsprize.ui.util.splitDuration
 import com.fentavio.appsprize.ui.util.textStyle
 
 @Composable
-fun OfferAppItemView(style: AppsPrizeStyleConfig, item: CampaignItem, goldMultiplier: Float? = null, onContainerClick: (CampaignItem) -> Unit, onDetailClick: (CampaignItem) -> Unit, onPlayClick: (CampaignItem) -> Unit) {
+internal fun OfferAppItemView(style: AppsPrizeStyleConfig, item: CampaignItem, goldMultiplier: Float? = null, onContainerClick: (CampaignItem) -> Unit, onDetailClick: (CampaignItem) -> Unit, onPlayClick: (CampaignItem) -> Unit) {
     // Only a non-null goldMultiplier turns on the glowing, bordered card; the same value is passed
     // on to RewardInfoView.
     ShadowBox(style, modifier = Modifier.fillMaxWidth(), highlighted = goldMultiplier != null, onClick = {
@@ -96,7 +96,7 @@ fun OfferAppItemView(style: AppsPrizeStyleConfig, item: CampaignItem, goldMultip
                             style = textStyle(style.typeface, FontWeight.Bold),
                             text = item.appName,
                             color = Color(style.primaryColor),
-                            fontSize = getDpTextUnit(24),
+                            fontSize = 24.dpTextUnit,
                             textAlign = TextAlign.Start,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
@@ -108,14 +108,14 @@ fun OfferAppItemView(style: AppsPrizeStyleConfig, item: CampaignItem, goldMultip
                                 style = defaultTextStyle(style.typeface),
                                 text = it,
                                 color = Color(style.primaryColor),
-                                fontSize = getDpTextUnit(13),
+                                fontSize = 13.dpTextUnit,
                                 textAlign = TextAlign.Start,
                                 maxLines = 1,
                             )
                         }
                     }
                     Spacer(modifier = Modifier.width(16.dp))
-                    iconImage(item.iconImageUrl, backgroundTint = Color(style.primaryColor).copy(alpha = 0.3f))
+                    IconImage(item.iconImageUrl, borderColor = Color(style.primaryColor).copy(alpha = 0.3f))
                 }
                 // The countdown shows only when a time is left and there is at least one special
                 // reward config; a time alone is not enough.
@@ -129,7 +129,7 @@ fun OfferAppItemView(style: AppsPrizeStyleConfig, item: CampaignItem, goldMultip
                         modifier = Modifier.padding(horizontal = 12.dp),
                         text = it,
                         color = Color(style.primaryColor),
-                        fontSize = getDpTextUnit(11),
+                        fontSize = 11.dpTextUnit,
                         textAlign = TextAlign.Start,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
@@ -147,8 +147,8 @@ fun OfferAppItemView(style: AppsPrizeStyleConfig, item: CampaignItem, goldMultip
                     // in the highlight color, while Play is filled with it and uses the secondary
                     // color for its text.
                     AptOutlineButton(
-                        AptButtonStyle(strokeColor = Color(style.highlightColor)),
-                        style = AptButtonContentStyle(14, contentColor = Color(style.primaryColor), typeface = style.typeface),
+                        AptButtonStyle(borderColor = Color(style.highlightColor)),
+                        contentStyle = AptButtonContentStyle(14, color = Color(style.primaryColor), typeface = style.typeface),
                         modifier = Modifier.wrapContentHeight().weight(1f),
                         text = localizedString(AppTextKey.apt_button_detail),
                         onClick = { onDetailClick(item) }
@@ -159,7 +159,7 @@ fun OfferAppItemView(style: AppsPrizeStyleConfig, item: CampaignItem, goldMultip
                                 style.highlightColor
                             )
                         ),
-                        style = AptButtonContentStyle(14, contentColor = Color(style.secondaryColor), typeface = style.typeface),
+                        contentStyle = AptButtonContentStyle(14, color = Color(style.secondaryColor), typeface = style.typeface),
                         modifier = Modifier.wrapContentHeight().weight(1f),
                         text = localizedString(AppTextKey.apt_button_play),
                         onClick = { onPlayClick(item) }
@@ -246,7 +246,7 @@ fun SpecialTimeIndicatorView(config: AppsPrizeStyleConfig, timeLeft: Long) {
                 style = defaultTextStyle(config.typeface),
                 text = localizedString(AppTextKey.apt_active_progress_title_special_active),
                 color = Color(config.highlightColor),
-                fontSize = getDpTextUnit(14),
+                fontSize = 14.dpTextUnit,
                 textAlign = TextAlign.Start,
                 maxLines = 1,
             )
@@ -258,7 +258,7 @@ fun SpecialTimeIndicatorView(config: AppsPrizeStyleConfig, timeLeft: Long) {
                     else -> localizedString(AppTextKey.apt_countdown_short_minute, minutes.toInt())
                 },
                 color = Color(config.primaryColor),
-                fontSize = getDpTextUnit(13),
+                fontSize = 13.dpTextUnit,
                 textAlign = TextAlign.Start,
                 maxLines = 1,
             )

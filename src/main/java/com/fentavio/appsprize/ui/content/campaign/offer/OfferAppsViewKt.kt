@@ -25,6 +25,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -38,36 +39,38 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.core.graphics.drawable.toBitmap
 import com.fentavio.appsprize.config.AppsPrizeOfferwallType
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
-import com.fentavio.appsprize.data.entity.EventParams
-import com.fentavio.appsprize.data.entity.StringKey
+import com.fentavio.appsprize.data.entity.AppTextKey
+import com.fentavio.appsprize.data.entity.TrackProperties
 import com.fentavio.appsprize.data.entity.ui.CampaignItem
 import com.fentavio.appsprize.data.entity.ui.CampaignType
-import com.fentavio.appsprize.data.entity.ui.Promotion
-import com.fentavio.appsprize.data.managers.network.TrackingEvent
-import com.fentavio.appsprize.ui.components.AptButton
-import com.fentavio.appsprize.ui.components.AptButtonColors
-import com.fentavio.appsprize.ui.components.AptButtonTextStyle
+import com.fentavio.appsprize.data.entity.ui.PromotionItem
+import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
+import com.fentavio.appsprize.ui.components.AptAsyncImage
+import com.fentavio.appsprize.ui.components.AptButtonContentStyle
+import com.fentavio.appsprize.ui.components.AptButtonStyle
+import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.components.CampaignFilter
-import com.fentavio.appsprize.ui.components.CampaignFilterRow
 import com.fentavio.appsprize.ui.components.CampaignLazyColumn
 import com.fentavio.appsprize.ui.components.CampaignOrder
-import com.fentavio.appsprize.ui.components.CampaignOrderRow
-import com.fentavio.appsprize.ui.components.RemoteImage
+import com.fentavio.appsprize.ui.components.FilterViewContainer
+import com.fentavio.appsprize.ui.components.OrderViewContainer
 import com.fentavio.appsprize.ui.components.TimerIcon
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.formatDuration
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.rememberCountDownTimer
-import com.fentavio.appsprize.ui.util.scaledTextSize
 import com.fentavio.appsprize.ui.util.textStyle
-import com.fentavio.appsprize.ui.viewmodels.LocalMiscViewModel
-import com.fentavio.appsprize.ui.viewmodels.LocalOffersViewModel
-import com.fentavio.appsprize.ui.viewmodels.LocalUiConfig
+import com.fentavio.appsprize.ui.viewmodels.LocalDisplayState
+import com.fentavio.appsprize.ui.viewmodels.LocalPermissionViewModel
+import com.fentavio.appsprize.ui.viewmodels.LocalTrackingViewModel
+import com.fentavio.appsprize.ui.viewmodels.trackCampaignImpressions
+import kotlinx.coroutines.launch
 
 @Composable
-fun OfferAppsView(
+internal fun OfferAppsView(
     style: AppsPrizeStyleConfig,
     data: List<CampaignItem>,
-    promotion: Promotion?,
+    promotion: PromotionItem?,
     onItemClick: (CampaignItem) -> Unit,
     onButtonClicked: (CampaignItem) -> Unit,
     onFAQClicked: () -> Unit,
@@ -75,17 +78,17 @@ fun OfferAppsView(
     onUsageClicked: () -> Unit,
     onConsentClicked: () -> Unit
 ) {
-    val offersViewModel = LocalOffersViewModel.current
-    val miscViewModel = LocalMiscViewModel.current
-    val config = LocalUiConfig.current
+    val offersViewModel = LocalTrackingViewModel.current
+    val miscViewModel = LocalPermissionViewModel.current
+    val config = LocalDisplayState.current
 
-    val hasConsent by miscViewModel.hasConsentFlow.collectAsState()
-    val hasUsagePermission by miscViewModel.hasUsagePermissionFlow.collectAsState()
-    val isVpnActive by miscViewModel.isVpnActiveFlow.collectAsState()
+    val hasConsent by miscViewModel.cameraEnabledFlow.collectAsState()
+    val hasUsagePermission by miscViewModel.locationEnabledFlow.collectAsState()
+    val isVpnActive by miscViewModel.notificationEnabledFlow.collectAsState()
     // Time campaigns are always ordered by highest price
     val campaigns by remember(data) {
         derivedStateOf {
-            CampaignOrder.Type.HighestPrice.sortCampaigns(data.filter { it.type == CampaignType.Time })
+            CampaignOrder.CampaignSort.HighestPrice.sortCampaigns(data.filter { it.type == CampaignType.Time })
         }
     }
     // Task campaigns keep the incoming order here, and sorting is applied later by the selected
@@ -96,13 +99,13 @@ fun OfferAppsView(
     // one or two entries.
     val filterItems = listOfNotNull(
         CampaignFilter(
-            CampaignFilter.Type.Time,
-            localizedString(StringKey.apt_campaign_filter_time),
+            CampaignFilter.CampaignFilterType.Time,
+            localizedString(AppTextKey.apt_campaign_filter_time),
             locked = !hasUsagePermission
         ).takeIf { config.offerwallType.hasTime },
         CampaignFilter(
-            CampaignFilter.Type.Task,
-            localizedString(StringKey.apt_campaign_filter_task),
+            CampaignFilter.CampaignFilterType.Task,
+            localizedString(AppTextKey.apt_campaign_filter_task),
             locked = false
         ).takeIf { config.offerwallType.hasTask },
     )
@@ -120,38 +123,38 @@ fun OfferAppsView(
                 AppsPrizeOfferwallType.ALL -> when {
                     // When only task campaigns exist, Task is chosen even if Time is unlocked, so
                     // the list is not left empty.
-                    procedures.isNotEmpty() && campaigns.isEmpty() -> CampaignFilter.Type.Task
+                    procedures.isNotEmpty() && campaigns.isEmpty() -> CampaignFilter.CampaignFilterType.Task
 
-                    else -> filterItems.firstOrNull { !it.locked }?.type ?: CampaignFilter.Type.Time
+                    else -> filterItems.firstOrNull { !it.locked }?.type ?: CampaignFilter.CampaignFilterType.Time
                 }
 
-                AppsPrizeOfferwallType.ONLY_TIME -> CampaignFilter.Type.Time
-                AppsPrizeOfferwallType.ONLY_TASK -> CampaignFilter.Type.Task
+                AppsPrizeOfferwallType.ONLY_TIME -> CampaignFilter.CampaignFilterType.Time
+                AppsPrizeOfferwallType.ONLY_TASK -> CampaignFilter.CampaignFilterType.Task
             }
         )
     }
 
     val sortItems = listOf(
         CampaignOrder(
-            CampaignOrder.Type.HighestPrice,
-            localizedString(StringKey.apt_campaign_task_order_highest)
+            CampaignOrder.CampaignSort.HighestPrice,
+            localizedString(AppTextKey.apt_campaign_task_order_highest)
         ),
         CampaignOrder(
-            CampaignOrder.Type.LowestPrice,
-            localizedString(StringKey.apt_campaign_task_order_lowest)
+            CampaignOrder.CampaignSort.LowestPrice,
+            localizedString(AppTextKey.apt_campaign_task_order_lowest)
         ),
         CampaignOrder(
-            CampaignOrder.Type.Newest,
-            localizedString(StringKey.apt_campaign_task_order_new)
+            CampaignOrder.CampaignSort.Newest,
+            localizedString(AppTextKey.apt_campaign_task_order_new)
         ),
         CampaignOrder(
-            CampaignOrder.Type.Oldest,
-            localizedString(StringKey.apt_campaign_task_order_old)
+            CampaignOrder.CampaignSort.Oldest,
+            localizedString(AppTextKey.apt_campaign_task_order_old)
         ),
     )
     // This is not keyed, so the chosen order is kept when the filter resets. It starts at
     // HighestPrice.
-    val orderBy = rememberSaveable { mutableStateOf(CampaignOrder.Type.HighestPrice) }
+    val orderBy = rememberSaveable { mutableStateOf(CampaignOrder.CampaignSort.HighestPrice) }
 
     val filteredProcedures by remember(procedures, orderBy.value) {
         derivedStateOf { orderBy.value.sortCampaigns(procedures) }
@@ -159,7 +162,7 @@ fun OfferAppsView(
     // The displayed list is recomputed when the data, the filter or the order changes. Time shows
     // the fixed-order list, and Task shows the user-ordered list.
     val filteredCampaigns = remember(data, selectedFilter.value, orderBy.value) {
-        if (selectedFilter.value == CampaignFilter.Type.Time) campaigns else filteredProcedures
+        if (selectedFilter.value == CampaignFilter.CampaignFilterType.Time) campaigns else filteredProcedures
     }
     // This runs on first composition and again on each change of filter or order, so every visible
     // combination is reported once.
@@ -167,12 +170,12 @@ fun OfferAppsView(
         val filter = selectedFilter.value
         // The order is sent only for Task, because Time campaigns use a fixed order the user
         // cannot change.
-        val order = orderBy.value.takeIf { filter == CampaignFilter.Type.Task }
+        val order = orderBy.value.takeIf { filter == CampaignFilter.CampaignFilterType.Task }
         offersViewModel.sendEvent(
-            TrackingEvent.OffersFilterApplied,
-            EventParams(
-                filters = listOf(filter.key),
-                order = order?.apiValue
+            AnalyticsEvent.OffersFilterApplied,
+            TrackProperties(
+                mainCategory = listOf(filter.label),
+                sortCategory = order?.apiValue
             )
         )
     }
@@ -192,19 +195,19 @@ fun OfferAppsView(
                 Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                     Text(
                         modifier = Modifier.padding(vertical = 4.dp),
-                        text = style.offersTitleText ?: localizedString(StringKey.apt_nav_offers),
+                        text = style.offersTitleText ?: localizedString(AppTextKey.apt_nav_offers),
                         color = Color(style.primaryColor),
-                        fontSize = scaledTextSize(20),
+                        fontSize = 20.dpTextUnit,
                         style = textStyle(style.typeface, FontWeight.Bold)
                     )
                     // The filter row appears only when both types are enabled, since a single
                     // filter offers no choice.
                     if (filterItems.size > 1) {
-                        CampaignFilterRow(
+                        FilterViewContainer(
                             style,
                             filterItems,
                             listOf(selectedFilter.value),
-                            onItemSelected = {
+                            onSelect = {
                                 if (it.locked) {
                                     onUsageClicked()
                                 } else {
@@ -217,14 +220,12 @@ fun OfferAppsView(
                 // The order row is shown only for tasks, because Time campaigns always use
                 // HighestPrice.
                 AnimatedVisibility(
-                    visible = selectedFilter.value == CampaignFilter.Type.Task,
+                    visible = selectedFilter.value == CampaignFilter.CampaignFilterType.Task,
                     enter = fadeIn() + slideInVertically()
                 ) {
                     Column {
                         Spacer(modifier = Modifier.height(12.dp))
-                        CampaignOrderRow(style, sortItems, orderBy.value) {
-                            orderBy.value = it
-                        }
+                        OrderViewContainer(style, sortItems, orderBy.value, ConsentStateUpdater(orderBy))
                     }
                 }
             }
@@ -233,9 +234,9 @@ fun OfferAppsView(
             // shows the empty view. Missing consent shows locked cards, and only then does the
             // interactive list appear.
             if (isVpnActive) {
-                OfferVpnView(style, onVPNClicked)
+                VpnFallbackView(style, onVPNClicked)
             } else if (data.isEmpty()) {
-                OfferEmptyView(style, onFAQClicked)
+                OffersFallbackView(style, onFAQClicked)
             } else if (!hasConsent) {
                 OfferLockedCenterView(
                     style,
@@ -264,14 +265,14 @@ fun TopBar(style: AppsPrizeStyleConfig) {
         // The flag is keyed on the url, so a new url is retried even after an earlier one failed.
         // A load error hides the banner instead of leaving an empty slot.
         var showImage by remember(url) { mutableStateOf(true) }
-        if (showImage) RemoteImage(
+        if (showImage) AptAsyncImage(
             url,
             null,
             Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
             contentScale = ContentScale.Fit,
-            onError = { showImage = false },
+            error = { showImage = false },
         )
     } else {
         // The drawable is used only when no url is set, and nothing is drawn when both are null.
@@ -291,27 +292,28 @@ fun TopBar(style: AppsPrizeStyleConfig) {
 
 // region OfferCenter
 @Composable
-fun OfferCenterView(
+internal fun OfferCenterView(
     style: AppsPrizeStyleConfig,
     data: List<CampaignItem>,
-    promotion: Promotion?,
+    promotion: PromotionItem?,
     onItemClick: (CampaignItem) -> Unit,
     onButtonClicked: (CampaignItem) -> Unit,
     onFAQClicked: () -> Unit
 ) {
-    val offersViewModel = LocalOffersViewModel.current
+    val offersViewModel = LocalTrackingViewModel.current
+    val scope = rememberCoroutineScope()
     // Impressions are reported only from this unlocked list, and the locked list does not send
     // them.
     CampaignLazyColumn(
         data = data,
-        row = { _, app ->
+        itemContent = { _, app ->
             OfferAppItemView(
                 style = style,
-                app = app,
-                multiplier = promotion?.multiplier,
-                onClick = { onItemClick(it) },
-                onRewardClick = { onItemClick(it) },
-                onButtonClick = { onButtonClicked(it) },
+                item = app,
+                goldMultiplier = promotion?.multiplier,
+                onContainerClick = OfferContainerClickHandler(offersViewModel, onItemClick),
+                onDetailClick = OfferDetailButtonClickHandler(offersViewModel, onItemClick),
+                onPlayClick = { onButtonClicked(it) },
             )
         },
         header = {
@@ -322,25 +324,25 @@ fun OfferCenterView(
             }
         },
         footer = {
-            AptButton(
-                AptButtonColors(Color(style.highlightColor)),
-                AptButtonTextStyle(14, Color(style.primaryColor), style.typeface),
+            AptOutlineButton(
+                AptButtonStyle(Color(style.highlightColor)),
+                AptButtonContentStyle(14, Color(style.primaryColor), style.typeface),
                 Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                localizedString(StringKey.apt_button_faq),
+                localizedString(AppTextKey.apt_button_faq),
                 onFAQClicked
             )
             Spacer(modifier = Modifier.height(48.dp))
         },
-        onCardImpression = {
-            offersViewModel.sendImpressions(it)
+        onVisibleCampaignsChanged = {
+            scope.launch { trackCampaignImpressions(it, offersViewModel) }
         }
     )
 }
 
 @Composable
-fun OfferLockedCenterView(
+internal fun OfferLockedCenterView(
     style: AppsPrizeStyleConfig,
     data: List<CampaignItem>,
     onFAQClicked: () -> Unit,
@@ -348,22 +350,22 @@ fun OfferLockedCenterView(
 ) {
     CampaignLazyColumn(
         data = data,
-        row = { _, app ->
+        itemContent = { _, app ->
             OfferLockedItemView(
                 style = style,
-                app = app,
-                onClick = onConsentClicked,
+                item = app,
+                onClicked = onConsentClicked,
             )
             ConsentItemView(style, onConsentClicked)
         },
         footer = {
-            AptButton(
-                AptButtonColors(Color(style.highlightColor)),
-                AptButtonTextStyle(14, Color(style.primaryColor), style.typeface),
+            AptOutlineButton(
+                AptButtonStyle(Color(style.highlightColor)),
+                AptButtonContentStyle(14, Color(style.primaryColor), style.typeface),
                 Modifier
                     .fillMaxWidth()
                     .wrapContentHeight(),
-                localizedString(StringKey.apt_button_faq),
+                localizedString(AppTextKey.apt_button_faq),
                 onFAQClicked
             )
             Spacer(modifier = Modifier.height(48.dp))
@@ -374,13 +376,13 @@ fun OfferLockedCenterView(
 @Composable
 fun PromotionTimerView(
     style: AppsPrizeStyleConfig,
-    promotion: Promotion
+    promotion: PromotionItem
 ) {
     val endDateMillis = promotion.endTimestamp
     // The countdown ticks every 1000 ms toward the promotion end timestamp.
     val duration by rememberCountDownTimer(endDateMillis, 1000L)
     // Formatting is remembered per duration value, so it reruns once per tick.
-    val formattedDuration by remember(duration) { derivedStateOf { duration.formatDuration() } }
+    val formattedDuration by remember(duration) { derivedStateOf { formatDuration(duration) } }
     Row(
         modifier = Modifier
             .background(
@@ -401,9 +403,9 @@ fun PromotionTimerView(
             modifier = Modifier
                 .padding(8.dp)
                 .weight(1f),
-            text = localizedString(StringKey.apt_offer_promotion_time),
+            text = localizedString(AppTextKey.apt_offer_promotion_time),
             color = Color(style.secondaryColor),
-            fontSize = scaledTextSize(16),
+            fontSize = 16.dpTextUnit,
             style = textStyle(style.typeface, FontWeight.Bold),
             textAlign = TextAlign.Start,
             maxLines = 1,
@@ -413,7 +415,7 @@ fun PromotionTimerView(
                 .padding(8.dp),
             text = formattedDuration,
             color = Color(style.secondaryColor),
-            fontSize = scaledTextSize(16),
+            fontSize = 16.dpTextUnit,
             style = textStyle(style.typeface, FontWeight.Bold),
             textAlign = TextAlign.Start,
             maxLines = 1,

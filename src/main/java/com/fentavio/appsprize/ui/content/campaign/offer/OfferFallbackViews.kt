@@ -26,7 +26,7 @@ import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.util.defaultTextStyle
 import com.fentavio.appsprize.ui.util.localizedString
-import com.fentavio.appsprize.ui.util.spDp
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.textStyle
 
 /**
@@ -54,7 +54,7 @@ fun OffersFallbackView(
                 .size(220.dp)
         )
 
-        // Text sizes use spDp rather than plain sp, unlike the button, whose textSize is a bare 14
+        // Text sizes use dpTextUnit rather than plain sp, unlike the button, whose textSize is a bare 14
         // interpreted by AptButtonContentStyle.
         Text(
             modifier = Modifier.fillMaxWidth(),
@@ -63,7 +63,7 @@ fun OffersFallbackView(
                 style.typeface,
                 FontWeight.Bold
             ),
-            fontSize = 24.spDp,
+            fontSize = 24.dpTextUnit,
             textAlign = TextAlign.Center,
             color = Color(style.primaryColor)
         )
@@ -72,7 +72,7 @@ fun OffersFallbackView(
             modifier = Modifier.fillMaxWidth(),
             text = localizedString(AppTextKey.apt_offers_empty_desc),
             style = defaultTextStyle(style.typeface),
-            fontSize = 14.spDp,
+            fontSize = 14.dpTextUnit,
             color = Color(style.primaryColor),
             textAlign = TextAlign.Center
         )
@@ -81,12 +81,12 @@ fun OffersFallbackView(
         // parameter that follows text in AptOutlineButton's signature or the call stops compiling.
         AptOutlineButton(
             buttonStyle = AptButtonStyle(
-                color = Color(style.highlightColor)
+                borderColor = Color(style.highlightColor)
             ),
-            buttonContentStyle = AptButtonContentStyle(
+            contentStyle = AptButtonContentStyle(
                 textSize = 14,
-                textColor = Color(style.primaryColor),
-                textTypeface = style.typeface
+                color = Color(style.primaryColor),
+                typeface = style.typeface
             ),
             modifier = Modifier
                 .padding(vertical = 52.dp)
@@ -127,7 +127,7 @@ fun VpnFallbackView(
                 style.typeface,
                 FontWeight.Bold
             ),
-            fontSize = 24.spDp,
+            fontSize = 24.dpTextUnit,
             textAlign = TextAlign.Center,
             color = Color(style.primaryColor)
         )
@@ -136,7 +136,7 @@ fun VpnFallbackView(
             modifier = Modifier.fillMaxWidth(),
             text = localizedString(AppTextKey.apt_vpn_desc),
             style = defaultTextStyle(style.typeface),
-            fontSize = 14.spDp,
+            fontSize = 14.dpTextUnit,
             color = Color(style.primaryColor),
             textAlign = TextAlign.Center
         )
@@ -145,12 +145,12 @@ fun VpnFallbackView(
         // text above it.
         AptOutlineButton(
             buttonStyle = AptButtonStyle(
-                color = Color(style.highlightColor)
+                borderColor = Color(style.highlightColor)
             ),
-            buttonContentStyle = AptButtonContentStyle(
+            contentStyle = AptButtonContentStyle(
                 textSize = 14,
-                textColor = Color(style.primaryColor),
-                textTypeface = style.typeface
+                color = Color(style.primaryColor),
+                typeface = style.typeface
             ),
             modifier = Modifier
                 .padding(vertical = 52.dp)

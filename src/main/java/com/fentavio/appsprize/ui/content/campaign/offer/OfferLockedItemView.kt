@@ -39,9 +39,9 @@ import com.fentavio.appsprize.ui.components.AptAsyncImage
 import com.fentavio.appsprize.ui.components.AptButtonContentStyle
 import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
-import com.fentavio.appsprize.ui.components.iconImage
+import com.fentavio.appsprize.ui.components.IconImage
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.pxToDp
 import com.fentavio.appsprize.ui.util.textStyle
@@ -97,7 +97,8 @@ internal fun OfferLockedItemView(
             // header column adds another 16dp of top padding in the same case.
             item.cardImageUrl?.let { imageUrl ->
                 AptAsyncImage(
-                    url = imageUrl,
+                    model = imageUrl,
+                    contentDescription = null,
                     contentScale = ContentScale.FillWidth,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -129,11 +130,10 @@ internal fun OfferLockedItemView(
                             .fillMaxWidth(),
                         verticalAlignment = Alignment.Top
                     ) {
-                        // The placeholder tint uses the primary color at 30% alpha, shown while
-                        // the icon loads or if it has none.
-                        iconImage(
-                            url = item.iconImageUrl,
-                            placeHolderColor = iconBackgroundColor.copy(alpha = 0.3f)
+                        // The icon's border uses the primary color at 30% alpha.
+                        IconImage(
+                            iconUrl = item.iconImageUrl,
+                            borderColor = iconBackgroundColor.copy(alpha = 0.3f)
                         )
 
                         Column(
@@ -148,10 +148,10 @@ internal fun OfferLockedItemView(
                             Text(
                                 text = item.appName,
                                 color = textColor,
-                                fontSize = 24.getDpTextUnit(),
+                                fontSize = 24.dpTextUnit,
                                 textAlign = TextAlign.Start,
                                 maxLines = 2,
-                                style = style.typeface.textStyle(fontWeight = FontWeight.Bold)
+                                style = textStyle(style.typeface, FontWeight.Bold)
                             )
 
                             // Empty publisher names and descriptions are skipped entirely rather
@@ -161,10 +161,10 @@ internal fun OfferLockedItemView(
                                 Text(
                                     text = publisher,
                                     color = textColor,
-                                    fontSize = 13.getDpTextUnit(),
+                                    fontSize = 13.dpTextUnit,
                                     textAlign = TextAlign.Start,
                                     maxLines = 1,
-                                    style = style.typeface.defaultTextStyle()
+                                    style = defaultTextStyle(style.typeface)
                                 )
                             }
 
@@ -172,10 +172,10 @@ internal fun OfferLockedItemView(
                                 Text(
                                     text = description,
                                     color = textColor,
-                                    fontSize = 11.getDpTextUnit(),
+                                    fontSize = 11.dpTextUnit,
                                     textAlign = TextAlign.Start,
                                     maxLines = 2,
-                                    style = style.typeface.defaultTextStyle()
+                                    style = defaultTextStyle(style.typeface)
                                 )
                             }
                         }
@@ -210,19 +210,19 @@ internal fun OfferLockedItemView(
                             Text(
                                 text = rewardTitle,
                                 color = textColor,
-                                fontSize = 16.getDpTextUnit(),
+                                fontSize = 16.dpTextUnit,
                                 textAlign = TextAlign.Start,
                                 maxLines = 1,
-                                style = style.typeface.textStyle(fontWeight = FontWeight.Bold)
+                                style = textStyle(style.typeface, FontWeight.Bold)
                             )
 
                             Text(
                                 text = localizedString(AppTextKey.apt_locked_reward_info),
                                 color = textColor,
-                                fontSize = 13.getDpTextUnit(),
+                                fontSize = 13.dpTextUnit,
                                 textAlign = TextAlign.Start,
                                 maxLines = 1,
-                                style = style.typeface.defaultTextStyle()
+                                style = defaultTextStyle(style.typeface)
                             )
                         }
                         // This is an empty spacer that fills the right half of the row, so the
@@ -240,8 +240,8 @@ internal fun OfferLockedItemView(
         Box(
             modifier = Modifier
                 .size(
-                    width = size.value.width.pxToDp(),
-                    height = size.value.height.pxToDp()
+                    width = pxToDp(size.value.width),
+                    height = pxToDp(size.value.height)
                 )
                 .clip(RoundedCornerShape(16.dp))
                 .background(backgroundColor.copy(alpha = 0.8f))
@@ -249,12 +249,12 @@ internal fun OfferLockedItemView(
             // The button is placed at the bottom end inside 24dp of padding. Its text size is 14,
             // and its border uses the highlight color while its content uses the primary color.
             AptOutlineButton(
-                style = AptButtonStyle(Color(style.highlightColor)),
+                buttonStyle = AptButtonStyle(Color(style.highlightColor)),
                 contentStyle = AptButtonContentStyle(
                     14,
                     Color(style.primaryColor),
                     style.typeface,
-                    icon = painterResource(R.drawable.apt_lock_icon)
+                    painter = painterResource(R.drawable.apt_lock_icon)
                 ),
                 modifier = Modifier
                     .wrapContentSize()
