@@ -7,7 +7,13 @@ import com.fentavio.appsprize.data.StandInSession.core
 import com.fentavio.appsprize.data.StandInSession.initialize
 import com.fentavio.appsprize.data.StandInSession.standIn
 import com.fentavio.appsprize.data.storage.InboxNotificationStatusStorage
+import android.app.usage.UsageStatsManager
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -91,5 +97,29 @@ class InitializeTest {
         StandInSession.awaitQueue()
 
         assertEquals(1, listener.initialized)
+    }
+
+    @Test
+    fun `the Initialized event carries the 7- and 20-day usage of other apps`() {
+        val now = System.currentTimeMillis()
+        val day = 86_400_000L
+        fun usage(pkg: String, ms: Long, daysAgo: Long) = UsageStatsBuilder.newBuilder().setPackageName(pkg)
+            .setTotalTimeInForeground(ms).setFirstTimeStamp(now - daysAgo * day).setLastTimeStamp(now - daysAgo * day + 1000).build()
+        shadowOf(StandInSession.context.getSystemService(UsageStatsManager::class.java)).apply {
+            addUsageStats(UsageStatsManager.INTERVAL_WEEKLY, usage("com.example.game", 5_000, 2))
+            addUsageStats(UsageStatsManager.INTERVAL_WEEKLY, usage("com.android.chrome", 9_000, 2))
+            addUsageStats(UsageStatsManager.INTERVAL_MONTHLY, usage("com.example.racer", 7_000, 10))
+            addUsageStats(UsageStatsManager.INTERVAL_MONTHLY, usage("com.example.old", 4_000, 30))
+        }
+        initialize(Recorder())
+        awaitUntil { standIn.events.any { it["event_name"]?.jsonPrimitive?.content == "Initialized" } }
+
+        val historic = standIn.events.first { it["event_name"]?.jsonPrimitive?.content == "Initialized" }
+            .getValue("payload").jsonObject.getValue("historic_data").jsonObject
+        fun apps(window: String) = historic[window]!!.jsonArray.map {
+            it.jsonObject["app_name"]!!.jsonPrimitive.content to it.jsonObject["foreground_time"]!!.jsonPrimitive.long
+        }
+        assertEquals(listOf("com.example.game" to 5_000L), apps("week"))
+        assertEquals(listOf("com.example.racer" to 7_000L), apps("month"))
     }
 }
