@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -94,39 +95,48 @@ class OffersTabTest {
         )
     }
 
-    private fun showOffers(vararg offers: CampaignItem) {
-        campaigns.value = offers.toList()
+    private val viewModel by lazy {
         val session = SessionState()
         session.appConfigFlow.value = Json { ignoreUnknownKeys = true }.decodeFromString(
             BalanceInfo.serializer(),
             compose.activity.resources.openRawResource(R.raw.default_en).bufferedReader().use { it.readText() }
         )
-        val viewModel = OfferwallViewModel(session, object : CampaignListener {
+        OfferwallViewModel(session, object : CampaignListener {
             override fun getConfig(): AppsPrizeConfig? = null
             override fun getCampaign(index: Int): Campaign? = null
             override fun updateCampaignState(state: Int, index: Int) {}
             override fun onCampaignClick(campaignItem: CampaignItem) { queued += campaignItem.id }
             override fun onCampaignDismiss(index: Int) {}
         })
-        val tracking = TrackingViewModel { type, properties, _ -> events += type to properties }
+    }
+    private val tracking = TrackingViewModel { type, properties, _ -> events += type to properties }
+
+    /** Shows the content under AptLocalProvider, on MainScreen's background. */
+    private fun setScreen(content: @Composable () -> Unit) {
+        compose.setContent {
+            AptLocalProvider(viewModel, tracking, permissions) {
+                Box(Modifier.background(Color(style.secondaryColor))) { content() }
+            }
+        }
+        compose.waitForIdle()
+    }
+
+    private fun showOffers(vararg offers: CampaignItem) {
+        campaigns.value = offers.toList()
         val uriHandler = object : UriHandler {
             override fun openUri(uri: String) { opened += uri }
         }
-        compose.setContent {
-            // on MainScreen's background
-            AptLocalProvider(viewModel, tracking, permissions) { Box(Modifier.background(Color(style.secondaryColor))) {
-                NavHost(rememberNavController(), startDestination = "Offers") {
-                    composable("Offers") { entry ->
-                        OffersTabContent(
-                            tracking, style, campaigns, viewModel.dialogFlow.collectAsState(),
-                            { actions += "detail $it" }, { actions += "faq" }, { actions += "vpn" },
-                            { actions += "usage" }, { actions += "consent" }, permissions, viewModel, uriHandler
-                        )(entry)
-                    }
+        setScreen {
+            NavHost(rememberNavController(), startDestination = "Offers") {
+                composable("Offers") { entry ->
+                    OffersTabContent(
+                        tracking, style, campaigns, viewModel.dialogFlow.collectAsState(),
+                        { actions += "detail $it" }, { actions += "faq" }, { actions += "vpn" },
+                        { actions += "usage" }, { actions += "consent" }, permissions, viewModel, uriHandler
+                    )(entry)
                 }
-            } }
+            }
         }
-        compose.waitForIdle()
     }
 
     private fun awaitEvent(type: AnalyticsEvent): TrackProperties? {
