@@ -31,21 +31,21 @@ internal class ActiveCampaignsTabContent(
         LaunchedEffect(mainViewModel) {
             val ids = campaigns.value.map { it.id }
             mainViewModel.sendEvent(
-                event = AnalyticsEvent.YourAppsOpened,
-                props = TrackProperties(
+                type = AnalyticsEvent.YourAppsOpened,
+                properties = TrackProperties(
                     allCampaignIds = ids
                 )
             )
         }
         // Clicking a campaign opens it by appId here, unlike the Offers tab which opens the
         // tracking URL.
-        ActiveAppsView.ActiveAppsContent(
-            styleOptions = styleConfig,
-            campaigns = campaigns.value,
-            onCampaignSelect = { campaign ->
+        ActiveAppsView(
+            style = styleConfig,
+            data = campaigns.value,
+            onItemClick = { campaign ->
                 onCampaignSelected(campaign.id)
             },
-            onCampaignClick = { campaign ->
+            onPlayButtonClick = { campaign ->
                 ActivityResolver.openLink(context, campaign.appId)
             }
         )

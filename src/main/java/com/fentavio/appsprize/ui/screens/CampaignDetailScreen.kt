@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * resolved.
  */
 @Composable
-fun CampaignDetailScreen(
+internal fun CampaignDetailScreen(
     style: AppsPrizeStyleConfig,
     campaigns: List<CampaignItem>?,
     campaignId: Int?,
@@ -76,10 +76,10 @@ fun CampaignDetailScreen(
     val campaign = state.value
     if (campaign != null) {
         campaignDetailView(
-            config = style,
-            campaignItem = campaign,
-            promotionItem = promotion,
-            campaignItemClick = {
+            style = style,
+            item = campaign,
+            promotion = promotion,
+            onButtonClicked = {
                 if (campaign.rewardItem != null) {
                     trackingViewModel.sendEvent(
                         AnalyticsEvent.CampaignDetailPlayNowClicked, TrackProperties(
@@ -88,7 +88,7 @@ fun CampaignDetailScreen(
                     )
                     // Campaigns with a reward item open the app by appId instead of following the
                     // tracking URL.
-                    ActivityResolver.resolve(
+                    ActivityResolver.openLink(
                         context, campaign.appId
                     )
                 } else {
@@ -101,7 +101,7 @@ fun CampaignDetailScreen(
                     // this screen leaves composition after the URI opens.
                     offerwallViewModel.viewModelScope.launch {
                         ItemActionLauncher(
-                            viewModel = offerwallViewModel, campaignItem = campaign
+                            viewModel = offerwallViewModel, item = campaign
                         )()
                     }
                     uriHandler.openUri(campaign.trackingUrl)

@@ -32,7 +32,7 @@ import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.components.LevelProgressBar
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.splitDuration
 import com.fentavio.appsprize.ui.util.textStyle
@@ -43,7 +43,7 @@ import com.fentavio.appsprize.ui.util.textStyle
  * caller decides what each tap does.
  */
 @Composable
-fun ActiveAppItemView(
+internal fun ActiveAppItemView(
     style: AppsPrizeStyleConfig,
     item: CampaignItem,
     onDetailClick: (CampaignItem) -> Unit,
@@ -106,7 +106,7 @@ fun ActiveAppItemView(
                         Text(
                             text = item.appName,
                             color = Color(style.primaryColor),
-                            fontSize = getDpTextUnit(20),
+                            fontSize = 20.dpTextUnit,
                             textAlign = TextAlign.Start,
                             maxLines = 2,
                             style = textStyle(style.typeface, FontWeight.Bold)
@@ -117,7 +117,7 @@ fun ActiveAppItemView(
                             Text(
                                 text = item.publisherName,
                                 color = Color(style.primaryColor),
-                                fontSize = getDpTextUnit(13),
+                                fontSize = 13.dpTextUnit,
                                 textAlign = TextAlign.Start,
                                 maxLines = 1,
                                 style = defaultTextStyle(style.typeface)
@@ -138,9 +138,9 @@ fun ActiveAppItemView(
                     LevelProgressBar(
                         style = style,
                         modifier = Modifier,
-                        palette = Color(style.highlightColor),
-                        progress = item.totalProgress.current,
-                        max = item.totalProgress.max,
+                        color = Color(style.highlightColor),
+                        value = item.totalProgress.current,
+                        max = item.totalProgress.complete,
                     )
                     // The special-reward title and second progress bar appear only when the item
                     // has at least one special reward config; with an empty list only the total
@@ -157,7 +157,7 @@ fun ActiveAppItemView(
                                         AppTextKey.apt_active_progress_title_special_active
                                     ),
                                     color = Color(style.highlightColor),
-                                    fontSize = getDpTextUnit(14),
+                                    fontSize = 14.dpTextUnit,
                                     textAlign = TextAlign.Start,
                                     maxLines = 1,
                                     style = defaultTextStyle(style.typeface)
@@ -189,7 +189,7 @@ fun ActiveAppItemView(
                                     Text(
                                         text = timeStr,
                                         color = Color(style.primaryColor),
-                                        fontSize = getDpTextUnit(14),
+                                        fontSize = 14.dpTextUnit,
                                         textAlign = TextAlign.Start,
                                         maxLines = 1,
                                         style = defaultTextStyle(style.typeface)
@@ -200,7 +200,7 @@ fun ActiveAppItemView(
                                             AppTextKey.apt_active_progress_title_special_inactive
                                         ),
                                         color = Color(style.primaryColor),
-                                        fontSize = getDpTextUnit(14),
+                                        fontSize = 14.dpTextUnit,
                                         textAlign = TextAlign.Start,
                                         maxLines = 1,
                                         style = defaultTextStyle(style.typeface)
@@ -212,9 +212,9 @@ fun ActiveAppItemView(
                             LevelProgressBar(
                                 style = style,
                                 modifier = Modifier,
-                                palette = Color(style.highlightColor),
-                                progress = item.specialProgress.current,
-                                max = item.specialProgress.max,
+                                color = Color(style.highlightColor),
+                                value = item.specialProgress.current,
+                                max = item.specialProgress.complete,
                             )
                         }
                     }
@@ -227,14 +227,15 @@ fun ActiveAppItemView(
                 ) {
 
                     // The Detail button is filled with the highlight color, while Play below is
-                    // outlined with it, so the two actions look different.
+                    // outlined with it, so the two actions look different; each label takes the
+                    // color that reads on its button.
                     AptOutlineButton(
                         buttonStyle = AptButtonStyle(
                             backgroundColor = Color(style.highlightColor),
                         ),
-                        textStyle = AptButtonContentStyle(
-                            fontSize = 14,
-                            textColor = Color(style.primaryColor),
+                        contentStyle = AptButtonContentStyle(
+                            textSize = 14,
+                            color = Color(style.secondaryColor),
                             typeface = style.typeface
                         ),
                         text = localizedString(AppTextKey.apt_button_detail),
@@ -245,11 +246,11 @@ fun ActiveAppItemView(
                     )
                     AptOutlineButton(
                         buttonStyle = AptButtonStyle(
-                            strokeColor = Color(style.highlightColor),
+                            borderColor = Color(style.highlightColor),
                         ),
-                        textStyle = AptButtonContentStyle(
-                            fontSize = 14,
-                            textColor = Color(style.secondaryColor),
+                        contentStyle = AptButtonContentStyle(
+                            textSize = 14,
+                            color = Color(style.primaryColor),
                             typeface = style.typeface
                         ),
                         text = localizedString(AppTextKey.apt_button_play),

@@ -9,7 +9,7 @@ import com.fentavio.appsprize.ui.viewmodels.TrackingViewModel
  * Click handler that logs the container-click analytics event for one campaign before forwarding
  * the item.
  */
-class CampaignContainerClickHandler(
+internal class CampaignContainerClickHandler(
     private val viewModel: TrackingViewModel,
     private val onItemClick: (CampaignItem) -> Unit
 ) : (CampaignItem) -> Unit {

@@ -9,7 +9,7 @@ import com.fentavio.appsprize.ui.viewmodels.TrackingViewModel
  * Click handler that logs the details-button analytics event for one campaign before forwarding
  * the item.
  */
-class CampaignDetailsClickHandler(
+internal class CampaignDetailsClickHandler(
     private val viewModel: TrackingViewModel,
     private val onItemClick: (CampaignItem) -> Unit
 ) : (CampaignItem) -> Unit {

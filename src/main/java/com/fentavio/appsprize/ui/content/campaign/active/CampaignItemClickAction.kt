@@ -5,7 +5,7 @@ import com.fentavio.appsprize.data.entity.ui.CampaignItem
 /**
  * Binds one item to a per-item callback, turning it into a no-argument action for click listeners.
  */
-class CampaignItemClickAction(
+internal class CampaignItemClickAction(
     private val onItemClick: (CampaignItem) -> Unit,
     private val item: CampaignItem
 ) : () -> Unit {

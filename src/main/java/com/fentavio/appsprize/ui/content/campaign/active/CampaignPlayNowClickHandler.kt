@@ -9,7 +9,7 @@ import com.fentavio.appsprize.ui.viewmodels.TrackingViewModel
  * Click handler that logs the play-now analytics event for one campaign before forwarding the
  * item.
  */
-class CampaignPlayNowClickHandler(
+internal class CampaignPlayNowClickHandler(
     private val viewModel: TrackingViewModel,
     private val onItemClick: (CampaignItem) -> Unit
 ) : (CampaignItem) -> Unit {

@@ -9,7 +9,7 @@ import com.fentavio.appsprize.ui.viewmodels.TrackingViewModel
  * Click handler for second-chance campaigns; it logs the click with the item's
  * blockSecondChanceGroup before forwarding the item.
  */
-class SecondChanceClickHandler(
+internal class SecondChanceClickHandler(
     private val viewModel: TrackingViewModel,
     private val onItemClick: (CampaignItem) -> Unit
 ) : (CampaignItem) -> Unit {
@@ -18,7 +18,7 @@ class SecondChanceClickHandler(
         // navigates away.
         viewModel.sendEvent(
             AnalyticsEvent.SecondChanceCampaignClicked,
-            TrackProperties(campaignIds = listOf(item.id), blockSecondChanceGroup = item.blockSecondChanceGroup)
+            TrackProperties(campaignIds = listOf(item.id), claimGroupId = item.blockSecondChanceGroup)
         )
         this.onItemClick(item)
     }

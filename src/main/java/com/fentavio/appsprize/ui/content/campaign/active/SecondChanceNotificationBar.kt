@@ -50,7 +50,7 @@ import com.fentavio.appsprize.ui.viewmodels.LocalTrackingViewModel
  * of the given campaigns; onSelect receives whichever card the user picks.
  */
 @Composable
-fun SecondChanceNotificationBar(
+internal fun SecondChanceNotificationBar(
     style: AppsPrizeStyleConfig,
     campaigns: List<CampaignItem>,
     onSelect: (CampaignItem) -> Unit
@@ -98,9 +98,7 @@ fun SecondChanceNotificationBar(
                         color = Color(style.secondaryColor),
                         fontSize = 14.dpTextUnit,
                         textAlign = TextAlign.Start,
-                        style = style.typeface.textStyle(
-                            fontWeight = FontWeight.Bold,
-                        )
+                        style = textStyle(style.typeface, FontWeight.Bold)
                     )
                 }
                 Row(
@@ -119,7 +117,7 @@ fun SecondChanceNotificationBar(
                         color = Color(style.highlightColor),
                         fontSize = 15.dpTextUnit,
                         textAlign = TextAlign.Start,
-                        style = style.typeface.defaultTextStyle,
+                        style = defaultTextStyle(style.typeface),
                     )
                     Icon(
                         painter = painterResource(
@@ -162,7 +160,7 @@ fun SecondChanceNotificationBar(
  * requests are forwarded to the caller.
  */
 @Composable
-fun SecondChanceDropDownView(
+internal fun SecondChanceDropDownView(
     style: AppsPrizeStyleConfig,
     campaigns: List<CampaignItem>,
     expanded: Boolean,
@@ -251,14 +249,17 @@ fun SecondChanceDropDownView(
 
         AnimatedVisibility(expanded) {
             // The list starts from the second campaign because the first is already shown above;
-            // for three campaigns this lists two, each with 8dp top padding.
-            otherCampaigns.forEach { campaign ->
-                Box(modifier = Modifier.padding(top = 8.dp)) {
-                    SecondChanceItemView(
-                        style = style,
-                        campaign = campaign,
-                        onClick = { onSelect(campaign) }
-                    )
+            // for three campaigns this lists two, each with 8dp top padding. The column stacks
+            // them; AnimatedVisibility alone would draw them over each other.
+            Column {
+                otherCampaigns.forEach { campaign ->
+                    Box(modifier = Modifier.padding(top = 8.dp)) {
+                        SecondChanceItemView(
+                            style = style,
+                            campaign = campaign,
+                            onClick = { onSelect(campaign) }
+                        )
+                    }
                 }
             }
         }
@@ -270,7 +271,7 @@ fun SecondChanceDropDownView(
  * by a null indication.
  */
 @Composable
-fun SecondChanceItemView(
+internal fun SecondChanceItemView(
     style: AppsPrizeStyleConfig,
     campaign: CampaignItem,
     onClick: () -> Unit
@@ -329,9 +330,7 @@ fun SecondChanceItemView(
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = style.typeface.textStyle(
-                    fontWeight = FontWeight.Bold,
-                )
+                style = textStyle(style.typeface, FontWeight.Bold)
             )
         }
         Icon(

@@ -37,8 +37,9 @@ import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.components.GoldMultiplierIcon
 import com.fentavio.appsprize.ui.components.LevelProgressBar
 import com.fentavio.appsprize.ui.components.RewardInfoView
-import com.fentavio.appsprize.ui.components.currencyIconImage
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.components.CurrencyIconImage
+import com.fentavio.appsprize.ui.util.dpTextUnit
+import com.fentavio.appsprize.ui.util.defaultTextStyle
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.rememberCountDownTimer
 import com.fentavio.appsprize.ui.util.textStyle
@@ -55,9 +56,9 @@ internal fun CampaignDescriptionView(
             text = desc,
             modifier = Modifier.padding(horizontal = 32.dp),
             color = Color(style.primaryColor),
-            fontSize = 14.getDpTextUnit(),
+            fontSize = 14.dpTextUnit,
             textAlign = TextAlign.Start,
-            style = textStyle(style.typeface)
+            style = defaultTextStyle(style.typeface)
         )
     }
 }
@@ -77,12 +78,12 @@ internal fun TotalProgressView(
         verticalArrangement = Arrangement.Top
     ) {
         Text(
-            text = AppTextKey.apt_detail_total_reward.localizedString(),
+            text = localizedString(AppTextKey.apt_detail_total_reward),
             modifier = Modifier
                 .padding(start = 16.dp, top = 16.dp, end = 16.dp)
                 .fillMaxWidth(),
             color = Color(style.primaryColor),
-            fontSize = 14.getDpTextUnit(),
+            fontSize = 14.dpTextUnit,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -98,8 +99,8 @@ internal fun TotalProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.highlightColor),
-                progress = item.totalProgress.current,
-                overallProgress = item.totalProgress.complete
+                value = item.totalProgress.current,
+                max = item.totalProgress.complete
             )
         }
     }
@@ -120,13 +121,13 @@ internal fun TaskProgressView(
         // always drawn.
         if (showTitle) {
             Text(
-                text = AppTextKey.apt_detail_progress_title_task.localizedString(),
+                text = localizedString(AppTextKey.apt_detail_progress_title_task),
                 modifier = Modifier.padding(start = 32.dp, top = 8.dp, end = 32.dp),
                 color = Color(style.primaryColor),
-                fontSize = 14.getDpTextUnit(),
+                fontSize = 14.dpTextUnit,
                 textAlign = TextAlign.Start,
                 maxLines = 2,
-                style = textStyle(style.typeface)
+                style = defaultTextStyle(style.typeface)
             )
         }
         Box(modifier = Modifier
@@ -136,8 +137,8 @@ internal fun TaskProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.highlightColor),
-                progress = item.taskProgress.current,
-                overallProgress = item.taskProgress.complete
+                value = item.taskProgress.current,
+                max = item.taskProgress.complete
             )
         }
     }
@@ -157,13 +158,13 @@ internal fun TimeProgressView(
     ) {
         if (showTitle) {
             Text(
-                text = AppTextKey.apt_detail_progress_title_time.localizedString(),
+                text = localizedString(AppTextKey.apt_detail_progress_title_time),
                 modifier = Modifier.padding(start = 32.dp, top = 8.dp, end = 32.dp),
                 color = Color(style.primaryColor),
-                fontSize = 14.getDpTextUnit(),
+                fontSize = 14.dpTextUnit,
                 textAlign = TextAlign.Start,
                 maxLines = 2,
-                style = textStyle(style.typeface)
+                style = defaultTextStyle(style.typeface)
             )
         }
         Box(modifier = Modifier
@@ -173,8 +174,8 @@ internal fun TimeProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.highlightColor),
-                progress = item.timeProgress.current,
-                overallProgress = item.timeProgress.complete
+                value = item.timeProgress.current,
+                max = item.timeProgress.complete
             )
         }
     }
@@ -199,13 +200,13 @@ internal fun SpecialProgressView(
     ) {
         if (showTitle) {
             Text(
-                text = (if (endTime.value > 0) AppTextKey.apt_detail_progress_title_special_active else AppTextKey.apt_detail_progress_title_special_inactive).localizedString(),
+                text = localizedString(if (endTime.value > 0) AppTextKey.apt_detail_progress_title_special_active else AppTextKey.apt_detail_progress_title_special_inactive),
                 modifier = Modifier.padding(start = 32.dp, top = 8.dp, end = 32.dp),
                 color = Color(style.primaryColor),
-                fontSize = 14.getDpTextUnit(),
+                fontSize = 14.dpTextUnit,
                 textAlign = TextAlign.Start,
                 maxLines = 2,
-                style = textStyle(style.typeface)
+                style = defaultTextStyle(style.typeface)
             )
         }
         Box(modifier = Modifier
@@ -215,8 +216,8 @@ internal fun SpecialProgressView(
                 style = style,
                 modifier = Modifier,
                 color = Color(style.cashbackHighlightColor),
-                progress = item.specialProgress.current,
-                overallProgress = item.specialProgress.complete
+                value = item.specialProgress.current,
+                max = item.specialProgress.complete
             )
         }
     }
@@ -244,7 +245,7 @@ internal fun SupportCTAView(
             .fillMaxWidth()
             .wrapContentHeight()
             .padding(horizontal = 12.dp),
-        text = AppTextKey.apt_faq_support.localizedString(),
+        text = localizedString(AppTextKey.apt_faq_support),
         onClick = onButtonClicked
     )
 }
@@ -258,7 +259,7 @@ internal fun OfferInfoView(
     // Time campaigns delegate to RewardInfoView, which receives the multiplier itself; every other
     // type is laid out inline below.
     if (item.type == CampaignType.Time) {
-        RewardInfoView(style, modifier = Modifier, item = item, multiplier = multiplier)
+        RewardInfoView(style, modifier = Modifier, item = item, goldMultiplier = multiplier)
     } else {
         // Reward without the multiplier, shown struck through when a multiplier applies
         val converted = remember(item, multiplier) {
@@ -269,7 +270,7 @@ internal fun OfferInfoView(
             // With no multiplier the divisor is 1, so the figure is just the rounded sum of all
             // three totals; the struck-through line is not drawn in that case anyway.
             val referenceMultiplier = multiplier ?: 1.0F
-            RewardCalculator.roundReward(
+            RewardCalculator.applyRounding(
                 originalReward / referenceMultiplier + item.specialProgress.complete,
                 item.roundType
             )
@@ -294,7 +295,7 @@ internal fun OfferInfoView(
                     .fillMaxHeight()
                     .width(20.dp))
             }
-            currencyIconImage(
+            CurrencyIconImage(
                 style = style,
                 modifier = Modifier
                     .padding(horizontal = 8.dp, vertical = 12.dp)
@@ -314,12 +315,13 @@ internal fun OfferInfoView(
                         (if (item.type == CampaignType.Time) item.timeConfigs else item.taskConfigs).firstOrNull()
                     val currency = config?.currency ?: ""
                     Text(
-                        text = AppTextKey.apt_reward_info.localizedString(
+                        text = localizedString(
+                            AppTextKey.apt_reward_info,
                             converted,
                             currency
                         ),
                         color = Color(style.primaryColor),
-                        fontSize = 13.getDpTextUnit(),
+                        fontSize = 13.dpTextUnit,
                         textAlign = TextAlign.Start,
                         maxLines = 1,
                         style = textStyle(style.typeface, FontWeight.Normal).copy(
@@ -328,9 +330,9 @@ internal fun OfferInfoView(
                     )
                 }
                 Text(
-                    text = AppTextKey.apt_detail_task_total_reward.localizedString(item.totalProgress.complete),
+                    text = localizedString(AppTextKey.apt_detail_task_total_reward, item.totalProgress.complete),
                     color = Color(if (multiplier != null) style.highlightColor else style.primaryColor),
-                    fontSize = 17.getDpTextUnit(),
+                    fontSize = 17.dpTextUnit,
                     textAlign = TextAlign.Start,
                     maxLines = 1,
                     style = textStyle(style.typeface, FontWeight.Bold)
@@ -369,7 +371,7 @@ internal fun PlayCTAView(style: AppsPrizeStyleConfig, onButtonClicked: () -> Uni
             .fillMaxWidth()
             .wrapContentHeight()
             .padding(horizontal = 12.dp),
-        text = AppTextKey.apt_button_play.localizedString(),
+        text = localizedString(AppTextKey.apt_button_play),
         onClick = onButtonClicked
     )
 }

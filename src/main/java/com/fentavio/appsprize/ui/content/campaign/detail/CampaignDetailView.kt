@@ -37,9 +37,9 @@ import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
 import com.fentavio.appsprize.data.entity.ui.CampaignItem
 import com.fentavio.appsprize.data.entity.ui.PromotionItem
 import com.fentavio.appsprize.ui.components.AptVideoView
-import com.fentavio.appsprize.ui.components.iconImage
+import com.fentavio.appsprize.ui.components.IconImage
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.pxToDp
 import com.fentavio.appsprize.ui.util.textStyle
 
@@ -81,10 +81,10 @@ internal fun campaignDetailView(
                 TotalProgressView(style = style, item = item)
             }
             OfferSpecialRewardsView(style = style, item = item)
-            showOfferRewards(style = style, item = item)
+            showOfferRewards(config = style, item = item)
             SupportCTAView(
                 style = style,
-                navigateSupport = navigateSupport
+                onButtonClicked = navigateSupport
             )
         }
     )
@@ -124,7 +124,7 @@ internal fun campaignDetailContainer(
             // A video header takes precedence; the image is only shown when there is no video
             item.detailVideoUrl?.let { videoUrl ->
                 AptVideoView(
-                    url = videoUrl,
+                    model = videoUrl,
                     modifier = Modifier
                         .fillMaxWidth()
                         .aspectRatio(1.7727273f)
@@ -157,7 +157,7 @@ internal fun campaignDetailContainer(
                     .fillMaxWidth()
                     .padding(
                         top = contentHeight
-                            ?.pxToDp()
+                            ?.let { pxToDp(it) }
                             ?.minus(44.dp)
                             ?: 16.dp,
                         bottom = 80.dp
@@ -186,13 +186,13 @@ internal fun campaignDetailContainer(
                         Text(
                             text = item.appName,
                             color = Color(style.primaryColor),
-                            fontSize = 28.getDpTextUnit(),
+                            fontSize = 28.dpTextUnit,
                             textAlign = TextAlign.Start,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
                             style = textStyle(
-                                fontFamily = style.typeface,
-                                fontWeight = FontWeight.Bold
+                                style.typeface,
+                                FontWeight.Bold
                             )
                         )
                         // An empty category is treated like a missing one, so no empty chip is
@@ -210,16 +210,16 @@ internal fun campaignDetailContainer(
                                     text = it,
                                     modifier = Modifier.padding(horizontal = 12.dp, vertical = 2.dp),
                                     color = Color(style.highlightColor),
-                                    fontSize = 13.getDpTextUnit(),
+                                    fontSize = 13.dpTextUnit,
                                     textAlign = TextAlign.Start,
                                     maxLines = 1,
-                                    style = defaultTextStyle(fontFamily = style.typeface)
+                                    style = defaultTextStyle(style.typeface)
                                 )
                             }
                         }
                     }
-                    iconImage(
-                        url = item.iconImageUrl,
+                    IconImage(
+                        iconUrl = item.iconImageUrl,
                         borderColor = Color(style.primaryColor).copy(alpha = 0.3f)
                     )
                 }

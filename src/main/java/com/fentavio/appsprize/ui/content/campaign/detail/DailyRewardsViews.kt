@@ -27,7 +27,7 @@ import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
 import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.data.entity.ui.CampaignItem
 import com.fentavio.appsprize.ui.components.LevelProgressBar
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
 
@@ -62,11 +62,11 @@ internal fun DailyExtraInfoView(
                 .align(Alignment.CenterVertically),
             text = localizedString(AppTextKey.apt_daily_extra_info),
             color = Color(style.primaryColor).copy(alpha = 0.4f),
-            fontSize = getDpTextUnit(10),
+            fontSize = 10.dpTextUnit,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 3,
-            style = textStyle(style.typeface, fontWeight = FontWeight.Bold),
+            style = textStyle(style.typeface, FontWeight.Bold),
         )
     }
 }
@@ -107,10 +107,10 @@ internal fun DailyTitleView(
                 .padding(12.dp),
             text = localizedString(AppTextKey.apt_detail_group_title_daily),
             color = Color(style.secondaryColor),
-            fontSize = getDpTextUnit(17),
+            fontSize = 17.dpTextUnit,
             textAlign = TextAlign.Start,
             maxLines = 1,
-            style = textStyle(style.typeface, fontWeight = FontWeight.Bold),
+            style = textStyle(style.typeface, FontWeight.Bold),
         )
         Icon(
             painter = painterResource(id = R.drawable.apt_icon_hour_glass),
@@ -168,8 +168,9 @@ internal fun DailyLevelsView(
         dailyConfigs.forEach { level_config ->
             LevelView(
                 style = style,
-                level = level_config,
-                isDaily = true,
+                rewardConfig = level_config,
+                isAvailable = true,
+                color = Color(style.dailyHighlightColor),
             )
         }
     }
@@ -196,8 +197,8 @@ internal fun DailyProgressView(
                 bottom = 0.dp
             ),
             color = Color(style.highlightColor),
-            current = item.dailyProgress.value.current,
-            total = item.dailyProgress.value.complete,
+            value = item.dailyProgress.current,
+            max = item.dailyProgress.complete,
         )
     }
 }

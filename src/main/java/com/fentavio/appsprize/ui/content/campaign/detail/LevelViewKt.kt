@@ -29,11 +29,11 @@ import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.data.entity.ui.RewardConfig
 import com.fentavio.appsprize.data.entity.ui.TaskProgress
 import com.fentavio.appsprize.ui.components.LevelProgressBar
-import com.fentavio.appsprize.ui.components.completeIconImage
-import com.fentavio.appsprize.ui.components.currencyIconImage
-import com.fentavio.appsprize.ui.components.leftTimeIcon
+import com.fentavio.appsprize.ui.components.CompleteIconImage
+import com.fentavio.appsprize.ui.components.CurrencyIconImage
+import com.fentavio.appsprize.ui.components.LeftTimeIcon
 import com.fentavio.appsprize.ui.util.formatFloat
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.rememberCountDownTimer
 import com.fentavio.appsprize.ui.util.textStyle
@@ -76,12 +76,12 @@ fun LevelView(
             // refreshes once per minute (60 * 1000 ms), so the remaining time shown can be up to a
             // minute stale.
             rewardConfig.endTimestamp?.let { timeStamp ->
-                leftTimeIcon(
+                LeftTimeIcon(
                     style,
                     Modifier
                         .padding(end = 8.dp)
                         .wrapContentSize(),
-                    timeStamp.rememberCountDownTimer(60 * 1000L).value,
+                    rememberCountDownTimer(timeStamp, 60 * 1000L).value,
                     highlightColor.copy(alpha = itemAlpha)
                 )
             }
@@ -91,17 +91,18 @@ fun LevelView(
             // shows 0.
             Text(
                 text =
-                    rewardConfig.description ?: AppTextKey.apt_level_status_time.localizedString(
+                    rewardConfig.description ?: localizedString(
+                        AppTextKey.apt_level_status_time,
                         TimeUnit.SECONDS.toMinutes(rewardConfig.second ?: 0L)
                     ),
                 modifier = Modifier.weight(1f),
                 color = Color(style.primaryColor).copy(alpha = itemAlpha),
-                fontSize = 14.getDpTextUnit(),
+                fontSize = 14.dpTextUnit,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 style =
-                    style.typeface.textStyle(FontWeight.Black).copy(
+                    textStyle(style.typeface, FontWeight.Black).copy(
                         textDecoration =
                             if (rewardConfig.isCompleted) {
                                 // Completed levels are struck through and also dimmed through
@@ -121,31 +122,31 @@ fun LevelView(
                 // A completed level swaps the currency icon for a check icon that is always drawn
                 // as unavailable, whatever isAvailable says.
                 if (rewardConfig.isCompleted) {
-                    completeIconImage(
+                    CompleteIconImage(
                         modifier = Modifier.padding(horizontal = 8.dp).size(20.dp),
                         color = highlightColor,
-                        isAvailable = false
+                        enabled = false
                     )
                 } else {
-                    currencyIconImage(
+                    CurrencyIconImage(
                         style,
                         modifier = Modifier.padding(horizontal = 8.dp).size(20.dp),
                         color = highlightColor,
-                        isAvailable = isAvailable
+                        enabled = isAvailable
                     )
                 }
 
                 // The point text keeps full width and only one line. The weighted description to
                 // its left takes the remaining space and ellipsizes instead.
-                val pointText = rewardConfig.points.formatFloat()
+                val pointText = formatFloat(rewardConfig.points)
                 Text(
                     text = pointText,
                     modifier = Modifier.wrapContentWidth(),
                     color = highlightColor.copy(alpha = itemAlpha),
-                    fontSize = 14.getDpTextUnit(),
+                    fontSize = 14.dpTextUnit,
                     textAlign = TextAlign.End,
                     maxLines = 1,
-                    style = style.typeface.textStyle(FontWeight.Bold)
+                    style = textStyle(style.typeface, FontWeight.Bold)
                 )
             }
         }
@@ -154,14 +155,14 @@ fun LevelView(
 
 /**
  * Progress variant of a level row: the description on one line above a bar of collected versus
- * total points and the remaining time.
+ * total points.
  */
 @Composable
 fun LevelProgressView(
     style: AppsPrizeStyleConfig,
     rewardConfig: RewardConfig,
     progress: TaskProgress,
-    duration: Long
+    color: Color
 ) {
     Column(
         modifier =
@@ -179,20 +180,19 @@ fun LevelProgressView(
                     .padding(start = 16.dp, top = 8.dp, end = 16.dp)
                     .fillMaxWidth(),
             color = Color(style.primaryColor),
-            fontSize = 14.getDpTextUnit(),
+            fontSize = 14.dpTextUnit,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = style.typeface.textStyle(FontWeight.Bold)
+            style = textStyle(style.typeface, FontWeight.Bold)
         )
-        // The duration is handed over as remainingTimeMs, so callers must pass milliseconds, not
-        // the seconds used by LevelView.
+        // The bar fills with the collected points against the level's total points.
         LevelProgressBar(
             style,
             modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp),
-            remainingTimeMs = duration,
-            currentPoints = progress.currentPoints,
-            totalPoints = progress.totalPoints
+            color = color,
+            value = progress.currentPoints,
+            max = progress.totalPoints
         )
     }
 }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import com.fentavio.appsprize.R
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
 import com.fentavio.appsprize.data.entity.AppTextKey
-import com.fentavio.appsprize.data.entity.TaskTier
+import com.fentavio.appsprize.data.entity.TaskRarity
 import com.fentavio.appsprize.data.entity.TrackProperties
 import com.fentavio.appsprize.data.entity.ui.CampaignItem
 import com.fentavio.appsprize.data.entity.ui.CampaignType
@@ -43,7 +43,7 @@ import com.fentavio.appsprize.data.entity.ui.TaskRewardGroup
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.ui.components.LevelProgressBar
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
 import com.fentavio.appsprize.ui.viewmodels.LocalTrackingViewModel
@@ -75,19 +75,16 @@ fun showGroupTitle(config: AppsPrizeStyleConfig, title: String) {
                 ),
             text = title,
             color = Color(config.primaryColor),
-            fontSize = getDpTextUnit(17),
+            fontSize = 17.dpTextUnit,
             textAlign = TextAlign.Start,
             maxLines = 1,
-            style = textStyle(
-                config = config.typeface,
-                fontWeight = FontWeight.Bold,
-            ),
+            style = textStyle(config.typeface, FontWeight.Bold),
         )
     }
 }
 
 @Composable
-fun showOfferRewards(config: AppsPrizeStyleConfig, item: CampaignItem) {
+internal fun showOfferRewards(config: AppsPrizeStyleConfig, item: CampaignItem) {
     
     Column(
         verticalArrangement = Arrangement.Top
@@ -100,9 +97,9 @@ fun showOfferRewards(config: AppsPrizeStyleConfig, item: CampaignItem) {
             // Only reachable with task configs present, since a Time campaign fails the Task check
             // above.
             if (item.type == CampaignType.Time) {
-                showGroupTitle(config, localizedString(text = AppTextKey.apt_detail_group_title_special))
+                showGroupTitle(config, localizedString(AppTextKey.apt_detail_group_title_special))
             } else {
-                showGroupTitle(config, localizedString(text = AppTextKey.apt_detail_group_title_task))
+                showGroupTitle(config, localizedString(AppTextKey.apt_detail_group_title_task))
             }
             // A non-null rewardItem means the campaign is active, so progress rows replace the
             // plain level list.
@@ -117,7 +114,7 @@ fun showOfferRewards(config: AppsPrizeStyleConfig, item: CampaignItem) {
         // Time levels come after the task section, so a Time campaign with tasks shows both blocks
         // in that order.
         if (item.type == CampaignType.Time) {
-            showGroupTitle(config, localizedString(text = AppTextKey.apt_detail_group_title_time))
+            showGroupTitle(config, localizedString(AppTextKey.apt_detail_group_title_time))
             if (item.rewardItem != null) {
                 TimeProgressView(config, item, false)
             }
@@ -128,14 +125,14 @@ fun showOfferRewards(config: AppsPrizeStyleConfig, item: CampaignItem) {
 }
 
 @Composable
-fun showTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem) {
+internal fun showTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem) {
     // Groups with no configs are skipped entirely.
-    item.taskGroups.value.forEach { group ->
+    item.taskGroups.forEach { group ->
         if (group.configs.isEmpty()) return@forEach
         // Empty groups are skipped here and not counted, so two groups where one has no configs
         // still show no per-group title.
         val hasMultipleGroups = remember(item) {
-            item.taskGroups.value.filter { it.configs.isNotEmpty() }.size > 1
+            item.taskGroups.filter { it.configs.isNotEmpty() }.size > 1
         }
         // Keyed on item only, so a config carrying new highlight colours is not picked up until
         // item changes.
@@ -143,9 +140,9 @@ fun showTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem) {
             when (group.type) {
                 // A group with no tier falls back to the general highlight colour.
                 null -> config.highlightColor
-                TaskTier.Common -> config.commonTaskHighlightColor
-                TaskTier.Epic -> config.epicTaskHighlightColor
-                TaskTier.Legendary -> config.legendaryTaskHighlightColor
+                TaskRarity.Common -> config.commonTaskHighlightColor
+                TaskRarity.Epic -> config.epicTaskHighlightColor
+                TaskRarity.Legendary -> config.legendaryTaskHighlightColor
             }
         }
         Column(
@@ -165,10 +162,10 @@ fun showTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem) {
             ) {
                 group.visibleConfigs.forEach { levelConfig ->
                     LevelView(
-                        config = config,
-                        levelConfig = levelConfig,
-                        showLevelState = !levelConfig.isExpired(),
-                        highlightColor = Color(groupHighlightColor),
+                        style = config,
+                        rewardConfig = levelConfig,
+                        isAvailable = !levelConfig.isExpired(),
+                        color = Color(groupHighlightColor),
                     )
                 }
             }
@@ -177,7 +174,7 @@ fun showTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem) {
 }
 
 @Composable
-fun showTimeLevels(config: AppsPrizeStyleConfig, item: CampaignItem) {
+internal fun showTimeLevels(config: AppsPrizeStyleConfig, item: CampaignItem) {
     
     Column(
         modifier = Modifier
@@ -190,21 +187,21 @@ fun showTimeLevels(config: AppsPrizeStyleConfig, item: CampaignItem) {
             ),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        item.timeConfigsTop.value.forEach { levelConfig ->
+        item.timeConfigsTop.forEach { levelConfig ->
             LevelView(
-                config = config,
-                levelConfig = levelConfig,
-                showLevelState = true,
+                style = config,
+                rewardConfig = levelConfig,
+                isAvailable = true,
             )
         }
     }
 }
 
 @Composable
-fun showActiveTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem) {
+internal fun showActiveTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem) {
     val trackingViewModel = LocalTrackingViewModel.current
     // Same skip rule as the static list, so both views count groups the same way.
-    item.taskGroups.value.forEach { group ->
+    item.taskGroups.forEach { group ->
         if (group.configs.isEmpty()) return@forEach
         // Keyed by call position inside the loop, not by group, so if the group list reorders a
         // group can inherit another's expanded state.
@@ -213,7 +210,7 @@ fun showActiveTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem
         }
         // A single group is shown expanded, several groups start collapsed
         val hasMultipleGroups = remember(item) {
-            (item.taskGroups.value.filter { it.configs.isNotEmpty() }.size > 1).apply {
+            (item.taskGroups.filter { it.configs.isNotEmpty() }.size > 1).apply {
                 // Runs only when the remember key changes, so a new item resets expansion: a
                 // single non-empty group opens, several start collapsed. Later taps are kept until
                 // item changes.
@@ -223,9 +220,9 @@ fun showActiveTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem
         val groupHighlightColor = remember(item) {
             when (group.type) {
                 null -> config.highlightColor
-                TaskTier.Common -> config.commonTaskHighlightColor
-                TaskTier.Epic -> config.epicTaskHighlightColor
-                TaskTier.Legendary -> config.legendaryTaskHighlightColor
+                TaskRarity.Common -> config.commonTaskHighlightColor
+                TaskRarity.Epic -> config.epicTaskHighlightColor
+                TaskRarity.Legendary -> config.legendaryTaskHighlightColor
             }
         }
         Column(
@@ -248,7 +245,7 @@ fun showActiveTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem
                             AnalyticsEvent.CampaignDetailSubTypeExtended,
                             TrackProperties(
                                 taskType = "TASK",
-                                subTaskType = group.type?.analyticsKey,
+                                subTaskType = group.type?.code,
                             )
                         )
                     }
@@ -269,17 +266,17 @@ fun showActiveTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem
                     group.visibleConfigs.forEach { levelConfig ->
                         levelConfig.progress?.let {
                             LevelProgressView(
-                                config = config,
-                                levelConfig = levelConfig,
-                                levelProgress = it,
-                                highlightColor = Color(groupHighlightColor),
+                                style = config,
+                                rewardConfig = levelConfig,
+                                progress = it,
+                                color = Color(groupHighlightColor),
                             )
                         } ?: run {
                             LevelView(
-                                config = config,
-                                levelConfig = levelConfig,
-                                showLevelState = !levelConfig.isExpired(),
-                                highlightColor = Color(groupHighlightColor),
+                                style = config,
+                                rewardConfig = levelConfig,
+                                isAvailable = !levelConfig.isExpired(),
+                                color = Color(groupHighlightColor),
                             )
                         }
                     }
@@ -290,7 +287,7 @@ fun showActiveTaskGroupedLevels(config: AppsPrizeStyleConfig, item: CampaignItem
 }
 
 @Composable
-fun showTaskGroupTitle(config: AppsPrizeStyleConfig, group: TaskRewardGroup, showTitle: Boolean = true) {
+internal fun showTaskGroupTitle(config: AppsPrizeStyleConfig, group: TaskRewardGroup, showTitle: Boolean = true) {
     Row(
         modifier = Modifier
             .padding(horizontal = 16.dp)
@@ -308,25 +305,22 @@ fun showTaskGroupTitle(config: AppsPrizeStyleConfig, group: TaskRewardGroup, sho
                     .align(Alignment.CenterVertically),
                 text = when (group.type) {
                     // An untyped group uses the common rewards title.
-                    null -> localizedString(text = AppTextKey.apt_task_common_rewards)
-                    TaskTier.Common -> localizedString(text = AppTextKey.apt_task_common_rewards)
-                    TaskTier.Epic -> localizedString(text = AppTextKey.apt_task_epic_rewards)
-                    TaskTier.Legendary -> localizedString(text = AppTextKey.apt_task_legendary_rewards)
+                    null -> localizedString(AppTextKey.apt_task_common_rewards)
+                    TaskRarity.Common -> localizedString(AppTextKey.apt_task_common_rewards)
+                    TaskRarity.Epic -> localizedString(AppTextKey.apt_task_epic_rewards)
+                    TaskRarity.Legendary -> localizedString(AppTextKey.apt_task_legendary_rewards)
                 },
                 color = Color(config.primaryColor),
-                fontSize = getDpTextUnit(14),
+                fontSize = 14.dpTextUnit,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = textStyle(
-                    config = config.typeface,
-                    fontWeight = FontWeight.Bold,
-                ),
+                style = textStyle(config.typeface, FontWeight.Bold),
             )
         }
         // Only legendary groups get the star and note. With the title hidden, the note's weight
         // gives it the rest of the row.
-        if (group.type == TaskTier.Legendary) {
+        if (group.type == TaskRarity.Legendary) {
             Icon(
                 painter = painterResource(id = R.drawable.apt_icon_star),
                 contentDescription = null,
@@ -339,23 +333,20 @@ fun showTaskGroupTitle(config: AppsPrizeStyleConfig, group: TaskRewardGroup, sho
                     .padding(horizontal = 16.dp)
                     .weight(weight = 1f)
                     .align(Alignment.CenterVertically),
-                text = localizedString(text = AppTextKey.apt_task_legendary_extra_info),
+                text = localizedString(AppTextKey.apt_task_legendary_extra_info),
                 color = Color(config.primaryColor).copy(alpha = 0.4f),
-                fontSize = getDpTextUnit(10),
+                fontSize = 10.dpTextUnit,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
-                style = textStyle(
-                    config = config.typeface,
-                    fontWeight = FontWeight.Bold,
-                ),
+                style = textStyle(config.typeface, FontWeight.Bold),
             )
         }
     }
 }
 
 @Composable
-fun showTaskGroupProgress(
+internal fun showTaskGroupProgress(
     config: AppsPrizeStyleConfig,
     group: TaskRewardGroup,
     expanded: Boolean,
@@ -388,7 +379,7 @@ fun showTaskGroupProgress(
                 ),
         ) {
             LevelProgressBar(
-                config = config,
+                style = config,
                 modifier = Modifier
                     .padding(
                         start = 16.dp,
@@ -396,8 +387,8 @@ fun showTaskGroupProgress(
                         end = 16.dp,
                     ),
                 color = color,
-                currentProgress = group.progress.current,
-                goalProgress = group.progress.complete,
+                value = group.progress.current,
+                max = group.progress.complete,
             )
         }
         Row(
@@ -411,7 +402,7 @@ fun showTaskGroupProgress(
                     .wrapContentWidth(),
                 text = if (expanded) "hide details" else "show details",
                 color = color,
-                fontSize = getDpTextUnit(14),
+                fontSize = 14.dpTextUnit,
                 overflow = TextOverflow.Ellipsis,
                 textAlign = TextAlign.Center,
                 maxLines = 1,

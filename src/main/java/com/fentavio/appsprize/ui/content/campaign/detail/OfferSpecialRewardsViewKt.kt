@@ -37,7 +37,7 @@ import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.components.CountDown
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.pxToDp
 import com.fentavio.appsprize.ui.util.rememberCountDownTimer
@@ -49,7 +49,7 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
     // Nothing is drawn when there are no top special configs, and the early return comes before
     // any remember call, so the remembered timer and state slots only exist while the list is
     // non-empty.
-    if (item.specialConfigsTop.value.isEmpty()) return
+    if (item.specialConfigsTop.isEmpty()) return
     // Ticks once per 60000 ms, so the countdown and the active/inactive text refresh once a
     // minute, not every second.
     val specialEndTime: State<Long> = rememberCountDownTimer(item.specialEndTime, 60000L)
@@ -95,7 +95,7 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
                         modifier = Modifier
                             .padding(12.dp),
                         color = Color(style.secondaryColor),
-                        fontSize = getDpTextUnit(17),
+                        fontSize = 17.dpTextUnit,
                         textAlign = TextAlign.Start,
                         maxLines = 1,
                         style = textStyle(style.typeface, FontWeight.Bold),
@@ -113,7 +113,7 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
                     SpecialProgressView(
                         style = style,
                         item = item,
-                        showCountDown = false,
+                        showTitle = false,
                     )
                 }
             }
@@ -127,7 +127,7 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
                     .padding(horizontal = 32.dp)
                     .fillMaxWidth(),
                 color = Color(style.primaryColor).copy(alpha = 0.7f),
-                fontSize = getDpTextUnit(14),
+                fontSize = 14.dpTextUnit,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
@@ -136,7 +136,7 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
             CountDown(
                 style = style,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                value = specialEndTime.value,
+                duration = specialEndTime.value,
             )
 
             Column(
@@ -149,7 +149,7 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
                 // Each config gets its own timer with a per-minute tick; a level counts as running
                 // while its remaining time is not exactly 0. map is used only for its side effect
                 // of emitting LevelView, and its result list is discarded.
-                item.specialConfigsTop.value.map {
+                item.specialConfigsTop.map {
                     val rewardTime = rememberCountDownTimer(it.endTimestamp, 60000L).value
                     LevelView(
                         style,
@@ -170,7 +170,7 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height((12 + boxHeight.value.height.pxToDp()).dp)
+                    .height(pxToDp(boxHeight.value.height) + 12.dp)
                     .background(
                         color = Color(style.secondaryColor).copy(alpha = 0.85f),
                     ),
@@ -190,7 +190,7 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
                         .padding(horizontal = 12.dp, vertical = 0.dp)
                         .fillMaxWidth(),
                     color = Color(style.primaryColor),
-                    fontSize = getDpTextUnit(24),
+                    fontSize = 24.dpTextUnit,
                     textAlign = TextAlign.Center,
                     style = textStyle(style.typeface, FontWeight.Bold),
                 )
@@ -200,18 +200,18 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
                         .padding(horizontal = 12.dp, vertical = 0.dp)
                         .fillMaxWidth(),
                     color = Color(style.primaryColor),
-                    fontSize = getDpTextUnit(14),
+                    fontSize = 14.dpTextUnit,
                     textAlign = TextAlign.Center,
                     style = defaultTextStyle(style.typeface),
                 )
                 AptOutlineButton(
-                    style = AptButtonStyle(
+                    buttonStyle = AptButtonStyle(
                         borderColor = Color(style.highlightColor)
                     ),
-                    textContentStyle = AptButtonContentStyle(
+                    contentStyle = AptButtonContentStyle(
                         textSize = 20,
-                        textColor = Color(style.secondaryColor),
-                        textFontFamily = style.typeface
+                        color = Color(style.primaryColor),
+                        typeface = style.typeface
                     ),
                     modifier = Modifier
                         .padding(horizontal = 12.dp, vertical = 0.dp)
