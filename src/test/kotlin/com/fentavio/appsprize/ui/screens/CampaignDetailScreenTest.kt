@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.core.view.drawToBitmap
@@ -91,7 +92,6 @@ class CampaignDetailScreenTest {
         assertEquals(0, closed)
 
         val file = File("target/detail-task-campaign.png")
-        file.parentFile?.mkdirs()
         file.outputStream().use {
             compose.activity.window.decorView.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
         }
@@ -109,9 +109,14 @@ class CampaignDetailScreenTest {
     }
 
     @Test
-    fun playOnAStartedAppOpensIt() {
+    fun startedAppOpensFromPlayAndShowsATierOnRequest() {
         val launcher = installApp("com.example.tower")
         showDetail(listOf(tower(started = true)), 21)
+        // two tiers with tasks start collapsed
+        compose.onNodeWithText("Win 10 battles").assertDoesNotExist()
+        compose.onAllNodesWithText("show details")[1].performClick()
+        assertEquals("EPIC", host.event(AnalyticsEvent.CampaignDetailSubTypeExtended)?.subTaskType)
+        compose.onNodeWithText("Win 10 battles").assertExists()
         compose.onNodeWithText("Play").performClick()
         assertEquals(listOf(21), host.event(AnalyticsEvent.CampaignDetailPlayNowClicked)?.campaignIds)
         val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
