@@ -97,10 +97,10 @@ internal fun MainScreen(
         tabNavController.navigate(selectedTab.value.name) {
             launchSingleTop = true
             restoreState = true
-            // Popping up to the tab graph clears the tab back stack, so switching tabs never stacks
+            // Popping up to graph id 0 clears the tab back stack, so switching tabs never stacks
             // destinations. launchSingleTop and restoreState reuse the existing entry and bring
-            // back the state saved here.
-            popUpTo(tabNavController.graph.id) { saveState = true }
+            // back its saved state.
+            popUpTo(0)
         }
     }
 
