@@ -107,8 +107,8 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
                     )
                 }
                 // The progress view is shown only when the item has a reward item; its own
-                // countdown is turned off because the shared CountDown below already shows the
-                // special end time.
+                // active/inactive title is turned off because the text and the shared CountDown
+                // below already show the special end time.
                 item.rewardItem?.let {
                     SpecialProgressView(
                         style = style,
