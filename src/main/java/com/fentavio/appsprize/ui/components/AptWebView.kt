@@ -26,7 +26,7 @@ class AptWebView(context: Context, val onLoaded: () -> Unit): WebView(context) {
      * Null when the context does not resolve to this activity, and then file choosing does
      * nothing.
      */
-    private val activity = ActivityResolver.resolveActivity(context) as? AptActivity
+    private val activity = ActivityResolver.findActivity(context) as? AptActivity
 
     init {
         settings.apply {

@@ -108,7 +108,7 @@ fun ConsentFormPermissionView(config: AppsPrizeStyleConfig, onChoice: (accept: B
             // Accept comes first and is filled with highlightColor. Reject below it stays
             // transparent and uses primaryColor text.
             AptOutlineButton(
-                style = AptButtonStyle(
+                buttonStyle = AptButtonStyle(
                     backgroundColor = Color(config.highlightColor)
                 ),
                 contentStyle = AptButtonContentStyle(
@@ -117,12 +117,12 @@ fun ConsentFormPermissionView(config: AppsPrizeStyleConfig, onChoice: (accept: B
                     typeface = config.typeface
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                title = localizedString(AppTextKey.apt_dialog_accept),
+                text = localizedString(AppTextKey.apt_dialog_accept),
                 onClick = { onChoice(true) }
             )
 
             AptOutlineButton(
-                style = AptButtonStyle(
+                buttonStyle = AptButtonStyle(
                     backgroundColor = Color.Transparent
                 ),
                 contentStyle = AptButtonContentStyle(
@@ -132,7 +132,7 @@ fun ConsentFormPermissionView(config: AppsPrizeStyleConfig, onChoice: (accept: B
                     weight = FontWeight.Normal
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                title = localizedString(AppTextKey.apt_dialog_reject),
+                text = localizedString(AppTextKey.apt_dialog_reject),
                 onClick = { onChoice(false) }
             )
         }

@@ -28,13 +28,13 @@ import androidx.compose.ui.unit.dp
 
 import com.fentavio.appsprize.R
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
-import com.fentavio.appsprize.data.entity.AppStrings
+import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.data.entity.TrackProperties
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.ui.components.AptButtonContentStyle
 import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
 import com.fentavio.appsprize.ui.viewmodels.LocalTrackingViewModel
@@ -67,8 +67,8 @@ fun FAQScreen(
             // maxLines = 1 keeps the title to one line; a long localized title is cut off rather
             // than wrapped.
             Text(
-                text = localizedString(AppStrings.apt_faq_screen_title),
-                fontSize = 18.getDpTextUnit(),
+                text = localizedString(AppTextKey.apt_faq_screen_title),
+                fontSize = 18.dpTextUnit,
                 color = Color(style.primaryColor),
                 maxLines = 1,
                 style = textStyle(style.typeface, FontWeight.Bold),
@@ -88,7 +88,7 @@ fun FAQScreen(
                 }
 
                 AptOutlineButton(
-                    style = AptButtonStyle(
+                    buttonStyle = AptButtonStyle(
                         borderColor = Color(style.highlightColor)
                     ),
                     contentStyle = AptButtonContentStyle(
@@ -100,7 +100,7 @@ fun FAQScreen(
                         .padding(top = 12.dp)
                         .fillMaxWidth()
                         .wrapContentHeight(),
-                    text = localizedString(AppStrings.apt_faq_support),
+                    text = localizedString(AppTextKey.apt_faq_support),
                     onClick = {
                         trackingViewModel.sendEvent(AnalyticsEvent.FAQSupportClicked)
                         navigateSupport.invoke()
@@ -120,46 +120,46 @@ fun FAQScreen(
 private fun getFAQData(): List<FAQSection> {
     return listOf(
         FAQSection(
-            title = localizedString(AppStrings.apt_faq_content_title_0),
+            title = localizedString(AppTextKey.apt_faq_content_title_0),
             items = listOf(
                 FAQItem(
-                    title = localizedString(AppStrings.apt_faq_content_q_1),
-                    description = localizedString(AppStrings.apt_faq_content_a_1),
+                    title = localizedString(AppTextKey.apt_faq_content_q_1),
+                    description = localizedString(AppTextKey.apt_faq_content_a_1),
                     enabled = false
                 ),
                 FAQItem(
-                    title = localizedString(AppStrings.apt_faq_content_q_2),
-                    description = localizedString(AppStrings.apt_faq_content_a_2),
+                    title = localizedString(AppTextKey.apt_faq_content_q_2),
+                    description = localizedString(AppTextKey.apt_faq_content_a_2),
                     enabled = false
                 ),
                 FAQItem(
-                    title = localizedString(AppStrings.apt_faq_content_q_3),
-                    description = localizedString(AppStrings.apt_faq_content_a_3),
+                    title = localizedString(AppTextKey.apt_faq_content_q_3),
+                    description = localizedString(AppTextKey.apt_faq_content_a_3),
                     enabled = false
                 )
             )
         ),
         FAQSection(
-            title = localizedString(AppStrings.apt_faq_content_title_1),
+            title = localizedString(AppTextKey.apt_faq_content_title_1),
             items = listOf(
                 FAQItem(
-                    title = localizedString(AppStrings.apt_faq_content_q_4),
-                    description = localizedString(AppStrings.apt_faq_content_a_4),
+                    title = localizedString(AppTextKey.apt_faq_content_q_4),
+                    description = localizedString(AppTextKey.apt_faq_content_a_4),
                     enabled = false
                 ),
                 FAQItem(
-                    title = localizedString(AppStrings.apt_faq_content_q_5),
-                    description = localizedString(AppStrings.apt_faq_content_a_5),
+                    title = localizedString(AppTextKey.apt_faq_content_q_5),
+                    description = localizedString(AppTextKey.apt_faq_content_a_5),
                     enabled = false
                 ),
                 FAQItem(
-                    title = localizedString(AppStrings.apt_faq_content_q_6),
-                    description = localizedString(AppStrings.apt_faq_content_a_6),
+                    title = localizedString(AppTextKey.apt_faq_content_q_6),
+                    description = localizedString(AppTextKey.apt_faq_content_a_6),
                     enabled = false
                 ),
                 FAQItem(
-                    title = localizedString(AppStrings.apt_faq_content_q_7),
-                    description = localizedString(AppStrings.apt_faq_content_a_7),
+                    title = localizedString(AppTextKey.apt_faq_content_q_7),
+                    description = localizedString(AppTextKey.apt_faq_content_a_7),
                     enabled = false
                 )
             )
@@ -178,7 +178,7 @@ fun FAQSectionView(style: AppsPrizeStyleConfig, section: FAQSection, sectionInde
         // Section titles are also limited to one line, unlike question titles, which wrap freely.
         Text(
             text = section.title,
-            fontSize = 14.getDpTextUnit(),
+            fontSize = 14.dpTextUnit,
             color = Color(style.primaryColor),
             textAlign = TextAlign.Start,
             maxLines = 1,
@@ -272,7 +272,7 @@ fun FAQSectionItemView(
         ) {
             Text(
                 text = item.title,
-                fontSize = 17.getDpTextUnit(),
+                fontSize = 17.dpTextUnit,
                 color = Color(style.primaryColor),
                 textAlign = TextAlign.Start,
                 style = textStyle(style.typeface, FontWeight.Bold)
@@ -283,7 +283,7 @@ fun FAQSectionItemView(
             if (isOpen.value) {
                 Text(
                     text = item.description,
-                    fontSize = 16.getDpTextUnit(),
+                    fontSize = 16.dpTextUnit,
                     color = Color(style.primaryColor).copy(alpha = 0.7f),
                     textAlign = TextAlign.Start,
                     style = textStyle(style.typeface, FontWeight.Normal)

@@ -29,19 +29,19 @@ internal class InboxTabContent(
     operator fun invoke(backStackEntry: NavBackStackEntry) {
         // Keyed on mainViewModel so the inbox opened event is not resent on recomposition.
         LaunchedEffect(mainViewModel) {
-            mainViewModel.sendEvent(event = AnalyticsEvent.InboxOpened, props = null)
+            mainViewModel.sendEvent(AnalyticsEvent.InboxOpened)
         }
 
         // Read from the composition local, so an AptViewModel must be provided above this
         // composable.
         val offerwallViewModel = LocalAptViewModel.current
         InboxView(
-            styleOptions = styleConfig,
-            inboxState = inboxState,
-            onNotificationSelected = { notification ->
+            style = styleConfig,
+            dataState = inboxState,
+            onItemClick = { notification ->
                 mainViewModel.sendEvent(
-                    event = AnalyticsEvent.InboxDetailClicked,
-                    props = TrackProperties(
+                    type = AnalyticsEvent.InboxDetailClicked,
+                    properties = TrackProperties(
                         campaignIds = listOf(notification.campaignId)
                     )
                 )
@@ -49,7 +49,7 @@ internal class InboxTabContent(
                 offerwallViewModel.viewModelScope.launch {
                     // Uses the notification's own id while the callback above uses its campaign
                     // id; the launch lives in the provided view model's scope.
-                    com.fentavio.appsprize.ui.viewmodels.PageLoadLauncher(notification.id)
+                    PageLoadLauncher(offerwallViewModel, notification.id)()
                 }
             }
         )

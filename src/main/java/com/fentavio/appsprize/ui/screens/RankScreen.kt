@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,10 +31,10 @@ import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.defaultTextStyle
 import com.fentavio.appsprize.data.entity.RankTier
-import com.fentavio.appsprize.data.entity.AppStrings
+import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.R
 
 /**
@@ -43,7 +44,7 @@ import com.fentavio.appsprize.R
 @Composable
 internal fun RankScreen(style: AppsPrizeStyleConfig, userInfo: State<OfferwallStatus?>, onCancel: () -> Unit) {
     // The rank tier follows from the user's multiplier; an unknown multiplier closes the screen
-    val tier = when (userInfo.value?.multiplier) {
+    val tier = when (userInfo.value?.rewardMultiplier) {
         // Float equality is exact, so a multiplier like 1.15f or a value parsed with rounding
         // error maps to no tier and closes the screen.
         1.1f -> RankTier.BRONZE
@@ -52,10 +53,9 @@ internal fun RankScreen(style: AppsPrizeStyleConfig, userInfo: State<OfferwallSt
         1.4f -> RankTier.DIAMOND
         else -> null
     }
-    // onCancel runs during composition here, so it can be invoked again on every recomposition
-    // while the tier stays null; it should tolerate repeated calls.
-    if (tier == null) onCancel()
-    else {
+    // onCancel runs in an effect, once for each time the tier becomes unknown.
+    LaunchedEffect(tier) { if (tier == null) onCancel() }
+    if (tier != null) {
         // A non-null tier implies userInfo.value was non-null when this branch was composed.
         Box(modifier = Modifier
             .fillMaxSize()
@@ -115,33 +115,30 @@ internal fun RankScreen(style: AppsPrizeStyleConfig, userInfo: State<OfferwallSt
                 // The title takes the localized tier name as its one format argument.
                 Text(
                     text = localizedString(
-                        AppStrings.apt_rank_view_title,
-                        arrayOf(
-                            localizedString(
+                        AppTextKey.apt_rank_view_title,
+                        localizedString(
                                 when (tier) {
                                     // Like the drawable mapping, a new RankTier must also get a
                                     // string here.
-                                    RankTier.BRONZE -> AppStrings.apt_rank_bronze
-                                    RankTier.SILVER -> AppStrings.apt_rank_silver
-                                    RankTier.GOLD -> AppStrings.apt_rank_gold
-                                    RankTier.DIAMOND -> AppStrings.apt_rank_diamond
+                                    RankTier.BRONZE -> AppTextKey.apt_rank_bronze
+                                    RankTier.SILVER -> AppTextKey.apt_rank_silver
+                                    RankTier.GOLD -> AppTextKey.apt_rank_gold
+                                    RankTier.DIAMOND -> AppTextKey.apt_rank_diamond
                                 },
-                                emptyArray()
                             )
-                        )
                     ),
                     modifier = Modifier.padding(vertical = 24.dp),
                     color = Color(style.primaryColor),
-                    fontSize = getDpTextUnit(24),
+                    fontSize = 24.dpTextUnit,
                     style = textStyle(style.typeface, FontWeight.Bold),
                     textAlign = TextAlign.Center
                 )
                 // The raw multiplier fills the description, e.g. 1.3; the 1.0 fallback is a Double
                 // while the multiplier is a Float, so the argument array holds a mixed type.
                 Text(
-                    text = localizedString(AppStrings.apt_rank_view_desc, arrayOf(userInfo.value?.multiplier ?: 1.0)),
+                    text = localizedString(AppTextKey.apt_rank_view_desc, userInfo.value?.rewardMultiplier ?: 1.0),
                     color = Color(style.primaryColor),
-                    fontSize = getDpTextUnit(18),
+                    fontSize = 18.dpTextUnit,
                     textAlign = TextAlign.Center,
                     style = defaultTextStyle(style.typeface)
                 )
@@ -152,7 +149,7 @@ internal fun RankScreen(style: AppsPrizeStyleConfig, userInfo: State<OfferwallSt
                     AptOutlineButton(
                         buttonStyle = AptButtonStyle(backgroundColor = Color(style.highlightColor)),
                         contentStyle = AptButtonContentStyle(color = Color(style.secondaryColor), textSize = 20, typeface = style.typeface),
-                        text = localizedString(AppStrings.apt_dialog_continue, arrayOf()),
+                        text = localizedString(AppTextKey.apt_dialog_continue),
                         onClick = onCancel,
                         modifier = Modifier.fillMaxWidth()
                     )

@@ -19,16 +19,16 @@ import com.fentavio.appsprize.ui.viewmodels.LocalAptViewModel
 @Composable
 internal fun SupportScreen(style: AppsPrizeStyleConfig, id: Int?) {
     val viewModel = LocalAptViewModel.current
-    val uri = AppConstants.urls.supportUrl
+    val uri = AppConstants.instance.supportEndpoint
     // Built once per composition entry; later changes to config or the campaign are not picked up
     // until the screen is re-entered.
     val data = remember {
         // With no config, data stays null and the page loads without the bridge object.
-        viewModel.dataUpdateListener.config()?.let {
+        viewModel.dataUpdateListener.getConfig()?.let {
             MobileInterface(AppSupportData(
                 token = it.token,
-                appUserId = it.userId,
-                selectedOffer = (if (id != null) viewModel.dataUpdateListener.getCampaign(id) else null)
+                userId = it.userId,
+                campaign = (if (id != null) viewModel.dataUpdateListener.getCampaign(id) else null)
             ))
         }
     }

@@ -36,7 +36,7 @@ import com.fentavio.appsprize.ui.components.AptButtonContentStyle
 import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
 import com.fentavio.appsprize.ui.viewmodels.LocalPermissionViewModel
@@ -62,7 +62,7 @@ private fun UsageAccessView(
     ) {
         Text(
             text = localizedString(AppTextKey.apt_usage_access_title),
-            fontSize = 24.getDpTextUnit(),
+            fontSize = 24.dpTextUnit,
             style = textStyle(config.typeface, FontWeight.Bold),
             color = Color(config.primaryColor),
             textAlign = TextAlign.Center,
@@ -77,7 +77,7 @@ private fun UsageAccessView(
         )
         Text(
             text = localizedString(AppTextKey.apt_usage_access_desc),
-            fontSize = 14.getDpTextUnit(),
+            fontSize = 14.dpTextUnit,
             style = defaultTextStyle(config.typeface),
             color = Color(config.primaryColor),
             textAlign = TextAlign.Center,
@@ -87,7 +87,7 @@ private fun UsageAccessView(
         // spread apart by the outer SpaceBetween.
         Column(modifier = Modifier.wrapContentHeight().fillMaxWidth().padding(top = 10.dp),verticalArrangement = Arrangement.Top) {
             AptOutlineButton(
-                style = AptButtonStyle(
+                buttonStyle = AptButtonStyle(
                     backgroundColor = Color(config.highlightColor)
                 ),
                 contentStyle = AptButtonContentStyle(
@@ -100,7 +100,7 @@ private fun UsageAccessView(
                 onClick = {onResult(true)}
             )
             AptOutlineButton(
-                style = AptButtonStyle(
+                buttonStyle = AptButtonStyle(
                     backgroundColor = Color.Transparent
                 ),
                 contentStyle = AptButtonContentStyle(
@@ -124,7 +124,7 @@ internal fun UsageAccessScreen(style: AppsPrizeStyleConfig, onCancel: () -> Unit
     // Grant state comes from the shared permission view model. This screen only reads it and never
     // sets it.
     val permissionViewModel = LocalPermissionViewModel.current
-    val granted by permissionViewModel.usageAccessGranted.collectAsState()
+    val granted by permissionViewModel.locationEnabledFlow.collectAsState()
     // remember keeps the dialog flag across recompositions. It is not saved across configuration
     // changes, so a rotation closes the dialog.
     var showDialog by remember { mutableStateOf(false) }
@@ -184,7 +184,7 @@ internal fun PermissionAlertDialog(style: AppsPrizeStyleConfig,onCloseDialog: ()
         confirmButton = {},
         dismissButton = {
             AptOutlineButton(
-                style = AptButtonStyle(backgroundColor = Color(style.highlightColor)),
+                buttonStyle = AptButtonStyle(backgroundColor = Color(style.highlightColor)),
                 contentStyle = AptButtonContentStyle(
                     textSize = 20,
                     color = Color(style.secondaryColor),
@@ -202,7 +202,7 @@ internal fun PermissionAlertDialog(style: AppsPrizeStyleConfig,onCloseDialog: ()
                 text = localizedString(AppTextKey.apt_permission_alert_title),
                 color = Color(style.secondaryColor),
                 style = textStyle(style.typeface, FontWeight.Bold),
-                fontSize = 20.getDpTextUnit(),
+                fontSize = 20.dpTextUnit,
             )
         },
         text = {
@@ -213,7 +213,7 @@ internal fun PermissionAlertDialog(style: AppsPrizeStyleConfig,onCloseDialog: ()
                 ),
                 color = Color(style.secondaryColor),
                 style = defaultTextStyle(style.typeface),
-                fontSize = 14.getDpTextUnit()
+                fontSize = 14.dpTextUnit
             )
         },
         backgroundColor = Color(style.primaryColor)

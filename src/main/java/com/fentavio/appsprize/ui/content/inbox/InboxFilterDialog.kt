@@ -1,6 +1,5 @@
 package com.fentavio.appsprize.ui.content.inbox
 
-import androidx.compose.foundation.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -8,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -32,7 +32,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.fentavio.appsprize.R
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
 import com.fentavio.appsprize.data.entity.AppTextKey
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
 
@@ -93,9 +93,9 @@ internal fun InboxFilterDialog(
                 ) {
                     Text(
                         text = localizedString(AppTextKey.apt_inbox_sort),
-                        fontSize = 24.getDpTextUnit(),
+                        fontSize = 24.dpTextUnit,
                         color = Color(style.primaryColor),
-                        style = textStyle(style.typeface, fontWeight = FontWeight.Bold)
+                        style = textStyle(style.typeface, FontWeight.Bold)
                     )
                     Column(
                         modifier = Modifier
@@ -166,12 +166,12 @@ internal fun InboxFilterElement(
         Spacer(Modifier.width(12.dp))
         Text(
             text = filter.text,
-            fontSize = 15.getDpTextUnit(),
+            fontSize = 15.dpTextUnit,
             modifier = Modifier
                 .padding(vertical = 4.dp)
                 .weight(1f),
             color = Color(config.primaryColor),
-            style = textStyle(config.typeface, fontWeight = FontWeight.Bold)
+            style = textStyle(config.typeface, FontWeight.Bold)
         )
         if (isSelected) {
             Icon(

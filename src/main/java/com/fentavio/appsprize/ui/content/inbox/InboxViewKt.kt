@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.fentavio.appsprize.R
 import com.fentavio.appsprize.config.AppsPrizeOfferwallType
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
-import com.fentavio.appsprize.data.entity.AppStrings
+import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.data.entity.TrackProperties
 import com.fentavio.appsprize.data.entity.ui.CampaignType
 import com.fentavio.appsprize.data.entity.ui.InboxItem
@@ -38,7 +38,7 @@ import com.fentavio.appsprize.data.entity.ui.NotificationType
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.ui.components.InboxFilter
 import com.fentavio.appsprize.ui.components.InboxFilterViewContainer
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
 import com.fentavio.appsprize.ui.viewmodels.LocalDisplayState
@@ -47,7 +47,7 @@ import com.fentavio.appsprize.ui.viewmodels.LocalTrackingViewModel
 import androidx.compose.runtime.LaunchedEffect
 
 @Composable
-fun InboxView(
+internal fun InboxView(
     style: AppsPrizeStyleConfig,
     dataState: State<InboxItem?>,
     onItemClick: (notification: NotificationItem) -> Unit
@@ -103,13 +103,13 @@ fun InboxView(
         derivedStateOf(SecondChanceCounter(dataState.value))
     }
 
-    val allText = localizedString(AppStrings.apt_inbox_filter_all)
+    val allText = localizedString(AppTextKey.apt_inbox_filter_all)
     val unreadText =
-        localizedString(AppStrings.apt_inbox_filter_unread, unreadState.value)
+        localizedString(AppTextKey.apt_inbox_filter_unread, unreadState.value)
     val secondChanceText =
-        localizedString(AppStrings.apt_inbox_filter_second_chance, secondChanceState.value)
-    // Keyed only on the two counts; the captured labels are rebuilt just when a count changes.
-    val filters = remember(unreadState.value, secondChanceState.value) {
+        localizedString(AppTextKey.apt_inbox_filter_second_chance, secondChanceState.value)
+    // Keyed on the counts and the labels, so the chips follow a localization that arrives later.
+    val filters = remember(unreadState.value, secondChanceState.value, allText, unreadText, secondChanceText) {
         listOfNotNull(
             InboxFilter(
                 InboxFilter.InboxFilterType.All,
@@ -169,7 +169,7 @@ fun InboxView(
 }
 
 @Composable
-fun InboxTopBar(
+internal fun InboxTopBar(
     style: AppsPrizeStyleConfig,
     selected: InboxCampaignTypeFilter.FilterType,
     showFilter: Boolean,
@@ -180,17 +180,17 @@ fun InboxTopBar(
     val filters = listOf(
         InboxCampaignTypeFilter(
             InboxCampaignTypeFilter.FilterType.All,
-            localizedString(AppStrings.apt_inbox_filter_all),
+            localizedString(AppTextKey.apt_inbox_filter_all),
             R.drawable.apt_icon_appsprize,
         ),
         InboxCampaignTypeFilter(
             InboxCampaignTypeFilter.FilterType.Time,
-            localizedString(AppStrings.apt_campaign_filter_time),
+            localizedString(AppTextKey.apt_campaign_filter_time),
             R.drawable.apt_icon_time,
         ),
         InboxCampaignTypeFilter(
             InboxCampaignTypeFilter.FilterType.Task,
-            localizedString(AppStrings.apt_campaign_filter_task),
+            localizedString(AppTextKey.apt_campaign_filter_task),
             R.drawable.apt_icon_task,
         )
     )
@@ -201,8 +201,8 @@ fun InboxTopBar(
         InboxFilterDialog(
             style,
             filters,
-            selectedItem = selected,
-            onSelect = {
+            selected = selected,
+            onCloseDialog = {
                 onSelect(it)
                 dialogState.value = false
             }
@@ -216,10 +216,10 @@ fun InboxTopBar(
         ) {
             Text(
                 modifier = Modifier.padding(vertical = 4.dp),
-                text = localizedString(AppStrings.apt_nav_inbox),
+                text = localizedString(AppTextKey.apt_nav_inbox),
                 color = Color(style.primaryColor),
                 style = textStyle(style.typeface, FontWeight.Bold),
-                fontSize = getDpTextUnit(20),
+                fontSize = 20.dpTextUnit,
             )
             // Hidden in single-type modes, where the campaign type is fixed by the offerwall
             // setting.
@@ -246,7 +246,7 @@ fun InboxTopBar(
                         }?.text ?: "",
                         color = Color(style.highlightColor),
                         style = textStyle(style.typeface, FontWeight.Bold),
-                        fontSize = getDpTextUnit(13),
+                        fontSize = 13.dpTextUnit,
                     )
                     Icon(
                         modifier = Modifier.size(20.dp),

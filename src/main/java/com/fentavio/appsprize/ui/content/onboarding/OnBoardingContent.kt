@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.fentavio.appsprize.R
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
-import com.fentavio.appsprize.data.entity.AppStrings
+import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.data.entity.ui.CampaignItem
 import com.fentavio.appsprize.data.entity.ui.NotificationItem
 import com.fentavio.appsprize.data.entity.ui.RewardItem
@@ -42,7 +42,7 @@ import com.fentavio.appsprize.ui.content.inbox.InboxNotificationView
 import com.fentavio.appsprize.ui.content.navigation.bottomNavigationContainer
 import com.fentavio.appsprize.ui.screens.MainTab
 import com.fentavio.appsprize.ui.screens.rememberBottomNavigationData
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
 
@@ -140,13 +140,13 @@ private fun CampaignView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppStrings.apt_onboarding_offer_desc.localizedString(),
+                    text = AppTextKey.apt_onboarding_offer_desc.localizedString(),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .align(Alignment.TopCenter),
                     color = Color(style.primaryColor),
-                    fontSize = 24.getDpTextUnit(),
+                    fontSize = 24.dpTextUnit,
                     textAlign = TextAlign.Center,
                     style = textStyle(style.typeface, FontWeight.Bold))
             }
@@ -168,10 +168,10 @@ private fun OfferNavView(style: AppsPrizeStyleConfig) {
 
         val campaignFilters = listOf(
             CampaignFilter(type = CampaignFilter.CampaignFilterType.Time,
-                name = AppStrings.apt_campaign_filter_time.localizedString(),
+                name = AppTextKey.apt_campaign_filter_time.localizedString(),
                 isSelected = false),
             CampaignFilter(type = CampaignFilter.CampaignFilterType.Task,
-                name = AppStrings.apt_campaign_filter_task.localizedString(),
+                name = AppTextKey.apt_campaign_filter_task.localizedString(),
                 isSelected = false)
         )
 
@@ -203,13 +203,13 @@ private fun OfferNavView(style: AppsPrizeStyleConfig) {
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppStrings.apt_onboarding_filter_desc.localizedString(),
+                    text = AppTextKey.apt_onboarding_filter_desc.localizedString(),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .align(Alignment.TopCenter),
                     color = Color(style.primaryColor),
-                    fontSize = 24.getDpTextUnit(),
+                    fontSize = 24.dpTextUnit,
                     textAlign = TextAlign.Center,
                     style = textStyle(style.typeface, FontWeight.Bold))
             }
@@ -225,13 +225,13 @@ private fun OfferNavView(style: AppsPrizeStyleConfig) {
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppStrings.apt_onboarding_offer_nav_desc.localizedString(),
+                    text = AppTextKey.apt_onboarding_offer_nav_desc.localizedString(),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .align(Alignment.BottomCenter),
                     color = Color(style.primaryColor),
-                    fontSize = 24.getDpTextUnit(),
+                    fontSize = 24.dpTextUnit,
                     textAlign = TextAlign.Center,
                     style = textStyle(style.typeface, FontWeight.Bold))
             }
@@ -296,13 +296,13 @@ private fun AppsNavView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppStrings.apt_onboarding_app_desc.localizedString(),
+                    text = AppTextKey.apt_onboarding_app_desc.localizedString(),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .align(Alignment.TopCenter),
                     color = Color(style.primaryColor),
-                    fontSize = 24.getDpTextUnit(),
+                    fontSize = 24.dpTextUnit,
                     textAlign = TextAlign.Center,
                     style = textStyle(style.typeface, FontWeight.Bold))
             }
@@ -335,13 +335,13 @@ private fun AppsNavView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppStrings.apt_onboarding_app_nav_desc.localizedString(),
+                    text = AppTextKey.apt_onboarding_app_nav_desc.localizedString(),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .align(Alignment.BottomCenter),
                     color = Color(style.primaryColor),
-                    fontSize = 24.getDpTextUnit(),
+                    fontSize = 24.dpTextUnit,
                     textAlign = TextAlign.Center,
                     style = textStyle(style.typeface, FontWeight.Bold))
             }
@@ -402,13 +402,13 @@ private fun InboxNavView(style: AppsPrizeStyleConfig, notification: Notification
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppStrings.apt_onboarding_inbox_nav_desc.localizedString(),
+                    text = AppTextKey.apt_onboarding_inbox_nav_desc.localizedString(),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .align(Alignment.BottomCenter),
                     color = Color(style.primaryColor),
-                    fontSize = 24.getDpTextUnit(),
+                    fontSize = 24.dpTextUnit,
                     textAlign = TextAlign.Center,
                     style = textStyle(style.typeface, FontWeight.Bold))
             }

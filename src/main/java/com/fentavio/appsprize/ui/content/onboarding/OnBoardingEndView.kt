@@ -21,12 +21,12 @@ import androidx.compose.ui.unit.dp
 
 import com.fentavio.appsprize.R
 import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
-import com.fentavio.appsprize.data.entity.AppStrings
+import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.ui.components.AptButtonContentStyle
 import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
 import com.fentavio.appsprize.ui.util.defaultTextStyle
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
 
@@ -107,25 +107,25 @@ internal fun OnBoardingEnd(style: AppsPrizeStyleConfig, onComplete: () -> Unit) 
         // The title and description both use primaryColor and differ only in size and weight. An
         // empty array passes no format arguments to localizedString.
         Text(
-            text = localizedString(AppStrings.apt_onboarding_end_title, arrayOf()),
+            text = localizedString(AppTextKey.apt_onboarding_end_title, arrayOf()),
             modifier = Modifier.fillMaxWidth(),
             color = Color(style.primaryColor),
-            fontSize = 24.getDpTextUnit(),
+            fontSize = 24.dpTextUnit,
             textAlign = TextAlign.Center,
-            style = textStyle(style.typeface, fontWeight = FontWeight.Bold)
+            style = textStyle(style.typeface, FontWeight.Bold)
         )
         Text(
-            text = localizedString(AppStrings.apt_onboarding_end_desc, arrayOf()),
+            text = localizedString(AppTextKey.apt_onboarding_end_desc, arrayOf()),
             modifier = Modifier.fillMaxWidth(),
             color = Color(style.primaryColor),
-            fontSize = 13.getDpTextUnit(),
+            fontSize = 13.dpTextUnit,
             textAlign = TextAlign.Center,
             style = defaultTextStyle(typeface = style.typeface)
         )
         // The button text uses secondaryColor on a highlightColor background, not primaryColor
         // like the texts above it.
         AptOutlineButton(
-            style = AptButtonStyle(
+            buttonStyle = AptButtonStyle(
                 backgroundColor = Color(style.highlightColor),
             ),
             contentStyle = AptButtonContentStyle(
@@ -134,7 +134,7 @@ internal fun OnBoardingEnd(style: AppsPrizeStyleConfig, onComplete: () -> Unit) 
                 typeface = style.typeface,
             ),
             modifier = Modifier.fillMaxWidth(),
-            text = localizedString(AppStrings.apt_onboarding_end_button, arrayOf()),
+            text = localizedString(AppTextKey.apt_onboarding_end_button, arrayOf()),
             onClick = {
                 onComplete()
             }

@@ -25,7 +25,7 @@ import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.ui.components.AptButtonContentStyle
 import com.fentavio.appsprize.ui.components.AptButtonStyle
 import com.fentavio.appsprize.ui.components.AptOutlineButton
-import com.fentavio.appsprize.ui.util.getDpTextUnit
+import com.fentavio.appsprize.ui.util.dpTextUnit
 import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.util.textStyle
 
@@ -65,7 +65,7 @@ internal fun OnBoardingStartView(style: AppsPrizeStyleConfig, onComplete: (Boole
             modifier = Modifier
                 .fillMaxWidth(),
             color = Color(style.primaryColor),
-            fontSize = getDpTextUnit(24),
+            fontSize = 24.dpTextUnit,
             textAlign = TextAlign.Center,
             style = textStyle(style.typeface, FontWeight.Bold)
         )
