@@ -18,7 +18,7 @@ import com.fentavio.appsprize.data.entity.ui.RewardConfig
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.ui.content.onboarding.OnBoardingContent
 import com.fentavio.appsprize.ui.content.onboarding.OnBoardingEnd
-import com.fentavio.appsprize.ui.content.onboarding.OnBoardingStart
+import com.fentavio.appsprize.ui.content.onboarding.OnBoardingStartView
 import com.fentavio.appsprize.ui.viewmodels.LocalTrackingViewModel
 
 @Composable
@@ -38,7 +38,7 @@ internal fun OnBoardingScreen(style: AppsPrizeStyleConfig, onCancel: () -> Unit)
         // showEnd can only take effect after the user has left the start page.
         when {
             startOnBoarding.value -> {
-                OnBoardingStart(style, {
+                OnBoardingStartView(style, {
                     // The boolean from the start page means continue (true) or skip (false). Both
                     // paths send an analytics event before changing state, so each choice is
                     // recorded exactly once per click.
@@ -71,52 +71,52 @@ internal fun OnBoardingScreen(style: AppsPrizeStyleConfig, onCancel: () -> Unit)
                     // recomposition instead of a newly built item.
                     CampaignItem(
                         id = 1,
-                        campaignType = CampaignType.Time,
-                        countryCode = "",
+                        type = CampaignType.Time,
+                        appId = "",
                         appName = "Bingo Blitz",
                         description = "Travel around the world in search of your next bingo holiday!...",
-                        category = "Bingo Games",
-                        storeUrl = "",
-                        iconUrl = "https://play-lh.googleusercontent.com/RiaaiRCpRPHlnQ3AYezlgI56zrDZtkUM8eyPv8G3WNvDWJx1CzvteDjNSCJ5A3P1Tlc=s248-rw",
-                        coverUrl = "https://play-lh.googleusercontent.com/4nR2fRF7tEhXGbBTVCGXkUvsGMjUldjLqGZC0JoLh1-lPPMkJZU4kTRgSH6efrwfqEQ=w1052-h592-rw",
-                        whitelistCountries = null,
-                        fullCoverUrl = "https://play-lh.googleusercontent.com/4nR2fRF7tEhXGbBTVCGXkUvsGMjUldjLqGZC0JoLh1-lPPMkJZU4kTRgSH6efrwfqEQ=w1052-h592-rw",
-                        playType = "Game",
-                        reward = listOf(
+                        publisherName = "Bingo Games",
+                        trackingUrl = "",
+                        iconImageUrl = "https://play-lh.googleusercontent.com/RiaaiRCpRPHlnQ3AYezlgI56zrDZtkUM8eyPv8G3WNvDWJx1CzvteDjNSCJ5A3P1Tlc=s248-rw",
+                        cardImageUrl = "https://play-lh.googleusercontent.com/4nR2fRF7tEhXGbBTVCGXkUvsGMjUldjLqGZC0JoLh1-lPPMkJZU4kTRgSH6efrwfqEQ=w1052-h592-rw",
+                        detailVideoUrl = null,
+                        detailImageUrl = "https://play-lh.googleusercontent.com/4nR2fRF7tEhXGbBTVCGXkUvsGMjUldjLqGZC0JoLh1-lPPMkJZU4kTRgSH6efrwfqEQ=w1052-h592-rw",
+                        category = "Game",
+                        timeConfigs = listOf(
                             RewardConfig(
-                                id = 1,
-                                reward = 20f,
-                                rewardName = "Point",
-                                timeRequiredInSeconds = 60 * 1, // 1 minute
+                                level = 1,
+                                points = 20f,
+                                currency = "Point",
+                                second = 60 * 1, // 1 minute
                                 null,
                                 null,
-                                rewardType = RewardConfig.RewardType.Time,
+                                type = RewardConfig.RewardType.Time,
                                 null,
                                 null,
                                 0f,
                                 false
                             ),
                             RewardConfig(
-                                id = 2,
-                                reward = 20f,
-                                rewardName = "Point",
-                                timeRequiredInSeconds = 1000,
+                                level = 2,
+                                points = 20f,
+                                currency = "Point",
+                                second = 1000,
                                 null,
                                 null,
-                                rewardType = RewardConfig.RewardType.Time,
+                                type = RewardConfig.RewardType.Time,
                                 null,
                                 null,
                                 0f,
                                 false
                             ),
                             RewardConfig(
-                                id = 3,
-                                reward = 1000f,
-                                rewardName = "Point",
-                                timeRequiredInSeconds = 60 * 1, // 1 minute
+                                level = 3,
+                                points = 1000f,
+                                currency = "Point",
+                                second = 60 * 1, // 1 minute
                                 null,
                                 null,
-                                rewardType = RewardConfig.RewardType.Time,
+                                type = RewardConfig.RewardType.Time,
                                 null,
                                 null,
                                 0f,
@@ -134,35 +134,35 @@ internal fun OnBoardingScreen(style: AppsPrizeStyleConfig, onCancel: () -> Unit)
                     )
                 }
 
-                // remember means timeInMillis is captured once, when this branch first composes,
+                // remember means the timestamp is captured once, when this branch first composes,
                 // so the sample notification time does not move on later recompositions.
                 val mNotificationItem = remember {
                     NotificationItem(
-                        title = 0,
-                        iconResId = 0,
+                        id = 0,
+                        campaignId = 0,
                         campaignType = CampaignType.Time,
                         appName = "Bingo Blitz",
                         description = "You have opportunities you haven’t completed. Earn 20 points now.",
                         iconUrl = "https://play-lh.googleusercontent.com/RiaaiRCpRPHlnQ3AYezlgI56zrDZtkUM8eyPv8G3WNvDWJx1CzvteDjNSCJ5A3P1Tlc=s248-rw",
-                        timeInMillis = System.currentTimeMillis(),
-                        type = NotificationType.Default,
-                        isReward = false,
-                        reward = null
+                        timestamp = System.currentTimeMillis(),
+                        notificationType = NotificationType.Default,
+                        hasRead = false,
+                        banner = null
                     )
                 }
                 // The walkthrough reports each page change with its index as a step event. It sets
                 // showEnd when finished, which switches this screen to the end page.
                 OnBoardingContent(
                     style = style,
-                    campaignItem = mCampaignItem,
-                    notificationItem = mNotificationItem,
-                    onCurrentItemChanged = {
+                    sampleCampaign = mCampaignItem,
+                    sampleNotification = mNotificationItem,
+                    onStepChanged = {
                         trackingViewModel.sendEvent(
                             AnalyticsEvent.OnBoardingStepCompleted,
                             TrackProperties(index = it)
                         )
                     },
-                    showEnd = { showEnd.value = true }
+                    onEnd = { showEnd.value = true }
                 )
             }
         }

@@ -1,5 +1,7 @@
 package com.fentavio.appsprize.ui.screens
 
+import android.graphics.Bitmap
+import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -11,10 +13,12 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.core.view.drawToBitmap
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
 import com.fentavio.appsprize.data.entity.TrackProperties
 import com.fentavio.appsprize.data.entity.ui.CampaignType
 import com.fentavio.appsprize.data.entity.ui.InboxItem
@@ -23,12 +27,12 @@ import com.fentavio.appsprize.data.entity.ui.NotificationType
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.ui.content.inbox.InboxView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +42,8 @@ class InboxTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    private val host = ScreenHost()
+    private val host = ScreenHost(compose)
+    private val style = AppsPrizeStyleConfig.Builder().build()
     private val hour = 3_600_000L
     private val now = System.currentTimeMillis()
     private val unreadTime = notification(11, CampaignType.Time, "Game A", now - hour / 2, NotificationType.Default, false)
@@ -57,32 +62,30 @@ class InboxTest {
                 // joined as the main screen's tab host joins it
                 NavHost(rememberNavController(), startDestination = "Inbox") {
                     composable("Inbox") { entry ->
-                        Box(Modifier.background(Color(host.style.secondaryColor))) {
-                            InboxTabContent(host.tracking, host.style, inbox) { opened += it }(entry)
+                        Box(Modifier.background(Color(style.secondaryColor))) {
+                            InboxTabContent(host.tracking, style, inbox) { opened += it }(entry)
                         }
                     }
                 }
             }
         }
         compose.waitForIdle()
-        host.screenshot(compose.activity.window.decorView, "inbox")
-        assertEquals(
-            setOf(AnalyticsEvent.InboxOpened to null, AnalyticsEvent.InboxFilterApplied to TrackProperties(mainCategory = listOf("ALL"), subCategory = "ALL")),
-            host.nextEvents(2).toSet(),
-        )
+        saveScreenshot(compose.activity.window.decorView, "inbox")
+        assertEquals(null, host.event(AnalyticsEvent.InboxOpened))
+        assertEquals(TrackProperties(mainCategory = listOf("ALL"), subCategory = "ALL"), host.event(AnalyticsEvent.InboxFilterApplied))
 
         compose.onNodeWithText("Game B").performClick()
         compose.waitForIdle()
         // the campaign opens by its id, the notification is marked read by its own id
         assertEquals(listOf(102), opened)
-        assertEquals(listOf("read 12"), host.listenerCalls)
-        assertEquals(listOf(AnalyticsEvent.InboxDetailClicked to TrackProperties(campaignIds = listOf(102))), host.nextEvents(1))
+        assertEquals(listOf("read 12"), host.calls)
+        assertEquals(TrackProperties(campaignIds = listOf(102)), host.event(AnalyticsEvent.InboxDetailClicked))
     }
 
     @Test
     fun filtersCountTheWholeInboxAndNarrowTheList() {
         val inbox = mutableStateOf<InboxItem?>(InboxItem(listOf(unreadTime, readTask, unreadOld)))
-        compose.setContent { host.Provide { InboxView(host.style, inbox) {} } }
+        compose.setContent { host.Provide { InboxView(style, inbox) {} } }
         // an hour-old notification is "now", older ones show their hours, then their date
         compose.onNodeWithText("Today").assertExists()
         compose.onNodeWithText("Now").assertExists()
@@ -101,12 +104,19 @@ class InboxTest {
         compose.onNodeWithText("Tasks").performClick()
         compose.onNodeWithText("Game C").assertDoesNotExist()
         compose.onNodeWithText("Game B").assertExists()
-        val filterEvents = host.nextEvents(4).map { it?.second?.mainCategory to it?.second?.subCategory }
-        assertTrue(filterEvents.toString(), filterEvents.last() == (listOf("TASK") to "SECOND_CHANCE"))
+        val filters = List(4) { host.event(AnalyticsEvent.InboxFilterApplied) }
+        assertEquals(TrackProperties(mainCategory = listOf("TASK"), subCategory = "SECOND_CHANCE"), filters.last())
 
         // counts follow the data, and the second-chance chip goes when there is none
         inbox.value = InboxItem(listOf(unreadTime))
         compose.onNodeWithText("Unread (1)").assertExists()
         compose.onAllNodesWithText("Second Chance", substring = true).assertCountEquals(0)
     }
+}
+
+/** Saves what [view] shows as target/[name].png. */
+internal fun saveScreenshot(view: View, name: String) {
+    val png = File(System.getProperty("screenshot.dir", "target"), "$name.png")
+    png.parentFile?.mkdirs()
+    png.outputStream().use { view.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

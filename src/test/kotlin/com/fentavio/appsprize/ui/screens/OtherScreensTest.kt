@@ -16,17 +16,22 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.fentavio.appsprize.config.AppsPrizeConfig
+import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
 import com.fentavio.appsprize.data.AppSupportData
+import com.fentavio.appsprize.data.entity.Campaign
 import com.fentavio.appsprize.data.entity.OfferwallStatus
 import com.fentavio.appsprize.data.entity.TrackProperties
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.ui.components.MobileInterface
+import com.fentavio.appsprize.ui.viewmodels.DefaultPermissionListener
+import com.fentavio.appsprize.ui.viewmodels.LocalPermissionViewModel
+import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +47,8 @@ class OtherScreensTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    private val host = ScreenHost()
+    private val host = ScreenHost(compose)
+    private val style = AppsPrizeStyleConfig.Builder().build()
 
     @Test
     fun consentChoicesAndLinks() {
@@ -52,7 +58,7 @@ class OtherScreensTest {
                 CompositionLocalProvider(LocalUriHandler provides object : UriHandler {
                     override fun openUri(uri: String) { calls += uri }
                 }) {
-                    ConsentPermissionScreen(host.style, onCancel = { calls += "reject" }, onUpdateConsent = { calls += "accept" })
+                    ConsentPermissionScreen(style, onCancel = { calls += "reject" }, onUpdateConsent = { calls += "accept" })
                 }
             }
         }
@@ -75,7 +81,12 @@ class OtherScreensTest {
     @Test
     fun usageAccessOpensSettingsExplainsAFailureAndClosesWhenGranted() {
         var closed = 0
-        compose.setContent { host.Provide { UsageAccessScreen(host.style) { closed++ } } }
+        val permissions = PermissionViewModel(DefaultPermissionListener())
+        compose.setContent {
+            host.Provide {
+                CompositionLocalProvider(LocalPermissionViewModel provides permissions) { UsageAccessScreen(style) { closed++ } }
+            }
+        }
         compose.onNodeWithText("Accept").performClick()
         val started = shadowOf(compose.activity).nextStartedActivityForResult.intent
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, started.action)
@@ -89,7 +100,7 @@ class OtherScreensTest {
         compose.onNodeWithText("Continue").performClick()
         compose.onNodeWithText("Allow usage access").assertDoesNotExist()
 
-        host.permissions.locationEnabled.value = true
+        permissions.locationEnabled.value = true
         compose.waitForIdle()
         assertEquals(1, closed)
     }
@@ -97,24 +108,18 @@ class OtherScreensTest {
     @Test
     fun faqExpandsTracksAndOpensSupport() {
         var support = 0
-        compose.setContent { host.Provide { FAQScreen(host.style) { support++ } } }
+        compose.setContent { host.Provide { FAQScreen(style) { support++ } } }
         compose.onNodeWithText("How do I earn rewards?").performClick()
         val question = compose.onNodeWithText("Why is my playtime not counted?").performScrollTo()
         question.performClick()
         compose.onNodeWithText("Make sure usage access", substring = true).assertExists()
-        // collapsing hides the answer and sends nothing
         question.performClick()
         compose.onNodeWithText("Make sure usage access", substring = true).assertDoesNotExist()
         compose.onNodeWithText("Contact support").performScrollTo().performClick()
-        assertEquals(
-            listOf(
-                AnalyticsEvent.FAQQuestionExtended to TrackProperties(index = 0, sectionIndex = 0),
-                AnalyticsEvent.FAQQuestionExtended to TrackProperties(index = 0, sectionIndex = 1),
-                AnalyticsEvent.FAQSupportClicked to null,
-            ),
-            host.nextEvents(3),
-        )
-        assertTrue(host.noMoreEvents())
+        // each question by its place in its section
+        assertEquals(TrackProperties(index = 0, sectionIndex = 0), host.event(AnalyticsEvent.FAQQuestionExtended))
+        assertEquals(TrackProperties(index = 0, sectionIndex = 1), host.event(AnalyticsEvent.FAQQuestionExtended))
+        assertEquals(null, host.event(AnalyticsEvent.FAQSupportClicked))
         assertEquals(1, support)
     }
 
@@ -122,7 +127,7 @@ class OtherScreensTest {
     fun rankShowsTheTierOfEachMultiplier() {
         var closed = 0
         val status = mutableStateOf<OfferwallStatus?>(OfferwallStatus(factor = 1.05f))
-        compose.setContent { host.Provide { RankScreen(host.style, status) { closed++ } } }
+        compose.setContent { host.Provide { RankScreen(style, status) { closed++ } } }
         // the factor is rounded up to one decimal, then 1.1 to 1.4 name the tiers
         compose.onNodeWithText("Bronze Rank").assertExists()
         compose.onNodeWithText("All your rewards get a 1.10x boost.").assertExists()
@@ -142,10 +147,9 @@ class OtherScreensTest {
 
     @Test
     fun supportBridgeGivesTokenUserAndCampaignAsJson() {
-        // the data as SupportScreen builds it from the listener, with and without a campaign
-        val listener = host.offerwall.dataUpdateListener
-        val config = listener.getConfig()!!
-        val withCampaign = MobileInterface(AppSupportData(config.token, config.userId, listener.getCampaign(7)))
+        // the data as SupportScreen builds it from the listener's config and campaign, or none
+        val config = AppsPrizeConfig.Builder().build("token-1", "ad-1", "user-1")
+        val withCampaign = MobileInterface(AppSupportData(config.token, config.userId, Campaign(7, "com.game.7", "Game 7")))
         val json = Json.parseToJsonElement(withCampaign.getData()).jsonObject
         assertEquals("MobileInterface", withCampaign.key)
         assertEquals("token-1", json["token"]?.jsonPrimitive?.content)

@@ -3,7 +3,7 @@ package com.fentavio.appsprize.data.entity.ui
 import com.fentavio.appsprize.data.entity.RoundType
 import com.fentavio.appsprize.data.entity.TaskRarity
 
-internal class CampaignItem(
+internal data class CampaignItem(
     val id: Int,
     val type: CampaignType,
     val appId: String,

@@ -36,10 +36,10 @@ import com.fentavio.appsprize.ui.components.CampaignFilter
 import com.fentavio.appsprize.ui.components.FadeAnimation
 import com.fentavio.appsprize.ui.components.FilterViewContainer
 import com.fentavio.appsprize.ui.components.ComponentSwitcher
-import com.fentavio.appsprize.ui.content.campaign.active.ActiveAppItem
-import com.fentavio.appsprize.ui.content.campaign.offer.renderOfferAppItem
+import com.fentavio.appsprize.ui.content.campaign.active.ActiveAppItemView
+import com.fentavio.appsprize.ui.content.campaign.offer.OfferAppItemView
 import com.fentavio.appsprize.ui.content.inbox.InboxNotificationView
-import com.fentavio.appsprize.ui.content.navigation.bottomNavigationContainer
+import com.fentavio.appsprize.ui.content.navigation.BottomNavigationContainer
 import com.fentavio.appsprize.ui.screens.MainTab
 import com.fentavio.appsprize.ui.screens.rememberBottomNavigationData
 import com.fentavio.appsprize.ui.util.dpTextUnit
@@ -48,7 +48,7 @@ import com.fentavio.appsprize.ui.util.textStyle
 
 //region Onboarding Content
 @Composable
-fun OnBoardingContent(
+internal fun OnBoardingContent(
     style: AppsPrizeStyleConfig,
     sampleCampaign: CampaignItem,
     sampleNotification: NotificationItem,
@@ -56,7 +56,7 @@ fun OnBoardingContent(
     onEnd: () -> Unit
 ) {
     // Each step runs its own content block, and the block receives the current step index as data.
-    ComponentSwitcher(activeColor = Color(style.primaryColor), steps = 4) { data ->
+    ComponentSwitcher(color = Color(style.primaryColor), count = 4) { data ->
 
         // Steps already reported through onStepChanged
         val currentState = remember { mutableStateOf(emptySet<Int>()) }
@@ -66,15 +66,11 @@ fun OnBoardingContent(
         LaunchedEffect(data) {
             // The set is replaced with a new set instead of being changed in place, because the
             // mutable state only notices when its value is assigned.
-            if (data !in currentState.value) {
-                currentState.value = currentState.value + data
-                onStepChanged(data)
-            }
+            OnboardingIndexSelector(currentState, data, onStepChanged).select()
         }
 
-        // The indices 0 to 3 match the steps = 4 passed to ComponentSwitcher. Any other index
-        // calls onEnd() right in the composition body rather than in an effect, so onEnd runs
-        // again on every recomposition that happens while that index is current.
+        // The indices 0 to 3 match the count = 4 passed to ComponentSwitcher. Any other index
+        // calls onEnd() from an effect, once each time such an index becomes current.
         when (data) {
             0 -> FadeAnimation {
                 OfferNavView(style = style)
@@ -92,7 +88,7 @@ fun OnBoardingContent(
                 InboxNavView(style = style, notification = sampleNotification)
             }
 
-            else -> onEnd()
+            else -> LaunchedEffect(data) { onEnd() }
         }
     }
 }
@@ -102,7 +98,7 @@ fun OnBoardingContent(
  * it.
  */
 @Composable
-private fun CampaignView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
+internal fun CampaignView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
     Column(modifier = Modifier
         .fillMaxSize()
         .background(color = Color.Transparent)
@@ -111,12 +107,12 @@ private fun CampaignView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
 
         // Every handler is a no-op, so the sample offer card is for display only during
         // onboarding.
-        renderOfferAppItem(
+        OfferAppItemView(
             style = style,
-            campaign = campaign,
-            tapHandler = {},
-            longPressHandler = {},
-            focusHandler = {}
+            item = campaign,
+            onContainerClick = OnboardingItemTapHandler,
+            onDetailClick = OnboardingItemLongPressHandler,
+            onPlayClick = OnboardingItemFocusHandler
         )
 
         // The weight takes up whatever height is left under the offer card, so the arrow and the
@@ -140,7 +136,7 @@ private fun CampaignView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppTextKey.apt_onboarding_offer_desc.localizedString(),
+                    text = localizedString(AppTextKey.apt_onboarding_offer_desc),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
@@ -159,7 +155,7 @@ private fun CampaignView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
  * the bottom bar.
  */
 @Composable
-private fun OfferNavView(style: AppsPrizeStyleConfig) {
+internal fun OfferNavView(style: AppsPrizeStyleConfig) {
     Column(modifier = Modifier
         .fillMaxSize()
         .background(color = Color.Transparent)
@@ -168,11 +164,11 @@ private fun OfferNavView(style: AppsPrizeStyleConfig) {
 
         val campaignFilters = listOf(
             CampaignFilter(type = CampaignFilter.CampaignFilterType.Time,
-                name = AppTextKey.apt_campaign_filter_time.localizedString(),
-                isSelected = false),
+                text = localizedString(AppTextKey.apt_campaign_filter_time),
+                locked = false),
             CampaignFilter(type = CampaignFilter.CampaignFilterType.Task,
-                name = AppTextKey.apt_campaign_filter_task.localizedString(),
-                isSelected = false)
+                text = localizedString(AppTextKey.apt_campaign_filter_task),
+                locked = false)
         )
 
         // This is a preview of the filter row with Time passed in the type list and a no-op
@@ -181,7 +177,7 @@ private fun OfferNavView(style: AppsPrizeStyleConfig) {
             style,
             campaignFilters,
             listOf(CampaignFilter.CampaignFilterType.Time),
-            {}
+            OnboardingComponentEventHandler
         )
 
         // There are two weighted columns between the filter row and the bottom bar, and they split
@@ -203,7 +199,7 @@ private fun OfferNavView(style: AppsPrizeStyleConfig) {
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppTextKey.apt_onboarding_filter_desc.localizedString(),
+                    text = localizedString(AppTextKey.apt_onboarding_filter_desc),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
@@ -225,7 +221,7 @@ private fun OfferNavView(style: AppsPrizeStyleConfig) {
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppTextKey.apt_onboarding_offer_nav_desc.localizedString(),
+                    text = localizedString(AppTextKey.apt_onboarding_offer_nav_desc),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
@@ -258,7 +254,7 @@ private fun OfferNavView(style: AppsPrizeStyleConfig) {
             val state = remember { mutableStateOf(MainTab.Offers) }
             // The last argument is false and the data is built with null. The bar is a static
             // preview that shows the Offers tab as selected.
-            bottomNavigationContainer(style,
+            BottomNavigationContainer(style,
                 rememberBottomNavigationData(style, null),
                 state,
                 false)
@@ -271,7 +267,7 @@ private fun OfferNavView(style: AppsPrizeStyleConfig) {
  * the top padding is 60 dp instead of 80 dp.
  */
 @Composable
-private fun AppsNavView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
+internal fun AppsNavView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
     Column(modifier = Modifier
         .fillMaxSize()
         .background(color = Color.Transparent)
@@ -279,12 +275,12 @@ private fun AppsNavView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
         verticalArrangement = Arrangement.SpaceBetween) {
 
         // The sample campaign's reward config is swapped for an empty reward list for this step
-        // only, so ActiveAppItem shows no reward rows. The campaign the caller passed in stays as
+        // only, so ActiveAppItemView shows no reward rows. The campaign the caller passed in stays as
         // it is, and CampaignView still gets it unchanged.
-        val campaignRewards = RewardItem(campaignId = campaign.id, rewards = listOf())
+        val campaignRewards = RewardItem(campaignId = campaign.id, completedRewards = listOf())
         // copy() keeps every other field of the sample campaign, including its id. The empty
         // RewardItem uses that same id, so it stays paired with the campaign.
-        val onboardingCampaign = campaign.copy(rewardedTasksRewardConfig = campaignRewards)
+        val onboardingCampaign = campaign.copy(rewardItem = campaignRewards)
 
         // The weighted columns above and below the sample app item keep it near the middle of the
         // screen.
@@ -296,7 +292,7 @@ private fun AppsNavView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppTextKey.apt_onboarding_app_desc.localizedString(),
+                    text = localizedString(AppTextKey.apt_onboarding_app_desc),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
@@ -320,12 +316,12 @@ private fun AppsNavView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
             )
         }
 
-        ActiveAppItem(
+        ActiveAppItemView(
             style = style,
-            campaign = onboardingCampaign,
-            ignoreHandler = {},
-            dismissHandler = {},
-            skipHandler = {})
+            item = onboardingCampaign,
+            onDetailClick = OnboardingItemIgnoredHandler,
+            onContainerClick = OnboardingItemDismissHandler,
+            onPlayButtonClick = OnboardingItemSkipHandler)
 
         Column(modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.SpaceEvenly,
@@ -335,7 +331,7 @@ private fun AppsNavView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppTextKey.apt_onboarding_app_nav_desc.localizedString(),
+                    text = localizedString(AppTextKey.apt_onboarding_app_nav_desc),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
@@ -364,7 +360,7 @@ private fun AppsNavView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
                 shape = RoundedCornerShape(12.dp)
             )) {
             // This is the same preview bar, with the Apps tab shown as selected.
-            bottomNavigationContainer(style,
+            BottomNavigationContainer(style,
                 rememberBottomNavigationData(style, null),
                 remember { mutableStateOf(MainTab.Apps) },
                 false)
@@ -376,7 +372,7 @@ private fun AppsNavView(style: AppsPrizeStyleConfig, campaign: CampaignItem) {
  * This is onboarding step 3. It shows a sample inbox notification and points at the Inbox tab.
  */
 @Composable
-private fun InboxNavView(style: AppsPrizeStyleConfig, notification: NotificationItem) {
+internal fun InboxNavView(style: AppsPrizeStyleConfig, notification: NotificationItem) {
     Column(modifier = Modifier
         .fillMaxSize()
         .background(color = Color.Transparent)
@@ -402,7 +398,7 @@ private fun InboxNavView(style: AppsPrizeStyleConfig, notification: Notification
                 .fillMaxWidth()
                 .weight(1f)) {
                 Text(
-                    text = AppTextKey.apt_onboarding_inbox_nav_desc.localizedString(),
+                    text = localizedString(AppTextKey.apt_onboarding_inbox_nav_desc),
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
@@ -430,7 +426,7 @@ private fun InboxNavView(style: AppsPrizeStyleConfig, notification: Notification
                 shape = RoundedCornerShape(12.dp)
             )) {
             // This is the same preview bar, with the Inbox tab shown as selected.
-            bottomNavigationContainer(style,
+            BottomNavigationContainer(style,
                 rememberBottomNavigationData(style, null),
                 remember { mutableStateOf(MainTab.Inbox) },
                 false)

@@ -104,10 +104,9 @@ internal fun OnBoardingEnd(style: AppsPrizeStyleConfig, onComplete: () -> Unit) 
                 )
             }
         }
-        // The title and description both use primaryColor and differ only in size and weight. An
-        // empty array passes no format arguments to localizedString.
+        // The title and description both use primaryColor and differ only in size and weight.
         Text(
-            text = localizedString(AppTextKey.apt_onboarding_end_title, arrayOf()),
+            text = localizedString(AppTextKey.apt_onboarding_end_title),
             modifier = Modifier.fillMaxWidth(),
             color = Color(style.primaryColor),
             fontSize = 24.dpTextUnit,
@@ -115,7 +114,7 @@ internal fun OnBoardingEnd(style: AppsPrizeStyleConfig, onComplete: () -> Unit) 
             style = textStyle(style.typeface, FontWeight.Bold)
         )
         Text(
-            text = localizedString(AppTextKey.apt_onboarding_end_desc, arrayOf()),
+            text = localizedString(AppTextKey.apt_onboarding_end_desc),
             modifier = Modifier.fillMaxWidth(),
             color = Color(style.primaryColor),
             fontSize = 13.dpTextUnit,
@@ -134,7 +133,7 @@ internal fun OnBoardingEnd(style: AppsPrizeStyleConfig, onComplete: () -> Unit) 
                 typeface = style.typeface,
             ),
             modifier = Modifier.fillMaxWidth(),
-            text = localizedString(AppTextKey.apt_onboarding_end_button, arrayOf()),
+            text = localizedString(AppTextKey.apt_onboarding_end_button),
             onClick = {
                 onComplete()
             }
