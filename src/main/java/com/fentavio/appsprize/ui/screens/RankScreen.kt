@@ -134,7 +134,7 @@ internal fun RankScreen(style: AppsPrizeStyleConfig, userInfo: State<OfferwallSt
                     textAlign = TextAlign.Center
                 )
                 // The raw multiplier fills the description, e.g. 1.3; the 1.0 fallback is a Double
-                // while the multiplier is a Float, so the argument array holds a mixed type.
+                // while the multiplier is a Float, so the argument takes either type.
                 Text(
                     text = localizedString(AppTextKey.apt_rank_view_desc, userInfo.value?.rewardMultiplier ?: 1.0),
                     color = Color(style.primaryColor),
