@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * AppsPrize.initialize's queue items against the stand-in server: the user and campaigns reach
+ * AppsPrize.initialize against the stand-in server: the user and campaigns reach
  * SessionState and onInitialize, a server error reaches onInitializeFailed, the notifications
  * reach onNotification, doReward hands over the rewards, and a refetch (as on a resume after a
  * pause) fetches the campaigns again.

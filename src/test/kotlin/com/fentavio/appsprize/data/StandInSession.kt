@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.fentavio.appsprize.AppReward
+import com.fentavio.appsprize.AppsPrize
 import com.fentavio.appsprize.AppsPrizeListener
 import com.fentavio.appsprize.AppsPrizeNotification
 import com.fentavio.appsprize.config.AppsPrizeConfig
@@ -11,9 +12,9 @@ import org.robolectric.Shadows.shadowOf
 import stubs.offerwall.OfferwallStandIn
 
 /**
- * What the tests share: the stand-in server, the SDK core, a host config, the queue items that
- * AppsPrize.initialize enqueues, and a wait that runs the main looper (Volley and the listener
- * callbacks deliver there) until a condition holds.
+ * What the tests share: the stand-in server, the SDK core, a host config, AppsPrize.initialize,
+ * and a wait that runs the main looper (Volley and the listener callbacks deliver there) until a
+ * condition holds.
  */
 internal object StandInSession {
     val standIn = OfferwallStandIn.shared()
@@ -22,20 +23,17 @@ internal object StandInSession {
     val config: AppsPrizeConfig = AppsPrizeConfig.Builder().build("token-1", "ad-1", "user-1")
 
     /**
-     * Drops the SDK core of an earlier test: Robolectric gives each test a new application, and
-     * the core keeps the one it was created with.
+     * Drops the SDK core of an earlier test (Robolectric gives each test a new application, and
+     * the core keeps the one it was created with) and the events the stand-in received for it.
      */
     fun freshCore() {
         AppsPrizeCore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         standIn.failing.clear()
+        standIn.events.clear()
     }
 
-    /** The queue items of AppsPrize.initialize, in its order. */
-    fun initialize(listener: AppsPrizeListener) = with(core) {
-        dataManager.execute(SessionReset(listener, this@StandInSession.config, this))
-        dataManager.execute(AvailableCampaignsRequest(this))
-        dataManager.execute(NotificationsRequest(this))
-    }
+    /** The host's start: AppsPrize.initialize with the host config. */
+    fun initialize(listener: AppsPrizeListener) = AppsPrize.initialize(context, config, listener)
 
     fun awaitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
