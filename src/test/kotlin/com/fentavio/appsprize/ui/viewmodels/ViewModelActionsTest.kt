@@ -110,8 +110,9 @@ class ViewModelActionsTest {
         }
         val first = events.poll(5, TimeUnit.SECONDS)
         val second = events.poll(5, TimeUnit.SECONDS)
-        assertEquals(AnalyticsEvent.CampaignImpression, first?.first)
-        assertEquals(listOf(listOf(1, 2), listOf(3)), listOf(first, second).map { it?.second?.campaignIds })
+        assertEquals(setOf(AnalyticsEvent.CampaignImpression), setOf(first?.first, second?.first))
+        // each event is sent on its own IO coroutine, so they may arrive in either order
+        assertEquals(setOf(listOf(1, 2), listOf(3)), setOf(first, second).map { it?.second?.campaignIds }.toSet())
         assertNull(events.poll(200, TimeUnit.MILLISECONDS))
         assertEquals(1, sessions.size)
     }
