@@ -11,6 +11,7 @@ import com.fentavio.appsprize.AppsPrizeListener
 import com.fentavio.appsprize.config.AppsPrizeConfig
 import com.fentavio.appsprize.ui.AptActivity
 import java.io.File
+import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -30,7 +31,9 @@ fun main() {
     // Robolectric needs a JUnit runner for its sandbox; JUnitCore is the smallest one
     val result = JUnitCore.runClasses(HostApp::class.java)
     result.failures.forEach { println(it.trace) }
-    check(result.wasSuccessful()) { "the host app failed" }
+    println(if (result.wasSuccessful()) "done" else "the host app failed")
+    // Robolectric's main thread outlives the run and would keep the JVM waiting
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
 
 @RunWith(RobolectricTestRunner::class)
