@@ -8,6 +8,11 @@ import com.fentavio.appsprize.data.StandInSession.initialize
 import com.fentavio.appsprize.data.StandInSession.standIn
 import com.fentavio.appsprize.data.storage.InboxNotificationStatusStorage
 import android.app.usage.UsageStatsManager
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.startup.InitializationProvider
+import java.time.Duration
+import org.robolectric.Robolectric
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -23,8 +28,8 @@ import org.junit.runner.RunWith
 /**
  * AppsPrize.initialize against the stand-in server: the user and campaigns reach
  * SessionState and onInitialize, a server error reaches onInitializeFailed, the notifications
- * reach onNotification, doReward hands over the rewards, and a refetch (as on a resume after a
- * pause) fetches the campaigns again.
+ * reach onNotification, doReward hands over the rewards, and a resume after a pause fetches the
+ * campaigns again.
  */
 @RunWith(AndroidJUnit4::class)
 class InitializeTest {
@@ -86,14 +91,22 @@ class InitializeTest {
     }
 
     @Test
-    fun `a refetch fetches the campaigns again without a second onInitialize`() {
+    fun `a resume after a pause fetches the campaigns again without a second onInitialize`() {
+        // Robolectric starts no content provider: this is the one that sets up ProcessLifecycleOwner
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.fentavio.appsprize.androidx-startup")
         val listener = Recorder()
         initialize(listener)
         awaitUntil { listener.initialized == 1 }
+        StandInSession.awaitQueue()
         val fetched = standIn.requests.count { it == "campaigns" }
 
-        core.dataManager.execute(AvailableCampaignsRequest(core))
-        awaitUntil { standIn.requests.count { it == "campaigns" } == fetched + 1 }
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        host.pause().stop()
+        // the process counts as paused once no activity resumes for 700 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(fetched, standIn.requests.count { it == "campaigns" })
+        host.start().resume()
+        awaitUntil { standIn.requests.count { it == "campaigns" } > fetched }
         StandInSession.awaitQueue()
 
         assertEquals(1, listener.initialized)
