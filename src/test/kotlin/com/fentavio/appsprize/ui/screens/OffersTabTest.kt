@@ -7,6 +7,12 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.test.assertCountEquals
+import com.fentavio.appsprize.data.entity.ui.InboxItem
+import com.fentavio.appsprize.data.entity.ui.NotificationItem
+import com.fentavio.appsprize.data.entity.ui.NotificationType
+import com.fentavio.appsprize.ui.AptNavController
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.UriHandler
@@ -216,5 +222,23 @@ class OffersTabTest {
         assertEquals(listOf("consent", "usage", "vpn", "faq"), actions)
         // without consent the opening is not reported
         assertTrue(events.none { it.first == AnalyticsEvent.OffersOpened })
+    }
+
+    @Test
+    fun bottomNavigationSwitchesTabs() {
+        val inbox = InboxItem(listOf(NotificationItem(1, 101, CampaignType.Task, "City Builder", "Level 10 reached", "",
+            System.currentTimeMillis(), NotificationType.Default, hasRead = false, banner = null)))
+        setScreen {
+            MainScreen(style, remember { mutableStateOf(listOf(offer(101, "City Builder", 350f))) }, remember { mutableStateOf(null) },
+                remember { mutableStateOf(inbox) }, remember { mutableStateOf(null) },
+                AptNavController(rememberNavController(), emptyList()) { _, _ -> true })
+        }
+        compose.onAllNodesWithText("City Builder").assertCountEquals(1)
+        compose.onNodeWithText("My Apps").performClick()
+        compose.onAllNodesWithText("City Builder").assertCountEquals(0)
+        compose.onNodeWithText("Inbox").performClick()
+        compose.onNodeWithText("Level 10 reached").assertExists()
+        compose.onNodeWithText("Offers").performClick()
+        compose.onAllNodesWithText("City Builder").assertCountEquals(1)
     }
 }
