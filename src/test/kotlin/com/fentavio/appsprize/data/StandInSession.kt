@@ -24,12 +24,13 @@ internal object StandInSession {
 
     /**
      * Drops the SDK core of an earlier test (Robolectric gives each test a new application, and
-     * the core keeps the one it was created with) and the events the stand-in received for it.
+     * the core keeps the one it was created with) and the events and requests the stand-in received for it.
      */
     fun freshCore() {
         AppsPrizeCore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         standIn.failing.clear()
         standIn.events.clear()
+        standIn.requests.clear()
     }
 
     /** The host's start: AppsPrize.initialize with the host config. */

@@ -14,7 +14,9 @@ import com.fentavio.appsprize.data.StandInSession
 import com.fentavio.appsprize.data.StandInSession.Recorder
 import com.fentavio.appsprize.data.StandInSession.awaitUntil
 import com.fentavio.appsprize.data.StandInSession.context
+import com.fentavio.appsprize.data.StandInSession.standIn
 import com.fentavio.appsprize.data.storage.PermissionsStorage
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -100,14 +102,20 @@ class AptActivityTest {
     }
 
     @Test
-    fun `open lands on the campaign's detail`() {
+    fun `open lands on the campaign's detail, whose Play reaches the core through the activity`() {
         PermissionsStorage(context).preferences.edit()
             .putBoolean("apt_onboarding", true).putBoolean("apt_consent_permission", true).commit()
         initialize()
-        assertTrue(AppsPrize.open(host, 101))
+        assertTrue(AppsPrize.open(host, 102))
         startRequested().use {
             compose.onNodeWithText("Contact support").assertExists()
             compose.onNodeWithText("My Apps").assertDoesNotExist()
+
+            compose.onNodeWithText("Play").performClick()
+            // the activity's actions queue the click: it is stored and the partner apps are fetched
+            awaitUntil { StandInSession.core.rewardManager.campaigns.any { it.id == 102 } && "apps" in standIn.requests }
+            // and its event forwarder hands the tracked click to the core
+            awaitUntil { standIn.events.any { it["event_name"]?.jsonPrimitive?.content == "CampaignDetailClicked" } }
         }
     }
 }
