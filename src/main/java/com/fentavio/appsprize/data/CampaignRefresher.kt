@@ -1,6 +1,7 @@
 package com.fentavio.appsprize.data
 
 import com.fentavio.appsprize.config.AppsPrizeConfig
+import com.fentavio.appsprize.data.entity.CampaignProgress
 import com.fentavio.appsprize.data.entity.CampaignsResponse
 import com.fentavio.appsprize.data.entity.OfferwallStatus
 import com.fentavio.appsprize.data.entity.MultiplierProvider
@@ -9,6 +10,7 @@ import com.fentavio.appsprize.data.entity.ui.PromotionItem
 import com.fentavio.appsprize.data.managers.rewards.CampaignRewardsContinuation
 import com.fentavio.appsprize.data.managers.rewards.RunBlockingResumer
 import com.fentavio.appsprize.data.managers.rewards.TrackedCampaignsHandler
+import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -17,11 +19,11 @@ import kotlinx.coroutines.withContext
 
 /**
  * Refreshes the session from a campaigns response. The reward tracking runs first, one request
- * after another: the app usage tracked since the last fetch (campaigns the server blocks are
- * removed), the task progress and the daily quests. The result, with each campaign's next
- * second-chance reward, is published to SessionState with the display settings, the promotion and
- * the style. The first time in a session it also sends the Initialized event and calls
- * onInitialize on the main thread. Ends in onDone.
+ * after another: the play time of the clicked campaigns measured since their click (campaigns the
+ * server blocks are removed), the task progress and the daily quests. The result, with each
+ * campaign's next second-chance reward, is published to SessionState with the display settings,
+ * the promotion and the style. The first time in a session it also sends the Initialized event and
+ * calls onInitialize on the main thread. Ends in onDone.
  */
 internal class CampaignRefresher(
     private val onDone: () -> Unit,
@@ -38,13 +40,40 @@ internal class CampaignRefresher(
         val multiplier = MultiplierProvider(rewardsData, rewardsData.promotion)
         val campaigns = ArrayList(data.campaigns.orEmpty())
 
-        // The stored usage is taken out of storage here; TrackedCampaignsHandler writes it back if
-        // the request fails.
+        // The clicked campaigns with time levels are measured since their click, with those that
+        // TrackedCampaignsHandler stored when a request failed (taken out of storage here). Each
+        // gets its time levels reached, and its progress becomes the fetched campaign's timeRound.
         val holder = rewardManager.trackedCampaignsHolder
-        val usage = holder.trackedStorage.loadAppInfos() ?: ArrayList()
-        holder.trackedCampaigns = usage
+        val clicked = (rewardManager.campaigns + holder.trackedStorage.loadAppInfos().orEmpty())
+            .distinctBy { it.id }
+            .filter { it.waitingClickTs != null && it.timeConfigs.isNotEmpty() }
+        val today = Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        val progress = clicked.mapTo(ArrayList()) { clickedCampaign ->
+            val clickTs = clickedCampaign.waitingClickTs!!
+            val campaign = campaigns.firstOrNull { it.id == clickedCampaign.id } ?: clickedCampaign
+            val seconds = TimeUnit.MILLISECONDS.toSeconds(holder.appStats.foregroundTime(campaign.appId, clickTs))
+            val daily = TimeUnit.MILLISECONDS.toSeconds(holder.appStats.foregroundTime(campaign.appId, maxOf(clickTs, today)))
+            val reached = campaign.timeConfigs.filter { it.second <= seconds }.onEach { it.isCompleted = true }
+            CampaignProgress(
+                campaignId = campaign.id,
+                packageName = campaign.appId,
+                startTime = TimeUnit.MILLISECONDS.toSeconds(clickTs),
+                totalTime = seconds,
+                rewardTime = reached.maxOfOrNull { it.second.toLong() } ?: 0L,
+                dailyTime = daily
+            ).apply {
+                completedLevels = reached
+                totalRewards = reached.sumOf { it.points().toDouble() }.toFloat()
+            }.also { campaign.timeRound = it }
+        }
+        holder.trackedCampaigns = ArrayList(clicked)
         val unblocked = suspendCoroutine { continuation ->
-            tracker.updateTrackedCampaigns(rewardsData, usage.mapNotNullTo(ArrayList()) { it.timeRound }, TrackedCampaignsHandler(rewardManager, campaigns, continuation))
+            tracker.updateTrackedCampaigns(rewardsData, progress, TrackedCampaignsHandler(rewardManager, campaigns, continuation))
         }.let { ArrayList(it) }
         val withTasks = suspendCoroutine { continuation ->
             tracker.resolveRewards(rewardsData, unblocked, RunBlockingResumer(multiplier, rewardManager, unblocked, continuation))

@@ -1,8 +1,13 @@
 package com.fentavio.appsprize.data
 
 import android.app.Application
+import android.app.usage.UsageEvents
+import android.app.usage.UsageStatsManager
 import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.fentavio.appsprize.AppReward
+import com.fentavio.appsprize.AppsPrize
+import com.fentavio.appsprize.RewardLevel
 import com.fentavio.appsprize.data.StandInSession.Recorder
 import com.fentavio.appsprize.data.StandInSession.awaitQueue
 import com.fentavio.appsprize.data.StandInSession.awaitUntil
@@ -10,27 +15,25 @@ import com.fentavio.appsprize.data.StandInSession.core
 import com.fentavio.appsprize.data.StandInSession.initialize
 import com.fentavio.appsprize.data.StandInSession.standIn
 import com.fentavio.appsprize.data.entity.Campaign
-import com.fentavio.appsprize.data.entity.CampaignProgress
+import com.fentavio.appsprize.data.entity.CampaignsResponse
 import com.fentavio.appsprize.data.entity.MultiplierProvider
 import com.fentavio.appsprize.data.entity.MultiplierSettings
 import com.fentavio.appsprize.data.entity.OfferwallStatus
-import com.fentavio.appsprize.data.managers.rewards.TrackedCampaignsHandler
 import com.fentavio.appsprize.data.storage.InstalledAppsStatusStorage
 import com.fentavio.appsprize.service.AppsPrizeInstallReceiver
-import kotlin.coroutines.Continuation
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowUsageStatsManager
 
 /**
- * Reward tracking as CampaignRefresher runs it, the campaign click, the block broadcast and its
- * receiver, against the stand-in server.
+ * Reward tracking as CampaignRefresher runs it (play time measured since a click), the campaign
+ * click, the block broadcast and its receiver, against the stand-in server.
  */
 @RunWith(AndroidJUnit4::class)
 class RewardJobsTest {
@@ -61,21 +64,63 @@ class RewardJobsTest {
         assertEquals(null, campaigns.getValue(101).dailyRound)
     }
 
-    @Test
-    fun `campaigns the server blocks for tracked usage are removed and their apps flagged`() {
-        val campaigns = ArrayList(core.storage.tasks!!)
-        val usage = arrayListOf(CampaignProgress(103, "com.example.racer", 1700000000, 600, 300), CampaignProgress(102, "com.example.puzzle", 1700000000, 600, 300))
-        var result: List<Campaign>? = null
-        core.rewardManager.trackedCampaignsHolder.trackedCampaigns = ArrayList()
-        core.rewardsTracker.updateTrackedCampaigns(
-            core.storage.userInfo, usage,
-            TrackedCampaignsHandler(core.rewardManager, campaigns, Continuation(EmptyCoroutineContext) { result = it.getOrThrow() })
-        )
-        awaitUntil { result != null }
+    /** Presses Play on the campaign as the offerwall does, and moves the click [minutes] back. */
+    private fun clickedMinutesAgo(id: Int, minutes: Long): Long {
+        core.dataManager.execute(CampaignRewardRequest(core, core.storage.itemsStateFlow.value!!.first { it.id == id }))
+        awaitQueue()
+        val campaigns = core.rewardManager.campaigns
+        campaigns.filter { it.id == id }.forEach { it.waitingClickTs = it.waitingClickTs!! - minutes * 60_000 }
+        core.rewardManager.campaignsData.value.saveCampaigns(CampaignsResponse(campaigns, null, null, 30))
+        return campaigns.first { it.id == id }.waitingClickTs!!
+    }
 
-        assertEquals(listOf(101, 102), result!!.map { it.id })
-        assertEquals(false, flags()["com.example.racer"])
-        assertEquals(null, flags()["com.example.puzzle"])
+    /** The app was in the foreground from [from] for [minutes], as the device's usage stats tell. */
+    private fun played(pkg: String, from: Long, minutes: Long) {
+        val stats = shadowOf(core.context.getSystemService(UsageStatsManager::class.java))
+        listOf(from to UsageEvents.Event.ACTIVITY_RESUMED, from + minutes * 60_000 to UsageEvents.Event.ACTIVITY_PAUSED).forEach { (at, type) ->
+            stats.addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg).setTimeStamp(at).setEventType(type).build())
+        }
+    }
+
+    /** The campaigns are fetched again, as a resume does. */
+    private fun refetch() {
+        val fetched = standIn.requests.count { it == "campaigns" }
+        core.dataManager.execute(AvailableCampaignsRequest(core))
+        awaitUntil { standIn.requests.count { it == "campaigns" } > fetched }
+        awaitQueue()
+    }
+
+    @Test
+    fun `play time since the click completes the time levels it reaches, and usage before the click does not count`() {
+        val clickTs = clickedMinutesAgo(102, 10)
+        played("com.example.puzzle", clickTs - 40 * 60_000, 30)
+        played("com.example.puzzle", clickTs + 60_000, 7)
+        refetch()
+
+        val campaign = core.storage.tasks!!.first { it.id == 102 }
+        assertEquals(listOf(true, false), campaign.timeConfigs.map { it.isCompleted })
+        assertEquals(420L, campaign.timeRound?.totalTime)
+        val item = core.storage.itemsStateFlow.value!!.first { it.id == 102 }
+        // listed in My Apps with 15 of its 75 playtime points
+        assertEquals(15f to 75f, item.timeProgress.current to item.timeProgress.complete)
+        assertEquals(listOf(1), item.rewardItem?.completedRewards?.map { it.level })
+        // the server's daily quest shows now that a round is active
+        assertEquals(listOf(1), item.dailyConfigs.map { it.level })
+
+        val listener = Recorder()
+        AppsPrize.doReward(core.context, listener)
+        awaitUntil { listener.rewards != null }
+        assertTrue(AppReward(listOf(RewardLevel(1, 15f, "Points"))) in listener.rewards!!)
+    }
+
+    @Test
+    fun `a campaign the server blocks is removed once its play time is posted`() {
+        clickedMinutesAgo(103, 1)
+        clickedMinutesAgo(102, 1)
+        refetch()
+
+        assertEquals(listOf(101, 102), core.storage.tasks!!.map { it.id })
+        assertEquals(listOf(101, 102), core.storage.itemsStateFlow.value!!.map { it.id })
     }
 
     @Test

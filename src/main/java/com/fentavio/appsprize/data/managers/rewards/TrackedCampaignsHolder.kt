@@ -3,7 +3,7 @@ package com.fentavio.appsprize.data.managers.rewards
 import android.content.Context
 import com.fentavio.appsprize.config.AppsPrizeConfig
 import com.fentavio.appsprize.data.entity.Campaign
-import com.fentavio.appsprize.data.managers.appstats.RecentUsageFilter
+import com.fentavio.appsprize.data.managers.appstats.StatsWriter
 import com.fentavio.appsprize.data.storage.AppInfoStore
 
 internal class TrackedCampaignsHolder(
@@ -18,5 +18,5 @@ internal class TrackedCampaignsHolder(
          * Keyed by config.token; shared with CampaignRewardProcessor through RewardsManager.
          */
         val trackedStorage by lazy { AppInfoStore(context, config.token) }
-        val appStats by lazy { RecentUsageFilter(context) }
+        val appStats by lazy { StatsWriter(context) }
     }
