@@ -57,7 +57,8 @@ internal class CampaignRefresher(
             val clickTs = clickedCampaign.waitingClickTs!!
             val campaign = campaigns.firstOrNull { it.id == clickedCampaign.id } ?: clickedCampaign
             val seconds = TimeUnit.MILLISECONDS.toSeconds(holder.appStats.foregroundTime(campaign.appId, clickTs))
-            val daily = TimeUnit.MILLISECONDS.toSeconds(holder.appStats.foregroundTime(campaign.appId, maxOf(clickTs, today)))
+            // A click made today covers the same span, so the events are read once
+            val daily = if (clickTs >= today) seconds else TimeUnit.MILLISECONDS.toSeconds(holder.appStats.foregroundTime(campaign.appId, today))
             val reached = campaign.timeConfigs.filter { it.second <= seconds }.onEach { it.isCompleted = true }
             CampaignProgress(
                 campaignId = campaign.id,
