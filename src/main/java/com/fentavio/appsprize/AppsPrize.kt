@@ -41,10 +41,17 @@ object AppsPrize {
     internal var activityPresent = MutableStateFlow(false)
 
     /**
+     * The observer that the last initialize attached, so a repeated initialize replaces it.
+     */
+    private var applicationObserver: LifecycleEventObserver? = null
+
+    /**
      * Attach a lifecycle listener for the application. This way we can trigger events when
      * the app comes into focus.
      */
     private fun attachApplicationLifecycle(context: Context) {
+        // The observer lives as long as the process, so it holds the application context.
+        val applicationContext = context.applicationContext
 
         val lifecycleObserver = object : LifecycleEventObserver {
 
@@ -60,7 +67,7 @@ object AppsPrize {
                         // from background refreshes the list.
                         if (hasPaused) {
                             hasPaused = false
-                            AppsPrizeCore.getInstance(context).run {
+                            AppsPrizeCore.getInstance(applicationContext).run {
                                 dataManager.execute(AvailableCampaignsRequest(this))
                             }
                         }
@@ -72,8 +79,9 @@ object AppsPrize {
             }
         }
 
-        // Each call to initialize registers another observer, so repeated initialization
-        // multiplies refetches.
+        // A repeated initialize replaces the earlier observer, so a resume refetches once.
+        applicationObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        applicationObserver = lifecycleObserver
         ProcessLifecycleOwner.get().lifecycle.addObserver(
             lifecycleObserver
         )

@@ -91,12 +91,14 @@ class InitializeTest {
     }
 
     @Test
-    fun `a resume after a pause fetches the campaigns again without a second onInitialize`() {
+    fun `a resume after a pause fetches the campaigns again once, also after a second initialize`() {
         // Robolectric starts no content provider: this is the one that sets up ProcessLifecycleOwner
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.fentavio.appsprize.androidx-startup")
         val listener = Recorder()
         initialize(listener)
         awaitUntil { listener.initialized == 1 }
+        // a host that initializes again still gets one refetch a resume
+        initialize(Recorder())
         StandInSession.awaitQueue()
         val fetched = standIn.requests.count { it == "campaigns" }
 
@@ -109,6 +111,7 @@ class InitializeTest {
         awaitUntil { standIn.requests.count { it == "campaigns" } > fetched }
         StandInSession.awaitQueue()
 
+        assertEquals(fetched + 1, standIn.requests.count { it == "campaigns" })
         assertEquals(1, listener.initialized)
     }
 
