@@ -83,9 +83,11 @@ class AptWebView(context: Context, val onLoaded: () -> Unit): WebView(context) {
                         fileCallback = null
                     }
                     it.activityLauncher.launch(intent)
+                } ?: run {
+                    // With no activity to launch from, the request is answered as cancelled.
+                    fileCallback?.onReceiveValue(null)
+                    fileCallback = null
                 }
-                // True is returned even when no activity was found, leaving the callback
-                // unanswered.
                 return true
             } catch (e: ActivityNotFoundException) {
                 // The launch failed, so the callback is dropped and false hands control back to

@@ -53,10 +53,11 @@ fun rememberCountDownTimer(targetTimestamp: Long?, duration: Long): MutableState
 
 @Composable
 fun OnLaunchTimer(duration: Long, onUpdate: () -> Boolean) {
-    // Keyed on Unit, so the loop starts once and keeps the first duration and callback.
+    // Keyed on Unit, so the loop starts once and keeps the first duration and callback. Each
+    // update follows a full interval.
     LaunchedEffect(Unit) {
-        while (onUpdate()) {
+        do {
             delay(duration)
-        }
+        } while (onUpdate())
     }
 }

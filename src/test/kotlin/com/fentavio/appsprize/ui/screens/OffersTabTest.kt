@@ -207,7 +207,7 @@ class OffersTabTest {
         permissions.cameraEnabled.value = false
         permissions.locationEnabled.value = false
         showOffers(offer(1, "Idle Farm", 50f, CampaignType.Time), offer(3, "City Builder", 350f))
-        // no consent: locked cards, each followed by the consent card; no usage access: Playtime is locked
+        // no consent: locked cards and one consent card; no usage access: Playtime is locked
         compose.onAllNodesWithText("Unlock to see the reward")[0].assertExists()
         compose.onNodeWithText("Unlock your rewards").performClick()
         compose.onNodeWithText("Playtime").performClick()

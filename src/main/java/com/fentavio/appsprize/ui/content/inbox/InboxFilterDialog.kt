@@ -70,8 +70,8 @@ internal fun InboxFilterDialog(
                     onCloseDialog(selected)
                 }
         ) {
-            // The sheet sits inside the clickable scrim but has no click handler of its own, so a
-            // tap in its empty padding reaches the outer Box and closes the dialog too.
+            // The sheet takes its own taps, so a tap in its empty padding does not reach the
+            // scrim and the dialog stays open.
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -84,6 +84,7 @@ internal fun InboxFilterDialog(
                             topEnd = 16.dp
                         )
                     )
+                    .clickable(interactionSource = interactionSource, indication = null) {}
             ) {
                 // Padding is start, top, end, bottom: 46dp above the title and below the last
                 // filter row.

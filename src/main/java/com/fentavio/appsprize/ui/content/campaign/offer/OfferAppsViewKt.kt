@@ -350,13 +350,14 @@ internal fun OfferLockedCenterView(
 ) {
     CampaignLazyColumn(
         data = data,
-        itemContent = { _, app ->
+        itemContent = { index, app ->
             OfferLockedItemView(
                 style = style,
                 item = app,
                 onClicked = onConsentClicked,
             )
-            ConsentItemView(style, onConsentClicked)
+            // One consent prompt for the list, under its first card.
+            if (index == 0) ConsentItemView(style, onConsentClicked)
         },
         footer = {
             AptOutlineButton(
