@@ -73,8 +73,8 @@ internal fun SecondChanceNotificationBar(
                     .fillMaxWidth()
                     .clickable(interactionSource = interactionSource, indication = null) {
                         // The header toggles both ways, while the first item's tap can only
-                        // expand; the extended event is sent only on a collapsed-to-expanded
-                        // transition, from either, so closing the bar never reports.
+                        // expand; either sends the extended event on a collapsed-to-expanded
+                        // transition, so closing the bar never reports.
                         expanded.value = !expanded.value
                         if (expanded.value) {
                             adTracking.sendEvent(AnalyticsEvent.SecondChanceBarExtended, null)
