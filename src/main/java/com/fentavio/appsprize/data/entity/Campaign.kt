@@ -37,7 +37,7 @@ internal data class Campaign(
     @SerialName("type")
     val type: CampaignType = CampaignType.Play,
     @SerialName("reward_config")
-    var timeConfigs: List<RewardItem2> = emptyList(),
+    var timeConfigs: List<TimeConfig> = emptyList(),
     @SerialName("task_config")
     var taskConfigs: List<TaskConfig> = emptyList(),
     @SerialName("special_task_config")
@@ -74,12 +74,12 @@ internal data class Campaign(
     var expired: Boolean = false
 
     @Transient
-    var sortOrder: Int? = null
+    var nextRewardId: Int? = null
 
 
     /**
      * Deep copy, so progress changes on the copy do not reach this instance. The waiting click
-     * time, sort order, expired flag and daily round are carried over. timeRound, taskRound and
+     * time, next reward id, expired flag and daily round are carried over. timeRound, taskRound and
      * specialTaskRound stay null on the copy. As a result, toUiModel on a copy falls back to the
      * configured daily quests and builds no leaderboard data. creatives is shared, not copied.
      */
@@ -97,7 +97,7 @@ internal data class Campaign(
             pinned = pinned,
             type = type,
             timeConfigs = timeConfigs.map {
-                RewardItem2(
+                TimeConfig(
                     it.level,
                     it.second,
                     it.description,
@@ -160,7 +160,7 @@ internal data class Campaign(
         ).also { newCampaign ->
             // Copy additional fields
             newCampaign.waitingClickTs = waitingClickTs
-            newCampaign.sortOrder = sortOrder
+            newCampaign.nextRewardId = nextRewardId
             newCampaign.expired = expired
 
             // Deep copy rounds
@@ -305,7 +305,7 @@ internal data class Campaign(
                 )
             } else null,
             pinned = pinned,
-            blockSecondChanceGroup = sortOrder,
+            blockSecondChanceGroup = nextRewardId,
             roundType = roundType
         )
     }

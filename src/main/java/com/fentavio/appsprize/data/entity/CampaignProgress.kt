@@ -17,7 +17,7 @@ internal data class CampaignProgress(
 ) {
     // Kept out of equals/hashCode/toString
     @SerialName("completed_levels")
-    var completedLevels: List<RewardItem2> = emptyList()
+    var completedLevels: List<TimeConfig> = emptyList()
 
     /**
      * Missing "total_rewards" decodes as 0, since initialized body properties are optional.

@@ -48,7 +48,7 @@ internal data class RewardSession(
                 appName = notification.appName,
                 description = notification.description,
                 iconUrl = notification.iconUrl.orEmpty(),
-                timestamp = notification.timestamp?.let { TimeUnit.SECONDS.toMillis(it.toLong()) }
+                timestamp = notification.timestamp?.let { TimeUnit.SECONDS.toMillis(it) }
                     ?: System.currentTimeMillis(),
                 notificationType = getNotificationType(
                     notification.notificationType

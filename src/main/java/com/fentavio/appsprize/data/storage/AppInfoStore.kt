@@ -47,8 +47,7 @@ internal class AppInfoStore(context: Context, token: String)
 
                     info
                 } catch (e: Exception) {
-                    val msg = e.localizedMessage ?: ""
-                    MessageLog.logError("AppInfo-Deserialization exception: $msg")
+                    MessageLog.logError("AppInfo-Deserialization exception: ${e.localizedMessage ?: ""}")
                     null
                 }
             }.also {

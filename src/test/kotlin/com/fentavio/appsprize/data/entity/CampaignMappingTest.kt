@@ -30,7 +30,7 @@ class CampaignMappingTest {
     @Test
     fun serverCampaignMapsToTheCard() {
         val campaign = json.decodeFromString(Campaign.serializer(), campaignJson)
-        campaign.sortOrder = 7
+        campaign.nextRewardId = 7
         val item = campaign.toUiModel(RoundType.Ceil)
 
         assertEquals(101, item.id)

@@ -48,7 +48,7 @@ class RewardRulesTest {
     fun activeRoundListsEarnedRewardsAndRoundQuests() {
         val campaign = campaign()
         campaign.timeRound = CampaignProgress(7, "com.example.game", 0, 60, 60).apply {
-            completedLevels = listOf(RewardItem2(1, 60, null, "P", null, 4f).apply { isCompleted = true })
+            completedLevels = listOf(TimeConfig(1, 60, null, "P", null, 4f).apply { isCompleted = true })
         }
         campaign.taskRound = PrimaryRewards(7, "com.example.game", campaign.taskConfigs)
         campaign.specialTaskRound = EventRewardBundle(7, "com.example.game",

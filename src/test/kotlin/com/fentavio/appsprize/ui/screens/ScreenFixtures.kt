@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 internal fun serverCampaign(json: String, started: Boolean = false, nextReward: Int? = null): CampaignItem {
     val campaign = Json { ignoreUnknownKeys = true }.decodeFromString(Campaign.serializer(), json)
     if (started) campaign.taskRound = PrimaryRewards(campaign.id, campaign.appId, emptyList())
-    campaign.sortOrder = nextReward
+    campaign.nextRewardId = nextReward
     return campaign.toUiModel(RoundType.Ceil)
 }
 

@@ -26,9 +26,8 @@ internal class NotificationItem(
         // A timestamp in the future gives a negative difference passed on to splitDuration
         // unchanged.
         val duration = splitDuration(System.currentTimeMillis() - timestamp)
-        val time = duration.second
+        duration.second
             .takeIf { duration.first == 0L }
-        time
     }
     val dateLabel by lazy {
         // Uses the device default locale and time zone, so the same timestamp can print

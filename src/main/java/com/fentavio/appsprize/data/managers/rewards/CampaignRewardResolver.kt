@@ -21,7 +21,7 @@ internal class CampaignRewardResolver(
             val claimedIds = storage.getClaimedRewardIds(campaign.id).orEmpty().toSet()
             // Picks the first task reward id that is positive and not claimed for this campaign;
             // with none, nextRewardId is null.
-            campaign.sortOrder = campaign.specialTaskConfigs.firstNotNullOfOrNull { task ->
+            campaign.nextRewardId = campaign.specialTaskConfigs.firstNotNullOfOrNull { task ->
                 task.level.takeIf { it > 0 && it !in claimedIds }
             }
             result.add(campaign)

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * progress are body fields, so they are stored with the campaign but set after construction.
  */
 @Serializable
-internal class RewardItem2(
+internal class TimeConfig(
     @SerialName("level")
     val level: Int,
     @SerialName("total_time")
