@@ -190,7 +190,7 @@ object AppsPrize {
             // The waiting navigation item is set before launch so the activity goes straight to
             // the campaign.
             AppsPrizeCore.getInstance(activity).storage.let { storage ->
-                storage.screenStateFlow.value =
+                storage.waitingNavigationFlow.value =
                     WaitingNavigationItem(campaignId = campaignId)
                 storage.offerwallOptionsFlow.value = options
             }

@@ -88,8 +88,8 @@ internal class CampaignRefresher(
         val items = result.map { it.toUiModel(roundType) }
         with(manager.storage) {
             tasks = result
-            userStateFlow.value = data.displaySettings
-            uiStateFlow.value = rewardsData.promotion?.let {
+            displaySettingsFlow.value = data.displaySettings
+            promotionFlow.value = rewardsData.promotion?.let {
                 PromotionItem(null, it.multiplier ?: 1f, TimeUnit.SECONDS.toMillis(it.endTime ?: 0))
             }
             styleConfigFlow.value = config.style

@@ -21,11 +21,11 @@ internal class NotificationReadUpdate(
         // includes it.
         dataManager.notificationManager?.storage?.putValue(notificationId.toString(), true, true)
         val updatedIds =
-            dataManager.notificationManager?.markCompleted(dataManager.storage.settings?.notifications)
-        // Replaces settings wholesale and then republishes the dialog state, so observers see the
+            dataManager.notificationManager?.markCompleted(dataManager.storage.notificationsData?.notifications)
+        // Replaces notificationsData wholesale and then republishes the inbox state, so observers see the
         // updated completion list.
-        dataManager.storage.settings = RewardSession(updatedIds)
-        dataManager.storage.dialogStateFlow.value = dataManager.storage.settings?.toInboxItem()
+        dataManager.storage.notificationsData = RewardSession(updatedIds)
+        dataManager.storage.inboxFlow.value = dataManager.storage.notificationsData?.toInboxItem()
         complete()
     }
 }

@@ -20,11 +20,11 @@ internal class NotificationsHandler(
         val notifications = manager.notificationManager?.markCompleted(
             data?.notifications
         )
-        manager.storage.settings = RewardSession(
+        manager.storage.notificationsData = RewardSession(
             notifications
         )
-        manager.storage.dialogStateFlow.value = manager.storage.settings?.toInboxItem()
-        val notificationsList = manager.storage.settings?.notifications?.map {
+        manager.storage.inboxFlow.value = manager.storage.notificationsData?.toInboxItem()
+        val notificationsList = manager.storage.notificationsData?.notifications?.map {
             AppsPrizeNotification(it.id,
                 it.campaignId,
                 it.appName,

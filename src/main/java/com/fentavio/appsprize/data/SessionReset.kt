@@ -20,16 +20,16 @@ internal class SessionReset(
             campaignsData = null
             userInfo = null
             tasks = null
-            settings = null
+            notificationsData = null
             sections = null
             sessionId = UUID.randomUUID().toString()
-            screenStateFlow.value = null
+            waitingNavigationFlow.value = null
             offerwallOptionsFlow.value = null
         }
         dataManager.listener = listener
         dataManager.config = config
         // Localization is loaded from the new config, so it must be assigned after config changes.
-        dataManager.storage.appConfigFlow.value =
+        dataManager.storage.localizationFlow.value =
             dataManager.localizationManager.loadLocalization(config)
         complete()
     }

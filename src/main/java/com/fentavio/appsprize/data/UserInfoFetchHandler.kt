@@ -23,7 +23,7 @@ internal class UserInfoFetchHandler(
             return
         }
         manager.storage.userInfo = status
-        manager.storage.balanceStateFlow.value = status
+        manager.storage.userInfoFlow.value = status
 
         val networkManager = manager.networkManager
         val handler = CampaignsDataHandler(manager, complete, status, config)

@@ -47,7 +47,7 @@ class InitializeTest {
         // 103 is blocked by the server only once its usage is tracked, so all three are listed
         assertEquals(listOf(101, 102, 103), storage.tasks?.map { it.id })
         assertEquals(listOf(101, 102, 103), storage.itemsStateFlow.value?.map { it.id })
-        assertEquals(1.3f, storage.balanceStateFlow.value?.rewardMultiplier)
+        assertEquals(1.3f, storage.userInfoFlow.value?.rewardMultiplier)
         assertEquals(StandInSession.config.style, storage.styleConfigFlow.value)
         awaitUntil { standIn.events.any { it["event_name"]?.jsonPrimitive?.content == "Initialized" } }
         assertEquals(null, listener.failure)

@@ -25,7 +25,7 @@ internal class SessionState {
     var sections: List<RewardItem>? = null
     var campaignsData: CampaignsResponse? = null
     var userInfo: OfferwallStatus? = null
-    var settings: RewardSession? = null
+    var notificationsData: RewardSession? = null
     var tasks: List<Campaign>? = null
     var rewardAppData: RewardAppData? = null
 
@@ -35,12 +35,12 @@ internal class SessionState {
      * Each flow starts as null, meaning no value has been published yet, so collectors must handle
      * null before the first emit.
      */
-    val appConfigFlow = MutableStateFlow<BalanceInfo?>(null)
-    val screenStateFlow = MutableStateFlow<WaitingNavigationItem?>(null)
+    val localizationFlow = MutableStateFlow<BalanceInfo?>(null)
+    val waitingNavigationFlow = MutableStateFlow<WaitingNavigationItem?>(null)
     val offerwallOptionsFlow = MutableStateFlow<AppsPrizeOfferwallOptions?>(null)
-    val userStateFlow = MutableStateFlow<DisplaySettings?>(null)
-    val balanceStateFlow = MutableStateFlow<OfferwallStatus?>(null)
+    val displaySettingsFlow = MutableStateFlow<DisplaySettings?>(null)
+    val userInfoFlow = MutableStateFlow<OfferwallStatus?>(null)
     val itemsStateFlow = MutableStateFlow<List<CampaignItem>?>(null)
-    val dialogStateFlow = MutableStateFlow<InboxItem?>(null)
-    val uiStateFlow = MutableStateFlow<PromotionItem?>(null)
+    val inboxFlow = MutableStateFlow<InboxItem?>(null)
+    val promotionFlow = MutableStateFlow<PromotionItem?>(null)
 }

@@ -51,7 +51,7 @@ import com.fentavio.appsprize.ui.util.localizedString
 import com.fentavio.appsprize.ui.viewmodels.LocalAptViewModel
 import com.fentavio.appsprize.ui.viewmodels.LocalPermissionViewModel
 import com.fentavio.appsprize.ui.viewmodels.LocalTrackingViewModel
-import com.fentavio.appsprize.ui.viewmodels.LocalUserData
+import com.fentavio.appsprize.ui.viewmodels.LocalLocalization
 import com.fentavio.appsprize.util.findActivity
 
 @Composable
@@ -186,7 +186,7 @@ internal fun rememberBottomNavigationData(
     style: AppsPrizeStyleConfig,
     list: List<NotificationItem>?
 ): List<BottomNavigationData> {
-    val userData = LocalUserData.current
+    val localization = LocalLocalization.current
 
     val offerNavText = style.offersTitleText ?: localizedString(AppTextKey.apt_nav_offers)
     val offerNavIcon = ImageVector.vectorResource(R.drawable.apt_icon_offer)
@@ -201,10 +201,10 @@ internal fun rememberBottomNavigationData(
     }
 
     // The texts and icons are not remember keys. The list keeps the values captured when style,
-    // userData or the unread flag last changed.
+    // localization or the unread flag last changed.
     return remember(
         style,
-        userData,
+        localization,
         notificationUnReadCount
     ) {
         listOf(

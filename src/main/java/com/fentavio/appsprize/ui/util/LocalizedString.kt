@@ -2,7 +2,7 @@ package com.fentavio.appsprize.ui.util
 
 import androidx.compose.runtime.Composable
 import com.fentavio.appsprize.data.entity.AppTextKey
-import com.fentavio.appsprize.ui.viewmodels.LocalUserData
+import com.fentavio.appsprize.ui.viewmodels.LocalLocalization
 import com.fentavio.appsprize.util.MessageLog
 import java.util.Locale
 
@@ -12,7 +12,7 @@ import java.util.Locale
 @Composable
 internal fun localizedString(text: AppTextKey, vararg params: Any): String {
     var value = ""
-    LocalUserData.current?.let {
+    LocalLocalization.current?.let {
         try {
             val format = it.strings.get(text.name)
             if (format != null) {

@@ -13,9 +13,9 @@ import com.fentavio.appsprize.ui.components.rememberImageLoader
 
 /**
  * CompositionLocal for accessing BalanceInfo data throughout the composition tree.
- * Provides access to the current balance state of the user without prop drilling.
+ * Provides access to the localized strings without prop drilling.
  */
-internal val LocalUserData = compositionLocalOf<BalanceInfo?> { null }
+internal val LocalLocalization = compositionLocalOf<BalanceInfo?> { null }
 
 /**
  * CompositionLocal for accessing OptionItems display state throughout the composition tree.
@@ -85,16 +85,16 @@ internal fun AptLocalProvider(
 ) {
     // Created once per composition and handed down, so all images share one loader.
     val loader = rememberImageLoader()
-    // Collecting here recomposes the provider whenever the balance changes, pushing the new value
-    // into LocalUserData.
-    val userData = viewModel.balanceFlow.collectAsState()
-    // Like the balance, each offerwall state emission updates LocalDisplayState for every reader
-    // below.
+    // Collecting here recomposes the provider whenever the localization changes, pushing the new
+    // value into LocalLocalization.
+    val localization = viewModel.localizationFlow.collectAsState()
+    // Like the localization, each offerwall state emission updates LocalDisplayState for every
+    // reader below.
     val optionItems = viewModel.offerwallStateFlow.collectAsState()
     // The view models use static locals, so swapping one recomposes the whole content; the two
     // data locals are dynamic and only their readers recompose.
     CompositionLocalProvider(
-        LocalUserData provides userData.value,
+        LocalLocalization provides localization.value,
         LocalDisplayState provides optionItems.value,
         LocalAptViewModel provides viewModel,
         LocalTrackingViewModel provides trackingViewModel,

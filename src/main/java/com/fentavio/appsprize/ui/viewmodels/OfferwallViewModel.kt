@@ -49,8 +49,8 @@ internal class OfferwallViewModel(
     val offerwallStateFlow = offerwallState.asStateFlow()
     val taskList = MutableStateFlow<List<CampaignItem>?>(null)
     val taskListFlow = taskList.asStateFlow()
-    val balance = MutableStateFlow<BalanceInfo?>(null)
-    val balanceFlow = balance.asStateFlow()
+    val localization = MutableStateFlow<BalanceInfo?>(null)
+    val localizationFlow = localization.asStateFlow()
     val status = MutableStateFlow<OfferwallStatus?>(null)
     val statusFlow = status.asStateFlow()
     val banner = MutableStateFlow<InboxItem?>(null)
@@ -139,14 +139,14 @@ internal class OfferwallViewModel(
         }
     }
 
-    private class BalanceFlow(
+    private class LocalizationFlow(
         private val flow: Flow<BalanceInfo?>,
         private val viewModel: OfferwallViewModel
     ) : Flow<Unit> {
         override suspend fun collect(collector: FlowCollector<Unit>) {
             flow.collect(object : FlowCollector<BalanceInfo?> {
                 override suspend fun emit(value: BalanceInfo?) {
-                    viewModel.balance.value = value
+                    viewModel.localization.value = value
                     collector.emit(Unit)
                 }
             })
@@ -208,12 +208,12 @@ internal class OfferwallViewModel(
             ).launchIn(viewModelScope)
 
             TaskSelectionFlow(
-                dataStorage.screenStateFlow,
+                dataStorage.waitingNavigationFlow,
                 this@OfferwallViewModel
             ).launchIn(viewModelScope)
 
             OfferwallFlagsFlow(
-                dataStorage.userStateFlow,
+                dataStorage.displaySettingsFlow,
                 this@OfferwallViewModel
             ).launchIn(viewModelScope)
 
@@ -222,26 +222,25 @@ internal class OfferwallViewModel(
                 this@OfferwallViewModel
             ).launchIn(viewModelScope)
 
-            // BalanceFlow reads appConfigFlow, StatusFlow reads balanceStateFlow, BannerFlow reads
-            // dialogStateFlow, and DialogFlow reads uiStateFlow; the storage source, not the
-            // wrapper's name, determines what each state holds.
-            BalanceFlow(
-                dataStorage.appConfigFlow,
+            // LocalizationFlow reads localizationFlow, StatusFlow reads userInfoFlow, BannerFlow reads
+            // inboxFlow, and DialogFlow reads promotionFlow.
+            LocalizationFlow(
+                dataStorage.localizationFlow,
                 this@OfferwallViewModel
             ).launchIn(viewModelScope)
 
             StatusFlow(
-                dataStorage.balanceStateFlow,
+                dataStorage.userInfoFlow,
                 this@OfferwallViewModel
             ).launchIn(viewModelScope)
 
             BannerFlow(
-                dataStorage.dialogStateFlow,
+                dataStorage.inboxFlow,
                 this@OfferwallViewModel
             ).launchIn(viewModelScope)
 
             DialogFlow(
-                dataStorage.uiStateFlow,
+                dataStorage.promotionFlow,
                 this@OfferwallViewModel,
             ).launchIn(viewModelScope)
 
@@ -261,7 +260,7 @@ internal class OfferwallViewModel(
                         // Clearing the source selection feeds a null back through
                         // TaskSelectionFlow into taskSelection, so later list updates do not apply
                         // the same selection again.
-                        dataStorage.screenStateFlow.value = null
+                        dataStorage.waitingNavigationFlow.value = null
                         selectedTask.value = campaignItem
                     }
                 }.launchIn(viewModelScope)

@@ -13,7 +13,7 @@ import com.fentavio.appsprize.config.style.AppsPrizeStyleConfig
 import com.fentavio.appsprize.data.entity.BalanceInfo
 import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.ui.util.formatDuration
-import com.fentavio.appsprize.ui.viewmodels.LocalUserData
+import com.fentavio.appsprize.ui.viewmodels.LocalLocalization
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -38,7 +38,7 @@ class CountDownAndProgressTest {
             )
         )
         compose.setContent {
-            CompositionLocalProvider(LocalUserData provides strings) {
+            CompositionLocalProvider(LocalLocalization provides strings) {
                 Column {
                     CountDown(style, Modifier, 26 * hour + 7 * 60_000L)
                     LeftTimeIcon(style, Modifier, 29 * hour, Color.White)

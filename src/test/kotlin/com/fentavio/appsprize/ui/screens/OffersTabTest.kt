@@ -103,7 +103,7 @@ class OffersTabTest {
 
     private val viewModel by lazy {
         val session = SessionState()
-        session.appConfigFlow.value = Json { ignoreUnknownKeys = true }.decodeFromString(
+        session.localizationFlow.value = Json { ignoreUnknownKeys = true }.decodeFromString(
             BalanceInfo.serializer(),
             compose.activity.resources.openRawResource(R.raw.default_en).bufferedReader().use { it.readText() }
         )

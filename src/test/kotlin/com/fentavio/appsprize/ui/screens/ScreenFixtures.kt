@@ -64,7 +64,7 @@ internal class ScreenHost(private val compose: ComposeTestRule) : CampaignListen
     private val seen = mutableListOf<Pair<AnalyticsEvent, TrackProperties?>>()
     val tracking = TrackingViewModel { type, properties, _ -> events.put(type to properties) }
     val session = SessionState().apply {
-        appConfigFlow.value = LocalizationManager(ApplicationProvider.getApplicationContext())
+        localizationFlow.value = LocalizationManager(ApplicationProvider.getApplicationContext())
             .loadLocalizationFromResource(R.raw.default_en)
     }
     val viewModel = OfferwallViewModel(session, this)

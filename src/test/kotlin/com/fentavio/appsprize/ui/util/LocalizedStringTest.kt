@@ -8,7 +8,7 @@ import com.fentavio.appsprize.data.entity.AppTextKey
 import com.fentavio.appsprize.data.storage.SessionState
 import com.fentavio.appsprize.ui.viewmodels.AptLocalProvider
 import com.fentavio.appsprize.ui.viewmodels.DefaultPermissionListener
-import com.fentavio.appsprize.ui.viewmodels.LocalUserData
+import com.fentavio.appsprize.ui.viewmodels.LocalLocalization
 import com.fentavio.appsprize.ui.viewmodels.NoOpCampaignListener
 import com.fentavio.appsprize.ui.viewmodels.NoOpNetworkListener
 import com.fentavio.appsprize.ui.viewmodels.OfferwallViewModel
@@ -37,7 +37,7 @@ class LocalizedStringTest {
     fun sessionStringsReachTheTextFormattedWithDotDecimals() {
         // the strings come the way the activity hands them: session, view model, AptLocalProvider
         val session = SessionState()
-        session.appConfigFlow.value = strings
+        session.localizationFlow.value = strings
         val viewModel = OfferwallViewModel(session, NoOpCampaignListener())
         val texts = mutableListOf<String>()
         compose.setContent {
@@ -63,7 +63,7 @@ class LocalizedStringTest {
         compose.setContent {
             // no strings loaded yet
             texts += localizedString(AppTextKey.apt_reward_info, 1f, "coins")
-            CompositionLocalProvider(LocalUserData provides strings) {
+            CompositionLocalProvider(LocalLocalization provides strings) {
                 // a key that has no text, and a format that fails: an Int arrives as text, not %d
                 texts += localizedString(AppTextKey.apt_nav_offers)
                 texts += localizedString(AppTextKey.apt_time_short_hour, 2)

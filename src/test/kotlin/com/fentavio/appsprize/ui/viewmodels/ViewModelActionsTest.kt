@@ -69,25 +69,25 @@ class ViewModelActionsTest {
         val viewModel = OfferwallViewModel(session, RecordingCampaignListener())
         idleMain()
         // a campaign opened from outside waits for the list, then is used once
-        session.screenStateFlow.value = WaitingNavigationItem(campaignId = 2)
+        session.waitingNavigationFlow.value = WaitingNavigationItem(campaignId = 2)
         idleMain()
         assertNull(viewModel.selectedTaskFlow.value)
         session.itemsStateFlow.value = listOf(testCampaign(1), testCampaign(2))
         idleMain()
         assertEquals(2, viewModel.selectedTaskFlow.value?.id)
-        assertNull(session.screenStateFlow.value)
+        assertNull(session.waitingNavigationFlow.value)
         runBlocking { viewModel.clearSelectedTask() }
         assertNull(viewModel.selectedTaskFlow.value)
         assertEquals(listOf(1, 2), viewModel.taskListFlow.value?.map { it.id })
 
         // server flags that name one kind of campaign decide the offerwall type
-        session.userStateFlow.value = DisplaySettings(OfferwallFlags(play = true, task = false), onBoardingEnabled = false)
+        session.displaySettingsFlow.value = DisplaySettings(OfferwallFlags(play = true, task = false), onBoardingEnabled = false)
         idleMain()
         val options = viewModel.offerwallStateFlow.value
         assertEquals(AppsPrizeOfferwallType.ONLY_TIME, options.offerwallType)
         assertFalse(options.onBoardingEnabled)
         assertTrue(options.consentEnabled)
-        session.userStateFlow.value = DisplaySettings(OfferwallFlags(play = true, task = true))
+        session.displaySettingsFlow.value = DisplaySettings(OfferwallFlags(play = true, task = true))
         idleMain()
         assertEquals(AppsPrizeOfferwallType.ALL, viewModel.offerwallStateFlow.value.offerwallType)
     }

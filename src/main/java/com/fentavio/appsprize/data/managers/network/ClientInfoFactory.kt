@@ -48,7 +48,7 @@ internal object ClientInfoFactory {
                 language = config.language,
             ),
             options = DisplayInfo(
-                appSettings = dataStorage.userStateFlow.value,
+                appSettings = dataStorage.displaySettingsFlow.value,
                 offerwallOptions = dataStorage.offerwallOptionsFlow.value?.let {
                     // The offerwall type is sent as its enum name in lower case; with no stored
                     // options the type is null.
