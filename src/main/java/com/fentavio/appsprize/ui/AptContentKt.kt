@@ -35,18 +35,18 @@ internal fun AptContent() {
     // A queued screen is shown only while its feature is enabled and its permission is still missing.
     val isNavigationEnabled: (AptNavController, AppRoute) -> Boolean = { _, screen ->
         when (screen) {
-            // Onboarding is skipped once tracking is enabled, even if the display state still
+            // Onboarding is skipped once it is done, even if the display state still
             // turns it on.
             AppRoute.OnBoarding -> {
-                displayState.onBoardingEnabled && !permissionViewModel.trackingEnabledFlow.value
+                displayState.onBoardingEnabled && !permissionViewModel.onboardingDoneFlow.value
             }
             AppRoute.Consent -> {
-                displayState.consentEnabled && !permissionViewModel.cameraEnabledFlow.value
+                displayState.consentEnabled && !permissionViewModel.consentGivenFlow.value
             }
             AppRoute.UsageAccess -> {
                 // The usage-access screen is queued only for offerwall types that have time; it is
-                // then skipped once location is enabled.
-                displayState.offerwallType.hasTime && !permissionViewModel.locationEnabledFlow.value
+                // then skipped once usage access is granted.
+                displayState.offerwallType.hasTime && !permissionViewModel.usageAccessGrantedFlow.value
             }
             else -> true
         }
@@ -78,7 +78,7 @@ internal fun AptContent() {
                 CollectActivity(
                     homeViewModel,
                     displayState.fullscreenEnabled,
-                    permissionViewModel.trackingEnabledFlow.value
+                    permissionViewModel.onboardingDoneFlow.value
                 )
                 HomeRouteContent(
                     appNavController,

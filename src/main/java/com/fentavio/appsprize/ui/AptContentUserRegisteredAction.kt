@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
 import com.fentavio.appsprize.ui.viewmodels.TrackingViewModel
-import com.fentavio.appsprize.ui.viewmodels.applyCameraEnabled
+import com.fentavio.appsprize.ui.viewmodels.applyConsentGiven
 import kotlinx.coroutines.launch
 
 /**
@@ -16,11 +16,11 @@ internal class AptContentUserRegisteredAction(
     private val registerViewModel: TrackingViewModel
 ) : () -> Unit {
     override operator fun invoke() {
-        // The camera flag is set in a coroutine on the view model scope. It is not awaited, so
+        // The consent flag is set in a coroutine on the view model scope. It is not awaited, so
         // navigation and the event go ahead at once, and the job keeps running after this screen
         // leaves.
         homeViewModel.viewModelScope.launch {
-            homeViewModel.applyCameraEnabled(true)
+            homeViewModel.applyConsentGiven(true)
         }
         // Agreeing continues with the next step, unlike denial, which jumps to Main. The queue is
         // offered again from its start, so a consent opened from Main also moves on.

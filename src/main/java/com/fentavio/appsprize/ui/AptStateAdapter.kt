@@ -12,12 +12,12 @@ internal class AptStateAdapter(
     private val context: AptActivity
 ) : PermissionActions {
 
-    override fun setTrackingEnabled(value: Boolean) {
+    override fun setOnboardingDone(value: Boolean) {
         storage.putValue(key = "apt_onboarding", value = value, synchronous = false)
     }
 
     // treated as done when the offerwall state has onboarding turned off
-    override fun isTrackingEnabled(): Boolean {
+    override fun isOnboardingDone(): Boolean {
         val value = activityRef.get()
             ?.mainViewModel
             ?.offerwallStateFlow
@@ -31,12 +31,12 @@ internal class AptStateAdapter(
         return storage.preferences.all["apt_onboarding"] as? Boolean ?: false
     }
 
-    override fun setCameraEnabled(value: Boolean) {
+    override fun setConsentGiven(value: Boolean) {
         storage.putValue(key = "apt_consent_permission", value = value, synchronous = false)
     }
 
     // treated as given when the offerwall state has consent turned off
-    override fun isCameraEnabled(): Boolean {
+    override fun isConsentGiven(): Boolean {
         val value = activityRef.get()
             ?.mainViewModel
             ?.offerwallStateFlow
@@ -49,11 +49,11 @@ internal class AptStateAdapter(
         return storage.preferences.all["apt_consent_permission"] as? Boolean ?: false
     }
 
-    override fun isNotificationEnabled(): Boolean {
+    override fun isVpnActive(): Boolean {
         return NotificationPermissions.isGranted(context.applicationContext)
     }
 
-    override fun isLocationEnabled(): Boolean {
+    override fun isUsageAccessGranted(): Boolean {
         return LocationPermissions.isGranted(context.applicationContext)
     }
 }

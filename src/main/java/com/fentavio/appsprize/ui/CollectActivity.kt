@@ -10,13 +10,13 @@ import com.fentavio.appsprize.util.findActivity
 
 /**
  * Hands the Main route's display state to the activity that shows it: with [fullscreenEnabled]
- * its window hides the system bars, otherwise it shows them. [trackingEnabled] (the onboarding is
+ * its window hides the system bars, otherwise it shows them. [onboardingDone] (the onboarding is
  * done) is taken as of this composition; the activity reads nothing more from it.
  */
 @Composable
-internal fun CollectActivity(viewModel: OfferwallViewModel, fullscreenEnabled: Boolean, trackingEnabled: Boolean) {
+internal fun CollectActivity(viewModel: OfferwallViewModel, fullscreenEnabled: Boolean, onboardingDone: Boolean) {
     val activity = LocalContext.current.findActivity() ?: return
-    LaunchedEffect(viewModel, fullscreenEnabled, trackingEnabled) {
+    LaunchedEffect(viewModel, fullscreenEnabled, onboardingDone) {
         val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
         if (fullscreenEnabled) {
             controller.hide(WindowInsetsCompat.Type.systemBars())

@@ -19,16 +19,16 @@ internal class ObserveCampaignEffect(
         // Nothing is selected, so there is nothing to open.
         val campaignItem = campaignState.value ?: return
         viewModel.clearSelectedTask()
-        val isCameraEnabled = stateViewModel.cameraEnabledFlow.value
-        val isNotificationEnabled = stateViewModel.notificationEnabledFlow.value
-        val isLocationEnabled = stateViewModel.locationEnabledFlow.value
-        // Stops unless the camera is enabled and notifications are not.
-        if (isCameraEnabled.not() || isNotificationEnabled) return
+        val isConsentGiven = stateViewModel.consentGivenFlow.value
+        val isVpnActive = stateViewModel.vpnActiveFlow.value
+        val isUsageAccessGranted = stateViewModel.usageAccessGrantedFlow.value
+        // Stops unless consent is given and no VPN is active.
+        if (isConsentGiven.not() || isVpnActive) return
 
         val hasTask = settings.offerwallType.hasTask
         val hasTime = settings.offerwallType.hasTime
         // Task campaigns open detail when the offerwall has tasks; time campaigns also need
-        // location to be enabled. Anything else leaves the screen as it is.
+        // usage access to be granted. Anything else leaves the screen as it is.
         when {
             hasTask && campaignItem.type == CampaignType.Task ->
                 navController.navigateTo(
@@ -36,7 +36,7 @@ internal class ObserveCampaignEffect(
                     args = mapOf("campaign_id" to campaignItem.id.toString())
                 )
 
-            hasTime && campaignItem.type == CampaignType.Time && isLocationEnabled ->
+            hasTime && campaignItem.type == CampaignType.Time && isUsageAccessGranted ->
                 navController.navigateTo(
                     screen = AppRoute.Detail,
                     args = mapOf("campaign_id" to campaignItem.id.toString())

@@ -2,7 +2,7 @@ package com.fentavio.appsprize.ui
 
 import androidx.lifecycle.viewModelScope
 import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
-import com.fentavio.appsprize.ui.viewmodels.applyTrackingEnabled
+import com.fentavio.appsprize.ui.viewmodels.applyOnboardingDone
 import kotlinx.coroutines.launch
 
 internal class RefreshCampaignsOnClick(
@@ -11,7 +11,7 @@ internal class RefreshCampaignsOnClick(
 ) : () -> Unit {
     override fun invoke() {
         // Turns tracking on before moving to the next pending screen.
-        stateViewModel.viewModelScope.launch { stateViewModel.applyTrackingEnabled(true) }
+        stateViewModel.viewModelScope.launch { stateViewModel.applyOnboardingDone(true) }
         navController.navigateNext()
     }
 }

@@ -42,7 +42,7 @@ internal class OffersTabContent(
         // again only if that view model instance changes, not on every recomposition.
         LaunchedEffect(mainViewModel) {
             // The "offers opened" event is only sent while the flag is set
-            if(!offersViewModel.cameraEnabledFlow.value) return@LaunchedEffect
+            if(!offersViewModel.consentGivenFlow.value) return@LaunchedEffect
 
             // Ids are read once when the effect starts; campaigns that arrive later are not
             // included in this event.

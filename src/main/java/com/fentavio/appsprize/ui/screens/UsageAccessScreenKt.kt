@@ -124,7 +124,7 @@ internal fun UsageAccessScreen(style: AppsPrizeStyleConfig, onCancel: () -> Unit
     // Grant state comes from the shared permission view model. This screen only reads it and never
     // sets it.
     val permissionViewModel = LocalPermissionViewModel.current
-    val granted by permissionViewModel.locationEnabledFlow.collectAsState()
+    val granted by permissionViewModel.usageAccessGrantedFlow.collectAsState()
     // remember keeps the dialog flag across recompositions. It is not saved across configuration
     // changes, so a rotation closes the dialog.
     var showDialog by remember { mutableStateOf(false) }

@@ -5,19 +5,19 @@ package com.fentavio.appsprize.ui.viewmodels
  * false and every update is dropped.
  */
 internal class DefaultPermissionListener : PermissionActions {
-    override fun isTrackingEnabled(): Boolean = false
+    override fun isOnboardingDone(): Boolean = false
 
-    override fun isCameraEnabled(): Boolean = false
+    override fun isConsentGiven(): Boolean = false
 
-    override fun setCameraEnabled(enabled: Boolean) {
+    override fun setConsentGiven(enabled: Boolean) {
         // No-op: nothing is stored without an activity
     }
 
-    override fun setTrackingEnabled(enabled: Boolean) {
+    override fun setOnboardingDone(enabled: Boolean) {
         // No-op: nothing is stored without an activity
     }
 
-    override fun isLocationEnabled(): Boolean = false
+    override fun isUsageAccessGranted(): Boolean = false
 
-    override fun isNotificationEnabled(): Boolean = false
+    override fun isVpnActive(): Boolean = false
 }

@@ -1,44 +1,44 @@
 package com.fentavio.appsprize.ui.viewmodels
 
 /**
- * PermissionActions is an interface that defines methods for managing camera, tracking,
- * location and notification permissions.
+ * PermissionActions is an interface that defines methods for managing consent, onboarding,
+ * usage access and VPN states.
  * Implementations should provide methods for checking and updating these permissions.
  */
 internal interface PermissionActions {
     /**
-     * Checks whether tracking is currently enabled.
-     * @return true if tracking is enabled, false otherwise.
+     * Checks whether the onboarding is done.
+     * @return true if the onboarding is done, false otherwise.
      */
-    fun isTrackingEnabled(): Boolean
+    fun isOnboardingDone(): Boolean
 
     /**
-     * Checks whether camera is currently enabled.
-     * @return true if camera is enabled, false otherwise.
+     * Checks whether the user has given consent.
+     * @return true if consent is given, false otherwise.
      */
-    fun isCameraEnabled(): Boolean
+    fun isConsentGiven(): Boolean
 
     /**
-     * Enables or disables camera based on the provided enabled state.
-     * @param enabled true to enable camera, false to disable it.
+     * Records whether the user has given consent.
+     * @param enabled true if consent is given, false otherwise.
      */
-    fun setCameraEnabled(enabled: Boolean)
+    fun setConsentGiven(enabled: Boolean)
 
     /**
-     * Enables or disables tracking based on the provided enabled state.
-     * @param enabled true to enable tracking, false to disable it.
+     * Records whether the onboarding is done.
+     * @param enabled true if the onboarding is done, false otherwise.
      */
-    fun setTrackingEnabled(enabled: Boolean)
+    fun setOnboardingDone(enabled: Boolean)
 
     /**
-     * Checks whether location tracking is currently enabled.
-     * @return true if location is enabled, false otherwise.
+     * Checks whether usage access is granted.
+     * @return true if usage access is granted, false otherwise.
      */
-    fun isLocationEnabled(): Boolean
+    fun isUsageAccessGranted(): Boolean
 
     /**
-     * Checks whether notifications are currently enabled.
-     * @return true if notifications are enabled, false otherwise.
+     * Checks whether a VPN is active.
+     * @return true if a VPN is active, false otherwise.
      */
-    fun isNotificationEnabled(): Boolean
+    fun isVpnActive(): Boolean
 }

@@ -7,49 +7,49 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * ViewModel for managing and exposing permission-related states
- * (camera, location, tracking and notifications).
+ * (consent, usage access, onboarding and VPN).
  * Receives a [PermissionActions] instance for accessing and updating permission states.
  */
 internal class PermissionViewModel(val permissionListener: PermissionActions) : ViewModel() {
     /**
-     * Indicates whether camera is enabled: the user's consent is given (stored as
+     * Indicates whether the user's consent is given (stored as
      * apt_consent_permission, or consent switched off by the server).
      */
-    val cameraEnabled = MutableStateFlow(permissionListener.isCameraEnabled())
+    val consentGiven = MutableStateFlow(permissionListener.isConsentGiven())
 
     /**
-     * Public StateFlow for observing camera enabled state.
+     * Public StateFlow for observing the consent state.
      */
-    val cameraEnabledFlow: StateFlow<Boolean> = cameraEnabled.asStateFlow()
+    val consentGivenFlow: StateFlow<Boolean> = consentGiven.asStateFlow()
 
     /**
-     * Indicates whether location tracking is enabled: usage access is granted to this app.
+     * Indicates whether usage access is granted to this app.
      */
-    val locationEnabled = MutableStateFlow(permissionListener.isLocationEnabled())
+    val usageAccessGranted = MutableStateFlow(permissionListener.isUsageAccessGranted())
 
     /**
-     * Public StateFlow for observing location enabled state.
+     * Public StateFlow for observing the usage access state.
      */
-    val locationEnabledFlow: StateFlow<Boolean> = locationEnabled.asStateFlow()
+    val usageAccessGrantedFlow: StateFlow<Boolean> = usageAccessGranted.asStateFlow()
 
     /**
-     * Indicates whether tracking is enabled: the onboarding is done or skipped (stored as
+     * Indicates whether the onboarding is done or skipped (stored as
      * apt_onboarding, or onboarding switched off by the server).
      */
-    val trackingEnabled = MutableStateFlow(permissionListener.isTrackingEnabled())
+    val onboardingDone = MutableStateFlow(permissionListener.isOnboardingDone())
 
     /**
-     * Public StateFlow for observing tracking enabled state.
+     * Public StateFlow for observing the onboarding state.
      */
-    val trackingEnabledFlow: StateFlow<Boolean> = trackingEnabled.asStateFlow()
+    val onboardingDoneFlow: StateFlow<Boolean> = onboardingDone.asStateFlow()
 
     /**
-     * Indicates whether notifications are enabled: a VPN is active, which keeps campaigns closed.
+     * Indicates whether a VPN is active, which keeps campaigns closed.
      */
-    val notificationEnabled = MutableStateFlow(permissionListener.isNotificationEnabled())
+    val vpnActive = MutableStateFlow(permissionListener.isVpnActive())
 
     /**
-     * Public StateFlow for observing notification enabled state.
+     * Public StateFlow for observing the VPN state.
      */
-    val notificationEnabledFlow: StateFlow<Boolean> = notificationEnabled.asStateFlow()
+    val vpnActiveFlow: StateFlow<Boolean> = vpnActive.asStateFlow()
 }

@@ -7,7 +7,7 @@ import android.os.Process
 
 /**
  * Whether the host app has Usage Access, which time campaigns and the usage history need (the
- * UI calls it the location flag).
+ * UI calls it the usage access flag).
  */
 object LocationPermissions {
 

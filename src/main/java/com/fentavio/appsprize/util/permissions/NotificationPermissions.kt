@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import androidx.core.app.NotificationManagerCompat
 
 /**
- * Whether the host app may show push notifications ([isEnabled]), and the UI's notification flag
+ * Whether the host app may show push notifications ([isEnabled]), and the UI's VPN flag
  * ([isGranted]): a VPN carries the active network, which keeps campaigns closed.
  */
 object NotificationPermissions {

@@ -71,12 +71,12 @@ class OffersTabTest {
     private val style = AppsPrizeStyleConfig.Builder().build()
 
     private val permissions = PermissionViewModel(object : PermissionActions {
-        override fun isTrackingEnabled() = true
-        override fun isCameraEnabled() = true
-        override fun setCameraEnabled(enabled: Boolean) {}
-        override fun setTrackingEnabled(enabled: Boolean) {}
-        override fun isLocationEnabled() = true
-        override fun isNotificationEnabled() = false
+        override fun isOnboardingDone() = true
+        override fun isConsentGiven() = true
+        override fun setConsentGiven(enabled: Boolean) {}
+        override fun setOnboardingDone(enabled: Boolean) {}
+        override fun isUsageAccessGranted() = true
+        override fun isVpnActive() = false
     })
 
     /** Campaigns like the stand-in server's, as the data layer hands them to the screen. */
@@ -204,18 +204,18 @@ class OffersTabTest {
 
     @Test
     fun lockedConsentVpnAndEmptyStatesShow() {
-        permissions.cameraEnabled.value = false
-        permissions.locationEnabled.value = false
+        permissions.consentGiven.value = false
+        permissions.usageAccessGranted.value = false
         showOffers(offer(1, "Idle Farm", 50f, CampaignType.Time), offer(3, "City Builder", 350f))
         // no consent: locked cards and one consent card; no usage access: Playtime is locked
         compose.onAllNodesWithText("Unlock to see the reward")[0].assertExists()
         compose.onNodeWithText("Unlock your rewards").performClick()
         compose.onNodeWithText("Playtime").performClick()
 
-        permissions.notificationEnabled.value = true
+        permissions.vpnActive.value = true
         compose.onNodeWithText("Open VPN settings").performClick()
 
-        permissions.notificationEnabled.value = false
+        permissions.vpnActive.value = false
         campaigns.value = emptyList()
         compose.onNodeWithText("No offers right now").assertExists()
         compose.onNodeWithText("FAQ").performClick()

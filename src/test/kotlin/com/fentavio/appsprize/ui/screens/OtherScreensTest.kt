@@ -100,7 +100,7 @@ class OtherScreensTest {
         compose.onNodeWithText("Continue").performClick()
         compose.onNodeWithText("Allow usage access").assertDoesNotExist()
 
-        permissions.locationEnabled.value = true
+        permissions.usageAccessGranted.value = true
         compose.waitForIdle()
         assertEquals(1, closed)
     }

@@ -39,12 +39,12 @@ class ViewModelActionsTest {
 
     private class RecordingPermissions(var location: Boolean, var vpn: Boolean) : PermissionActions {
         val stored = mutableMapOf<String, Boolean>()
-        override fun isTrackingEnabled() = stored["onboarding"] ?: false
-        override fun isCameraEnabled() = stored["consent"] ?: false
-        override fun setCameraEnabled(enabled: Boolean) { stored["consent"] = enabled }
-        override fun setTrackingEnabled(enabled: Boolean) { stored["onboarding"] = enabled }
-        override fun isLocationEnabled() = location
-        override fun isNotificationEnabled() = vpn
+        override fun isOnboardingDone() = stored["onboarding"] ?: false
+        override fun isConsentGiven() = stored["consent"] ?: false
+        override fun setConsentGiven(enabled: Boolean) { stored["consent"] = enabled }
+        override fun setOnboardingDone(enabled: Boolean) { stored["onboarding"] = enabled }
+        override fun isUsageAccessGranted() = location
+        override fun isVpnActive() = vpn
     }
 
     private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
@@ -121,20 +121,20 @@ class ViewModelActionsTest {
     fun permissionFlagsAreStoredAndRefreshed() {
         val permissions = RecordingPermissions(location = false, vpn = true)
         val viewModel = PermissionViewModel(permissions)
-        assertFalse(viewModel.cameraEnabledFlow.value)
+        assertFalse(viewModel.consentGivenFlow.value)
         runBlocking {
-            viewModel.applyCameraEnabled(true)
-            viewModel.applyTrackingEnabled(true)
+            viewModel.applyConsentGiven(true)
+            viewModel.applyOnboardingDone(true)
         }
         // consent and onboarding are kept by the listener and shown at once
         assertEquals(mapOf("consent" to true, "onboarding" to true), permissions.stored)
-        assertTrue(viewModel.cameraEnabledFlow.value && viewModel.trackingEnabledFlow.value)
+        assertTrue(viewModel.consentGivenFlow.value && viewModel.onboardingDoneFlow.value)
 
         // usage access granted and the VPN turned off while the activity was paused
         permissions.location = true
         permissions.vpn = false
         runBlocking { viewModel.refreshPermissionStates() }
-        assertTrue(viewModel.locationEnabledFlow.value)
-        assertFalse(viewModel.notificationEnabledFlow.value)
+        assertTrue(viewModel.usageAccessGrantedFlow.value)
+        assertFalse(viewModel.vpnActiveFlow.value)
     }
 }

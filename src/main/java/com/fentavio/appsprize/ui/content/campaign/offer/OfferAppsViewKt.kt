@@ -82,9 +82,9 @@ internal fun OfferAppsView(
     val miscViewModel = LocalPermissionViewModel.current
     val config = LocalDisplayState.current
 
-    val hasConsent by miscViewModel.cameraEnabledFlow.collectAsState()
-    val hasUsagePermission by miscViewModel.locationEnabledFlow.collectAsState()
-    val isVpnActive by miscViewModel.notificationEnabledFlow.collectAsState()
+    val hasConsent by miscViewModel.consentGivenFlow.collectAsState()
+    val hasUsagePermission by miscViewModel.usageAccessGrantedFlow.collectAsState()
+    val isVpnActive by miscViewModel.vpnActiveFlow.collectAsState()
     // Time campaigns are always ordered by highest price
     val campaigns by remember(data) {
         derivedStateOf {
