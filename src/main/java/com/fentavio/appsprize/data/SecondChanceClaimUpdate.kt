@@ -8,18 +8,18 @@ import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 
 internal class SecondChanceClaimUpdate(
     private val dataManager: AppsPrizeCore,
-    private val claimId: Int,
-    private val eventId: Int,
+    private val campaignId: Int,
+    private val group: Int,
 ) : ActionQueue.QueueItem {
     override fun execute(complete: PollNextAction) {
         val rewardManager = dataManager.rewardManager
-        // Appends eventId even if already present, so repeated claims can store duplicate ids in
+        // Appends group even if already present, so repeated claims can store duplicate ids in
         // the comma-joined list.
         val claimedRewards =
-            rewardManager.serviceHolder.value.storage.getClaimedRewardIds(claimId).orEmpty() + eventId
-        // Stored as a comma-separated string keyed by claimId, e.g. ids 3 and 7 become "3,7".
+            rewardManager.serviceHolder.value.storage.getClaimedRewardIds(campaignId).orEmpty() + group
+        // Stored as a comma-separated string keyed by campaignId, e.g. ids 3 and 7 become "3,7".
         rewardManager.serviceHolder.value.storage.putValue(
-            claimId.toString(),
+            campaignId.toString(),
             claimedRewards.joinToString(",") { it.toString() },
             true
         )
@@ -28,8 +28,8 @@ internal class SecondChanceClaimUpdate(
         dataManager.eventManager?.trackEvent(
             event = AnalyticsEvent.SecondChanceClaimed,
             properties = TrackProperties(
-                campaignIds = listOf(claimId),
-                claimGroupId = eventId
+                campaignIds = listOf(campaignId),
+                claimGroupId = group
             ),
             null
         )

@@ -20,21 +20,21 @@ internal class AptActivityActions(private val activity: AptActivity) : CampaignL
         core.dataManager.execute(CampaignRewardRequest(core, campaignItem))
     }
 
-    override fun onCampaignDismiss(id: Int) {
+    override fun onNotificationRead(notificationId: Int) {
         val core = AppsPrizeCore.getInstance(activity.applicationContext)
-        core.dataManager.execute(NotificationReadUpdate(core, id))
+        core.dataManager.execute(NotificationReadUpdate(core, notificationId))
     }
 
     /**
-     * The state is passed through unchecked as the second-chance claim state.
+     * The group is passed through unchecked as the second-chance claim group.
      */
-    override fun updateCampaignState(id: Int, state: Int) {
+    override fun claimSecondChance(campaignId: Int, group: Int) {
         val core = AppsPrizeCore.getInstance(activity.applicationContext)
         core.dataManager.execute(
             SecondChanceClaimUpdate(
                 dataManager = core,
-                claimId = id,
-                eventId = state
+                campaignId = campaignId,
+                group = group
             )
         )
     }

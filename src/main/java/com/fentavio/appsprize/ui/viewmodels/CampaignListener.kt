@@ -7,7 +7,7 @@ import com.fentavio.appsprize.data.entity.ui.CampaignItem
 /**
  * CampaignListener is an interface for handling campaign-related actions and events.
  * It provides methods for managing campaigns, including retrieving campaign details,
- * updating campaign state, handling user interactions (clicks and dismissals),
+ * claiming second chances, handling campaign clicks and read notifications,
  * and accessing campaign configuration.
  */
 internal interface CampaignListener {
@@ -18,18 +18,18 @@ internal interface CampaignListener {
     fun getConfig(): AppsPrizeConfig?
 
     /**
-     * Retrieves a specific campaign by its index.
-     * @param index The index of the campaign to retrieve.
-     * @return The campaign at the specified index, or null.
+     * Retrieves a specific campaign by its id.
+     * @param id The id of the campaign to retrieve.
+     * @return The campaign with this id, or null.
      */
-    fun getCampaign(index: Int): Campaign?
+    fun getCampaign(id: Int): Campaign?
 
     /**
-     * Updates the state of a campaign at the specified index.
-     * @param state The new state of the campaign.
-     * @param index The index of the campaign to update.
+     * Claims the second chance of a group for a campaign.
+     * @param campaignId The campaign whose second chance is claimed.
+     * @param group The second-chance group claimed.
      */
-    fun updateCampaignState(state: Int, index: Int)
+    fun claimSecondChance(campaignId: Int, group: Int)
 
     /**
      * Handles the click event for a campaign item.
@@ -38,8 +38,8 @@ internal interface CampaignListener {
     fun onCampaignClick(campaignItem: CampaignItem)
 
     /**
-     * Handles the dismissal of a campaign.
-     * @param index The index of the campaign to dismiss.
+     * Marks an inbox notification as read.
+     * @param notificationId The notification that was read.
      */
-    fun onCampaignDismiss(index: Int)
+    fun onNotificationRead(notificationId: Int)
 }

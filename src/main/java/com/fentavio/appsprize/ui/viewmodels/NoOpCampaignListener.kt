@@ -31,29 +31,29 @@ internal class NoOpCampaignListener : CampaignListener {
     /**
      * Returns null as no campaign is available.
      *
-     * @param position The position (ignored)
+     * @param id The campaign id (ignored)
      * @return Always null
      */
-    override fun getCampaign(position: Int): Campaign? = null
+    override fun getCampaign(id: Int): Campaign? = null
 
     /**
-     * No-op implementation of updateCampaignState.
-     * Does nothing when campaign state needs to be updated.
+     * No-op implementation of claimSecondChance.
+     * Does nothing when a second chance is claimed.
      *
-     * @param position The position of the campaign (ignored)
-     * @param state The new state (ignored)
+     * @param campaignId The campaign id (ignored)
+     * @param group The second-chance group (ignored)
      */
-    override fun updateCampaignState(position: Int, state: Int) {
-        // No-op: Campaign state updates are not handled
+    override fun claimSecondChance(campaignId: Int, group: Int) {
+        // No-op: Second-chance claims are not handled
     }
 
     /**
-     * No-op implementation of onCampaignDismiss.
-     * Does nothing when a campaign is dismissed.
+     * No-op implementation of onNotificationRead.
+     * Does nothing when a notification is read.
      *
-     * @param position The position of the dismissed campaign (ignored)
+     * @param notificationId The notification that was read (ignored)
      */
-    override fun onCampaignDismiss(position: Int) {
-        // No-op: Campaign dismissal is not handled
+    override fun onNotificationRead(notificationId: Int) {
+        // No-op: Read notifications are not handled
     }
 }

@@ -1,25 +1,25 @@
 package com.fentavio.appsprize.ui.viewmodels
 
 /**
- * RangeActionLauncher is a functional object that passes an index and a count
- * to the view model's data update listener.
+ * RangeActionLauncher is a functional object that passes a campaign id and a
+ * second-chance group to the view model's data update listener.
  *
  * @property viewModel The reference to the offer wall view model.
- * @property index The first value passed to the listener.
- * @property count The second value passed to the listener.
+ * @property campaignId The campaign whose second chance is claimed.
+ * @property group The second-chance group claimed.
  */
 internal class RangeActionLauncher(
     private val viewModel: OfferwallViewModel,
-    private val index: Int,
-    private val count: Int
+    private val campaignId: Int,
+    private val group: Int
 ) {
 
     /**
-     * Invoke the data update listener's updateCampaignState function with the index and count.
+     * Invoke the data update listener's claimSecondChance function with the campaign id and group.
      */
     suspend operator fun invoke() {
-        // Index and count are passed in this order, and both are fixed at construction, so
+        // Campaign id and group are passed in this order, and both are fixed at construction, so
         // repeated invocations send identical values.
-        viewModel.dataUpdateListener.updateCampaignState(index, count)
+        viewModel.dataUpdateListener.claimSecondChance(campaignId, group)
     }
 }

@@ -109,10 +109,10 @@ class OffersTabTest {
         )
         OfferwallViewModel(session, object : CampaignListener {
             override fun getConfig(): AppsPrizeConfig? = null
-            override fun getCampaign(index: Int): Campaign? = null
-            override fun updateCampaignState(state: Int, index: Int) {}
+            override fun getCampaign(id: Int): Campaign? = null
+            override fun claimSecondChance(campaignId: Int, group: Int) {}
             override fun onCampaignClick(campaignItem: CampaignItem) { queued += campaignItem.id }
-            override fun onCampaignDismiss(index: Int) {}
+            override fun onNotificationRead(notificationId: Int) {}
         })
     }
     private val tracking = TrackingViewModel { type, properties, _ -> events += type to properties }

@@ -87,8 +87,8 @@ internal class ScreenHost(private val compose: ComposeTestRule) : CampaignListen
     }
 
     override fun getConfig(): AppsPrizeConfig? = null
-    override fun getCampaign(index: Int): Campaign? = null
-    override fun updateCampaignState(state: Int, index: Int) { calls += "claim $state $index" }
+    override fun getCampaign(id: Int): Campaign? = null
+    override fun claimSecondChance(campaignId: Int, group: Int) { calls += "claim $campaignId $group" }
     override fun onCampaignClick(campaignItem: CampaignItem) { calls += "click ${campaignItem.id}" }
-    override fun onCampaignDismiss(index: Int) { calls += "read $index" }
+    override fun onNotificationRead(notificationId: Int) { calls += "read $notificationId" }
 }

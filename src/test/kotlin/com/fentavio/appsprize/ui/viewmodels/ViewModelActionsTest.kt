@@ -31,10 +31,10 @@ class ViewModelActionsTest {
     private class RecordingCampaignListener : CampaignListener {
         val calls = mutableListOf<String>()
         override fun getConfig(): AppsPrizeConfig? = null
-        override fun getCampaign(index: Int): Campaign? = null
-        override fun updateCampaignState(state: Int, index: Int) { calls += "claim $state $index" }
+        override fun getCampaign(id: Int): Campaign? = null
+        override fun claimSecondChance(campaignId: Int, group: Int) { calls += "claim $campaignId $group" }
         override fun onCampaignClick(campaignItem: CampaignItem) { calls += "click ${campaignItem.id}" }
-        override fun onCampaignDismiss(index: Int) { calls += "read $index" }
+        override fun onNotificationRead(notificationId: Int) { calls += "read $notificationId" }
     }
 
     private class RecordingPermissions(var location: Boolean, var vpn: Boolean) : PermissionActions {
