@@ -36,12 +36,12 @@ public class AptActivity : ComponentActivity() {
         ViewModelProvider(this, mainFactory)[OfferwallViewModel::class.java]
     }
 
-    private val sessionViewModel: TrackingViewModel by lazy {
+    private val trackingViewModel: TrackingViewModel by lazy {
         val sessionFactory = TrackingViewModelFactory(SessionEventForwarder(aptActivity = this))
         ViewModelProvider(this, sessionFactory)[TrackingViewModel::class.java]
     }
 
-    private val onboardingViewModel: PermissionViewModel by lazy {
+    private val permissionViewModel: PermissionViewModel by lazy {
         val adapterRef = WeakReference(this)
         val adapterStorage = PermissionsStorage(applicationContext)
         val adapter = AptStateAdapter(
@@ -66,13 +66,13 @@ public class AptActivity : ComponentActivity() {
             return
         }
 
-        sessionViewModel.sendEvent(type = AnalyticsEvent.Opened, properties = null)
+        trackingViewModel.sendEvent(type = AnalyticsEvent.Opened, properties = null)
 
         setContent {
             AptLocalProvider(
                 viewModel = mainViewModel,
-                trackingViewModel = sessionViewModel,
-                permissionViewModel = onboardingViewModel,
+                trackingViewModel = trackingViewModel,
+                permissionViewModel = permissionViewModel,
                 content = aptActivityContent
             )
         }
@@ -81,7 +81,7 @@ public class AptActivity : ComponentActivity() {
     override fun onResume() {
         super.onResume()
 
-        onboardingViewModel.viewModelScope.launch { onboardingViewModel.refreshPermissionStates() }
+        permissionViewModel.viewModelScope.launch { permissionViewModel.refreshPermissionStates() }
     }
 
     override fun onStart() {

@@ -15,7 +15,7 @@ import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
 internal class AptContentHomeRoute(
     private val navigator: AptNavController,
     private val styleConfigState: State<AppsPrizeStyleConfig>,
-    private val homeViewModel: PermissionViewModel
+    private val permissionViewModel: PermissionViewModel
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
@@ -25,7 +25,7 @@ internal class AptContentHomeRoute(
         // same navigator.
         OnBoardingScreen(
             style = styleConfigState.value,
-            onCancel = RefreshCampaignsOnClick(stateViewModel = homeViewModel, navController = navigator)
+            onCancel = RefreshCampaignsOnClick(permissionViewModel = permissionViewModel, navController = navigator)
         )
     }
 }

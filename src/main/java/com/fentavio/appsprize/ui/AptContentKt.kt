@@ -55,8 +55,8 @@ internal fun AptContent() {
     // gated.
     val appNavController = rememberAptNavController(navRoutes, isNavigationEnabled)
 
-    val homeViewModel = LocalAptViewModel.current
-    val styleConfig = homeViewModel.styleConfig.collectAsState()
+    val offerwallViewModel = LocalAptViewModel.current
+    val styleConfig = offerwallViewModel.styleConfig.collectAsState()
 
     // Only top and bottom safe-content insets are applied below; left and right insets are not
     // padded.
@@ -76,13 +76,13 @@ internal fun AptContent() {
                 // Tracking state is passed as a plain value, so the activity sees it as of this
                 // composition of the Main route.
                 CollectActivity(
-                    homeViewModel,
+                    offerwallViewModel,
                     displayState.fullscreenEnabled,
                     permissionViewModel.onboardingDoneFlow.value
                 )
                 HomeRouteContent(
                     appNavController,
-                    homeViewModel,
+                    offerwallViewModel,
                     permissionViewModel,
                     displayState,
                     styleConfig
@@ -117,13 +117,13 @@ internal fun AptContent() {
                     )
                 )
             ) {
-                AptContentPrizeRoute(appNavController, homeViewModel, styleConfig)(it)
+                AptContentPrizeRoute(appNavController, offerwallViewModel, styleConfig)(it)
             }
 
             composable(
                 AppRoute.Rank.fullPath
             ) {
-                AptContentNotificationsRoute(appNavController, homeViewModel, styleConfig)(it)
+                AptContentNotificationsRoute(appNavController, offerwallViewModel, styleConfig)(it)
             }
 
             composable(

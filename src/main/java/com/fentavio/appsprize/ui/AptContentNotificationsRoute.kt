@@ -14,14 +14,14 @@ import com.fentavio.appsprize.ui.viewmodels.OfferwallViewModel
  */
 internal class AptContentNotificationsRoute(
     private val navigator: AptNavController,
-    private val notificationsViewModel: OfferwallViewModel,
+    private val offerwallViewModel: OfferwallViewModel,
     private val styleConfigState: State<AppsPrizeStyleConfig>
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
         OnBackHandler(navController = navigator)
         // The State object itself is passed on, so RankScreen reads the current status.
-        val status = notificationsViewModel.statusFlow.collectAsState()
+        val status = offerwallViewModel.statusFlow.collectAsState()
         RankScreen(
             style = styleConfigState.value,
             userInfo = status,

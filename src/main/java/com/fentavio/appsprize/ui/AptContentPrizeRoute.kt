@@ -14,7 +14,7 @@ import com.fentavio.appsprize.ui.viewmodels.OfferwallViewModel
  */
 internal class AptContentPrizeRoute(
     private val navigator: AptNavController,
-    private val prizeViewModel: OfferwallViewModel,
+    private val offerwallViewModel: OfferwallViewModel,
     private val styleConfigState: State<AppsPrizeStyleConfig>
 ) {
     @Composable
@@ -22,8 +22,8 @@ internal class AptContentPrizeRoute(
         OnBackHandler(navController = navigator)
         // The task list and dialog flows are collected as State, so each emission recomposes the
         // screen.
-        val taskList = prizeViewModel.taskListFlow.collectAsState()
-        val dialog = prizeViewModel.dialogFlow.collectAsState()
+        val taskList = offerwallViewModel.taskListFlow.collectAsState()
+        val dialog = offerwallViewModel.dialogFlow.collectAsState()
 
         // The id is null when the entry has no arguments. Bundle.getInt gives 0 when the key is
         // absent.

@@ -16,7 +16,7 @@ import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
 internal class AptContentRegisterRoute(
     private val navigator: AptNavController,
     private val styleConfigState: State<AppsPrizeStyleConfig>,
-    private val homeViewModel: PermissionViewModel
+    private val permissionViewModel: PermissionViewModel
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
@@ -25,13 +25,13 @@ internal class AptContentRegisterRoute(
 
         // This is read from a composition local, so a tracking view model must be provided above
         // this route.
-        val registerViewModel = LocalTrackingViewModel.current
+        val trackingViewModel = LocalTrackingViewModel.current
         // Both click actions are rebuilt on each recomposition. They capture the current view
         // models and the navigator.
         ConsentPermissionScreen(
             style = styleConfigState.value,
-            onCancel = AptContentUserRegisterDeniedAction(registerViewModel = registerViewModel, navigator = navigator),
-            onUpdateConsent = AptContentUserRegisteredAction(homeViewModel = homeViewModel, navigator = navigator, registerViewModel = registerViewModel)
+            onCancel = AptContentUserRegisterDeniedAction(trackingViewModel = trackingViewModel, navigator = navigator),
+            onUpdateConsent = AptContentUserRegisteredAction(permissionViewModel = permissionViewModel, navigator = navigator, trackingViewModel = trackingViewModel)
         )
     }
 }

@@ -11,21 +11,21 @@ import kotlinx.coroutines.launch
  * Runs when the user agrees to the registration consent.
  */
 internal class AptContentUserRegisteredAction(
-    private val homeViewModel: PermissionViewModel,
+    private val permissionViewModel: PermissionViewModel,
     private val navigator: AptNavController,
-    private val registerViewModel: TrackingViewModel
+    private val trackingViewModel: TrackingViewModel
 ) : () -> Unit {
     override operator fun invoke() {
         // The consent flag is set in a coroutine on the view model scope. It is not awaited, so
         // navigation and the event go ahead at once, and the job keeps running after this screen
         // leaves.
-        homeViewModel.viewModelScope.launch {
-            homeViewModel.applyConsentGiven(true)
+        permissionViewModel.viewModelScope.launch {
+            permissionViewModel.applyConsentGiven(true)
         }
         // Agreeing continues with the next step, unlike denial, which jumps to Main. The queue is
         // offered again from its start, so a consent opened from Main also moves on.
         RefreshNavBackStack(navigator)()
-        registerViewModel.sendEvent(
+        trackingViewModel.sendEvent(
             AnalyticsEvent.UserRegistered,
             null
         )

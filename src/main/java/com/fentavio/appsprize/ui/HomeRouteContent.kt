@@ -15,7 +15,7 @@ import com.fentavio.appsprize.ui.viewmodels.PermissionViewModel
 internal class HomeRouteContent(
     private val navController: AptNavController,
     private val viewModel: OfferwallViewModel,
-    private val stateViewModel: PermissionViewModel,
+    private val permissionViewModel: PermissionViewModel,
     private val settings: OptionItems,
     private val styleState: State<AppsPrizeStyleConfig>
 ) {
@@ -42,7 +42,7 @@ internal class HomeRouteContent(
             ObserveCampaignEffect(
                 campaignState = selectedTaskState,
                 viewModel = viewModel,
-                stateViewModel = stateViewModel,
+                permissionViewModel = permissionViewModel,
                 settings = settings,
                 navController = navController
             )()

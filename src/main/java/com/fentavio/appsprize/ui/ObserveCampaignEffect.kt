@@ -11,7 +11,7 @@ import com.fentavio.appsprize.ui.viewmodels.clearSelectedTask
 internal class ObserveCampaignEffect(
     private val campaignState: State<CampaignItem?>,
     private val viewModel: OfferwallViewModel,
-    private val stateViewModel: PermissionViewModel,
+    private val permissionViewModel: PermissionViewModel,
     private val settings: OptionItems,
     private val navController: AptNavController
 ) {
@@ -19,9 +19,9 @@ internal class ObserveCampaignEffect(
         // Nothing is selected, so there is nothing to open.
         val campaignItem = campaignState.value ?: return
         viewModel.clearSelectedTask()
-        val isConsentGiven = stateViewModel.consentGivenFlow.value
-        val isVpnActive = stateViewModel.vpnActiveFlow.value
-        val isUsageAccessGranted = stateViewModel.usageAccessGrantedFlow.value
+        val isConsentGiven = permissionViewModel.consentGivenFlow.value
+        val isVpnActive = permissionViewModel.vpnActiveFlow.value
+        val isUsageAccessGranted = permissionViewModel.usageAccessGrantedFlow.value
         // Stops unless consent is given and no VPN is active.
         if (isConsentGiven.not() || isVpnActive) return
 

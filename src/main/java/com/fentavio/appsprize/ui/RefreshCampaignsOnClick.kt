@@ -6,12 +6,12 @@ import com.fentavio.appsprize.ui.viewmodels.applyOnboardingDone
 import kotlinx.coroutines.launch
 
 internal class RefreshCampaignsOnClick(
-    private val stateViewModel: PermissionViewModel,
+    private val permissionViewModel: PermissionViewModel,
     private val navController: AptNavController
 ) : () -> Unit {
     override fun invoke() {
         // Turns tracking on before moving to the next pending screen.
-        stateViewModel.viewModelScope.launch { stateViewModel.applyOnboardingDone(true) }
+        permissionViewModel.viewModelScope.launch { permissionViewModel.applyOnboardingDone(true) }
         navController.navigateNext()
     }
 }

@@ -18,7 +18,7 @@ import com.fentavio.appsprize.util.ActivityResolver
  * click.
  */
 internal class ActiveCampaignsTabContent(
-    private val mainViewModel: TrackingViewModel,
+    private val trackingViewModel: TrackingViewModel,
     private val styleConfig: AppsPrizeStyleConfig,
     private val campaigns: State<List<CampaignItem>>,
     private val onCampaignSelected: (Int) -> Unit,
@@ -28,9 +28,9 @@ internal class ActiveCampaignsTabContent(
     operator fun invoke(backStackEntry: NavBackStackEntry) {
         // Sends one "your apps opened" event per composition entry, with the ids present at that
         // moment; an empty list sends an empty id list.
-        LaunchedEffect(mainViewModel) {
+        LaunchedEffect(trackingViewModel) {
             val ids = campaigns.value.map { it.id }
-            mainViewModel.sendEvent(
+            trackingViewModel.sendEvent(
                 type = AnalyticsEvent.YourAppsOpened,
                 properties = TrackProperties(
                     allCampaignIds = ids

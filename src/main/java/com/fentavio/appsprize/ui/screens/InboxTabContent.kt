@@ -20,16 +20,16 @@ import kotlinx.coroutines.launch
  * id.
  */
 internal class InboxTabContent(
-    private val mainViewModel: TrackingViewModel,
+    private val trackingViewModel: TrackingViewModel,
     private val styleConfig: AppsPrizeStyleConfig,
     private val inboxState: State<InboxItem?>,
     private val onNotificationSelected: (Int) -> Unit,
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        // Keyed on mainViewModel so the inbox opened event is not resent on recomposition.
-        LaunchedEffect(mainViewModel) {
-            mainViewModel.sendEvent(AnalyticsEvent.InboxOpened)
+        // Keyed on trackingViewModel so the inbox opened event is not resent on recomposition.
+        LaunchedEffect(trackingViewModel) {
+            trackingViewModel.sendEvent(AnalyticsEvent.InboxOpened)
         }
 
         // Read from the composition local, so an AptViewModel must be provided above this
@@ -39,7 +39,7 @@ internal class InboxTabContent(
             style = styleConfig,
             dataState = inboxState,
             onItemClick = { notification ->
-                mainViewModel.sendEvent(
+                trackingViewModel.sendEvent(
                     type = AnalyticsEvent.InboxDetailClicked,
                     properties = TrackProperties(
                         campaignIds = listOf(notification.campaignId)

@@ -72,9 +72,9 @@ internal fun MainScreen(
     // The tab route strings must equal MainTab constant names, because valueOf throws
     // IllegalArgumentException on any other route. When there is no current destination yet, the
     // tab falls back to Offers.
-    var selectedTab = rememberSaveable {
-        val resId = tabNavController.currentDestination?.route
-        mutableStateOf(resId?.let { MainTab.valueOf(it) } ?: MainTab.Offers)
+    val selectedTab = rememberSaveable {
+        val route = tabNavController.currentDestination?.route
+        mutableStateOf(route?.let { MainTab.valueOf(it) } ?: MainTab.Offers)
     }
 
     // Keyed on the promotion value, so each new promotion resets the sheet to visible. A null
@@ -196,7 +196,7 @@ internal fun rememberBottomNavigationData(
     val inboxNavIcon = ImageVector.vectorResource(R.drawable.apt_icon_inbox)
 
     // True if at least one item is unread. A null or empty list gives false, so no badge is shown.
-    val notificationUnReadCount = remember(list) {
+    val hasUnread = remember(list) {
         list?.firstOrNull { !it.hasRead } != null
     }
 
@@ -205,7 +205,7 @@ internal fun rememberBottomNavigationData(
     return remember(
         style,
         localization,
-        notificationUnReadCount
+        hasUnread
     ) {
         listOf(
             BottomNavigationData(
@@ -224,7 +224,7 @@ internal fun rememberBottomNavigationData(
                 MainTab.Inbox,
                 inboxNavText,
                 inboxNavIcon,
-                notificationUnReadCount
+                hasUnread
             )
         )
     }
@@ -281,17 +281,17 @@ internal fun Center(
                 route = "Offers",
                 content = { entry ->
                     OffersTabContent(
-                        mainViewModel = trackingViewModel,
+                        trackingViewModel = trackingViewModel,
                         styleConfig = style,
                         campaigns = campaignsWithoutLink,
-                        offersState = promotionState,
+                        promotionState = promotionState,
                         onCampaignSelected = onDetailSheetClicked,
-                        onOfferAction1 = onFAQClicked,
-                        onOfferAction2 = onVpnClicked,
-                        onOfferAction3 = onUsageClicked,
-                        onOfferAction4 = onConsentClicked,
-                        offersViewModel = permissionViewModel,
-                        campaignsViewModel = offerwallViewModel,
+                        onFAQClicked = onFAQClicked,
+                        onVPNClicked = onVpnClicked,
+                        onUsageClicked = onUsageClicked,
+                        onConsentClicked = onConsentClicked,
+                        permissionViewModel = permissionViewModel,
+                        offerwallViewModel = offerwallViewModel,
                         uriHandler = uriHandler
                     )(entry)
                 }
@@ -300,7 +300,7 @@ internal fun Center(
                 route = "Apps",
                 content = { entry ->
                     ActiveCampaignsTabContent(
-                        mainViewModel = trackingViewModel,
+                        trackingViewModel = trackingViewModel,
                         styleConfig = style,
                         campaigns = campaignsWithLink,
                         onCampaignSelected = onDetailSheetClicked,
@@ -312,7 +312,7 @@ internal fun Center(
                 route = "Inbox",
                 content = { entry ->
                     InboxTabContent(
-                        mainViewModel = trackingViewModel,
+                        trackingViewModel = trackingViewModel,
                         styleConfig = style,
                         inboxState = notificationState,
                         onNotificationSelected = onDetailSheetClicked,

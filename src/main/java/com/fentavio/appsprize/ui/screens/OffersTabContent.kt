@@ -23,31 +23,31 @@ import kotlinx.coroutines.launch
  * the back stack entry, which it does not read.
  */
 internal class OffersTabContent(
-    private val mainViewModel: TrackingViewModel,
+    private val trackingViewModel: TrackingViewModel,
     private val styleConfig: AppsPrizeStyleConfig,
     private val campaigns: State<List<CampaignItem>>,
-    private val offersState: State<PromotionItem?>,
+    private val promotionState: State<PromotionItem?>,
     private val onCampaignSelected: (Int) -> Unit,
-    private val onOfferAction1: () -> Unit,
-    private val onOfferAction2: () -> Unit,
-    private val onOfferAction3: () -> Unit,
-    private val onOfferAction4: () -> Unit,
-    private val offersViewModel: PermissionViewModel,
-    private val campaignsViewModel: OfferwallViewModel,
+    private val onFAQClicked: () -> Unit,
+    private val onVPNClicked: () -> Unit,
+    private val onUsageClicked: () -> Unit,
+    private val onConsentClicked: () -> Unit,
+    private val permissionViewModel: PermissionViewModel,
+    private val offerwallViewModel: OfferwallViewModel,
     private val uriHandler: UriHandler
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        // Keyed on mainViewModel, so the opened event fires once per entry into composition and
+        // Keyed on trackingViewModel, so the opened event fires once per entry into composition and
         // again only if that view model instance changes, not on every recomposition.
-        LaunchedEffect(mainViewModel) {
-            // The "offers opened" event is only sent while the flag is set
-            if(!offersViewModel.consentGivenFlow.value) return@LaunchedEffect
+        LaunchedEffect(trackingViewModel) {
+            // The "offers opened" event is only sent while consent is given
+            if(!permissionViewModel.consentGivenFlow.value) return@LaunchedEffect
 
             // Ids are read once when the effect starts; campaigns that arrive later are not
             // included in this event.
             val ids = campaigns.value.map { it.id }
-            mainViewModel.sendEvent(
+            trackingViewModel.sendEvent(
                 type = AnalyticsEvent.OffersOpened,
                 properties = TrackProperties(
                     allCampaignIds = ids
@@ -59,28 +59,28 @@ internal class OffersTabContent(
         OfferAppsView(
             style = styleConfig,
             data = campaigns.value,
-            promotion = offersState.value,
+            promotion = promotionState.value,
             onItemClick = { campaign ->
                 onCampaignSelected(campaign.id)
             },
             onButtonClicked = { campaign ->
-                mainViewModel.sendEvent(
+                trackingViewModel.sendEvent(
                     type = AnalyticsEvent.CampaignClicked,
-                    properties = com.fentavio.appsprize.data.entity.TrackProperties(
+                    properties = TrackProperties(
                         campaignIds = listOf(campaign.id)
                     )
                 )
-                campaignsViewModel.viewModelScope.launch {
-                    // Runs inside campaignsViewModel's scope, so the launched work outlives this
+                offerwallViewModel.viewModelScope.launch {
+                    // Runs inside offerwallViewModel's scope, so the launched work outlives this
                     // composable but is cancelled when that view model is cleared.
-                    com.fentavio.appsprize.ui.viewmodels.ItemActionLauncher(campaignsViewModel, campaign)()
+                    ItemActionLauncher(offerwallViewModel, campaign)()
                 }
                 uriHandler.openUri(campaign.trackingUrl)
             },
-            onFAQClicked = onOfferAction1,
-            onVPNClicked = onOfferAction2,
-            onUsageClicked = onOfferAction3,
-            onConsentClicked = onOfferAction4
+            onFAQClicked = onFAQClicked,
+            onVPNClicked = onVPNClicked,
+            onUsageClicked = onUsageClicked,
+            onConsentClicked = onConsentClicked
         )
     }
 }

@@ -66,7 +66,7 @@ internal fun OnBoardingScreen(style: AppsPrizeStyleConfig, onCancel: () -> Unit)
             }
             else -> {
                 // Sample data shown on the walkthrough pages
-                val mCampaignItem = remember {
+                val sampleCampaign = remember {
                     // Held in remember so the walkthrough receives the same instance on every
                     // recomposition instead of a newly built item.
                     CampaignItem(
@@ -136,7 +136,7 @@ internal fun OnBoardingScreen(style: AppsPrizeStyleConfig, onCancel: () -> Unit)
 
                 // remember means the timestamp is captured once, when this branch first composes,
                 // so the sample notification time does not move on later recompositions.
-                val mNotificationItem = remember {
+                val sampleNotification = remember {
                     NotificationItem(
                         id = 0,
                         campaignId = 0,
@@ -154,8 +154,8 @@ internal fun OnBoardingScreen(style: AppsPrizeStyleConfig, onCancel: () -> Unit)
                 // showEnd when finished, which switches this screen to the end page.
                 OnBoardingContent(
                     style = style,
-                    sampleCampaign = mCampaignItem,
-                    sampleNotification = mNotificationItem,
+                    sampleCampaign = sampleCampaign,
+                    sampleNotification = sampleNotification,
                     onStepChanged = {
                         trackingViewModel.sendEvent(
                             AnalyticsEvent.OnBoardingStepCompleted,

@@ -73,7 +73,7 @@ internal fun InboxView(
         derivedStateOf {
             // A null inbox or null data falls through to an empty list, so the read filter below
             // always gets a list.
-            val arg1 = when (campaignTypeState.value) {
+            val byCampaignType = when (campaignTypeState.value) {
                 InboxCampaignTypeFilter.FilterType.All -> dataState.value?.inbox
                 InboxCampaignTypeFilter.FilterType.Time -> dataState.value?.inbox?.filter { it.campaignType == CampaignType.Time }
                 InboxCampaignTypeFilter.FilterType.Task -> dataState.value?.inbox?.filter { it.campaignType == CampaignType.Task }
@@ -81,15 +81,15 @@ internal fun InboxView(
 
             when (inboxFilterState.value) {
                 InboxFilter.InboxFilterType.All -> {
-                    arg1
+                    byCampaignType
                 }
                 InboxFilter.InboxFilterType.Unread -> {
                     // Unread counts only what survived the campaign filter, so it can show fewer
                     // items than the unread badge, which counts the whole inbox.
-                    arg1.filter { !it.hasRead }
+                    byCampaignType.filter { !it.hasRead }
                 }
                 InboxFilter.InboxFilterType.SecondChance -> {
-                    arg1.filter { it.notificationType == NotificationType.SecondChance }
+                    byCampaignType.filter { it.notificationType == NotificationType.SecondChance }
                 }
             }
         }

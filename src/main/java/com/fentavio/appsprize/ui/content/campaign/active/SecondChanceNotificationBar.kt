@@ -58,7 +58,7 @@ internal fun SecondChanceNotificationBar(
     // Nothing is composed for an empty list, so the bar, its spacing and its tracking hook are
     // absent rather than showing a zero offer count.
     if (campaigns.isNotEmpty()) {
-        val adTracking = LocalTrackingViewModel.current
+        val trackingViewModel = LocalTrackingViewModel.current
         val expanded = remember { mutableStateOf(false) }
         val interactionSource = remember { MutableInteractionSource() }
         Column(
@@ -77,7 +77,7 @@ internal fun SecondChanceNotificationBar(
                         // transition, so closing the bar never reports.
                         expanded.value = !expanded.value
                         if (expanded.value) {
-                            adTracking.sendEvent(AnalyticsEvent.SecondChanceBarExtended, null)
+                            trackingViewModel.sendEvent(AnalyticsEvent.SecondChanceBarExtended, null)
                         }
                     },
                 horizontalArrangement = Arrangement.SpaceBetween,
@@ -147,7 +147,7 @@ internal fun SecondChanceNotificationBar(
                         // Opening is one-directional from the dropdown: tapping the first item
                         // while collapsed expands, and collapsing is left to the header toggle.
                         expanded.value = true
-                        adTracking.sendEvent(AnalyticsEvent.SecondChanceBarExtended, null)
+                        trackingViewModel.sendEvent(AnalyticsEvent.SecondChanceBarExtended, null)
                     }
                 },
                 onSelect = onSelect,

@@ -78,13 +78,13 @@ internal fun OfferAppsView(
     onUsageClicked: () -> Unit,
     onConsentClicked: () -> Unit
 ) {
-    val offersViewModel = LocalTrackingViewModel.current
-    val miscViewModel = LocalPermissionViewModel.current
+    val trackingViewModel = LocalTrackingViewModel.current
+    val permissionViewModel = LocalPermissionViewModel.current
     val config = LocalDisplayState.current
 
-    val hasConsent by miscViewModel.consentGivenFlow.collectAsState()
-    val hasUsagePermission by miscViewModel.usageAccessGrantedFlow.collectAsState()
-    val isVpnActive by miscViewModel.vpnActiveFlow.collectAsState()
+    val hasConsent by permissionViewModel.consentGivenFlow.collectAsState()
+    val hasUsagePermission by permissionViewModel.usageAccessGrantedFlow.collectAsState()
+    val isVpnActive by permissionViewModel.vpnActiveFlow.collectAsState()
     // Time campaigns are always ordered by highest price
     val campaigns by remember(data) {
         derivedStateOf {
@@ -171,7 +171,7 @@ internal fun OfferAppsView(
         // The order is sent only for Task, because Time campaigns use a fixed order the user
         // cannot change.
         val order = orderBy.value.takeIf { filter == CampaignFilter.CampaignFilterType.Task }
-        offersViewModel.sendEvent(
+        trackingViewModel.sendEvent(
             AnalyticsEvent.OffersFilterApplied,
             TrackProperties(
                 mainCategory = listOf(filter.label),
@@ -300,7 +300,7 @@ internal fun OfferCenterView(
     onButtonClicked: (CampaignItem) -> Unit,
     onFAQClicked: () -> Unit
 ) {
-    val offersViewModel = LocalTrackingViewModel.current
+    val trackingViewModel = LocalTrackingViewModel.current
     val scope = rememberCoroutineScope()
     // Impressions are reported only from this unlocked list, and the locked list does not send
     // them.
@@ -311,8 +311,8 @@ internal fun OfferCenterView(
                 style = style,
                 item = app,
                 goldMultiplier = promotion?.multiplier,
-                onContainerClick = OfferContainerClickHandler(offersViewModel, onItemClick),
-                onDetailClick = OfferDetailButtonClickHandler(offersViewModel, onItemClick),
+                onContainerClick = OfferContainerClickHandler(trackingViewModel, onItemClick),
+                onDetailClick = OfferDetailButtonClickHandler(trackingViewModel, onItemClick),
                 onPlayClick = { onButtonClicked(it) },
             )
         },
@@ -336,7 +336,7 @@ internal fun OfferCenterView(
             Spacer(modifier = Modifier.height(48.dp))
         },
         onVisibleCampaignsChanged = {
-            scope.launch { trackCampaignImpressions(it, offersViewModel) }
+            scope.launch { trackCampaignImpressions(it, trackingViewModel) }
         }
     )
 }
