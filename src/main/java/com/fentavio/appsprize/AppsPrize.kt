@@ -154,7 +154,7 @@ object AppsPrize {
         AppsPrizeCore.getInstance(activity).eventManager?.trackEvent(
             event = AnalyticsEvent.OpenClicked,
             properties = null,
-            timeStamp = null
+            eventInstanceId = null
         )
 
         // Refuses to stack a second offerwall while one is already present.
@@ -181,7 +181,7 @@ object AppsPrize {
         AppsPrizeCore.getInstance(activity).eventManager?.trackEvent(
             event = AnalyticsEvent.OpenClicked,
             properties = TrackProperties(campaignIds = listOf(campaignId)),
-            timeStamp = null
+            eventInstanceId = null
         )
 
         if (activityPresent.value) {

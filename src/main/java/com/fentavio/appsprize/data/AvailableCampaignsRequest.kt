@@ -1,5 +1,6 @@
 package com.fentavio.appsprize.data
 
+import com.android.volley.Request
 import com.fentavio.appsprize.data.managers.ActionQueue
 import com.fentavio.appsprize.data.managers.PollNextAction
 import com.fentavio.appsprize.data.managers.network.UserProfileResponseParser
@@ -33,7 +34,7 @@ internal class AvailableCampaignsRequest(
         // header.
         networkManager.sendRequest(
             AppConstants.instance.userEndpoint,
-            1,
+            Request.Method.POST,
             JsonObject(emptyMap()),
             mapOf("Authorization" to networkManager.config.token),
             UserProfileResponseParser(networkManager, onSuccess, onFail)

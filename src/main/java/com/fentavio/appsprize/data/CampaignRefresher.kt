@@ -36,7 +36,7 @@ internal class CampaignRefresher(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val rewardManager = manager.rewardManager
-        val tracker = rewardManager.rewardResolver
+        val tracker = rewardManager.rewardTracker
         val multiplier = MultiplierProvider(rewardsData, rewardsData.promotion)
         val campaigns = ArrayList(data.campaigns.orEmpty())
 
@@ -82,7 +82,7 @@ internal class CampaignRefresher(
         val withDaily = suspendCoroutine { continuation ->
             tracker.requestRewards(rewardsData, withTasks, CampaignRewardsContinuation(rewardManager, withTasks, withTasks, continuation))
         }
-        val result = rewardManager.serviceHolder.value.assignNextReward(withDaily)
+        val result = rewardManager.campaignRewardResolver.value.assignNextReward(withDaily)
 
         val roundType = data.displaySettings?.roundType ?: RoundType.Ceil
         val items = result.map { it.toUiModel(roundType) }

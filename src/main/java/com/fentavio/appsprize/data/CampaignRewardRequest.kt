@@ -1,5 +1,6 @@
 package com.fentavio.appsprize.data
 
+import com.android.volley.Request
 import com.fentavio.appsprize.data.entity.ui.CampaignItem
 import com.fentavio.appsprize.data.managers.ActionQueue
 import com.fentavio.appsprize.data.managers.PollNextAction
@@ -50,7 +51,7 @@ internal class CampaignRewardRequest(
                 val onFail = RewardAppIdsFailureHandler(manager, handler)
                 networkManager.sendRequest(
                     AppConstants.instance.rewardAppsEndpoint,
-                    0,
+                    Request.Method.GET,
                     null,
                     mapOf("Authorization" to networkManager.config.token),
                     AppCampaignListParser(networkManager, onSuccess, onFail)

@@ -1,5 +1,6 @@
 package com.fentavio.appsprize.data
 
+import android.app.usage.UsageStatsManager
 import com.fentavio.appsprize.data.entity.HistoricData
 import com.fentavio.appsprize.data.entity.TrackProperties
 import com.fentavio.appsprize.data.managers.appstats.AppUsageReader
@@ -22,16 +23,15 @@ internal class InitializedEventSender(
                     // One shared end time keeps both windows aligned; 7 days is 604,800,000 ms and
                     // 20 days is 1,728,000,000 ms.
                     val endTime = System.currentTimeMillis()
-                    // The first argument distinguishes the two queries: 1 for the 7-day window, 2
-                    // for the 20-day one.
+                    // Weekly buckets for the 7-day window, monthly buckets for the 20-day one.
                     HistoricData(
                         queryAppUsage(
-                            1,
+                            UsageStatsManager.INTERVAL_WEEKLY,
                             endTime - 1000L * 60 * 60 * 24 * 7,
                             endTime
                         ),
                         queryAppUsage(
-                            2,
+                            UsageStatsManager.INTERVAL_MONTHLY,
                             endTime - 1000L * 60 * 60 * 24 * 20,
                             endTime
                         ),

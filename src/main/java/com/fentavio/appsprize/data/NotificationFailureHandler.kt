@@ -8,13 +8,13 @@ internal class NotificationFailureHandler(
     private val owner: AppsPrizeCore,
     private val callback: NotificationsHandler
 ): (String?) -> Unit {
-    override fun invoke(p1: String?) {
-        MessageLog.logError("retrieve notification failed: $p1")
+    override fun invoke(error: String?) {
+        MessageLog.logError("retrieve notification failed: $error")
         // Tracking is skipped when eventManager is null. The raw message, possibly null, is
         // recorded.
         owner.eventManager?.trackEvent(
             event = AnalyticsEvent.NotificationRequestFailed,
-            properties = TrackProperties(errorMessage = p1), null)
+            properties = TrackProperties(errorMessage = error), null)
         // The callback always runs, with null marking failure.
         callback(null)
     }

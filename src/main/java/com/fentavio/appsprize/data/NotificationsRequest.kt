@@ -1,5 +1,6 @@
 package com.fentavio.appsprize.data
 
+import com.android.volley.Request
 import com.fentavio.appsprize.data.entity.AppNotificationRequest
 import com.fentavio.appsprize.data.managers.ActionQueue
 import com.fentavio.appsprize.data.managers.PollNextAction
@@ -38,7 +39,7 @@ internal class NotificationsRequest(
         result.getOrNull()?.let { jsonBody ->
             networkManager.sendRequest(
                 AppConstants.instance.notificationEndpoint,
-                1,
+                Request.Method.POST,
                 jsonBody,
                 mapOf("Authorization" to networkManager.config.token),
                 NotificationsResponseParser(networkManager, onSuccess, onFail)

@@ -6,7 +6,7 @@ import com.fentavio.appsprize.data.entity.RewardSession
  * Passes each RewardSession unchanged to the notifications handler.
  */
 internal class ResponseAdapter(private val callback: NotificationsHandler) : (RewardSession) -> Unit{
-    override fun invoke(p1: RewardSession) {
-        callback(p1)
+    override fun invoke(response: RewardSession) {
+        callback(response)
     }
 }

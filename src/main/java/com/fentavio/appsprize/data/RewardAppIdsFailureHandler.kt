@@ -8,13 +8,13 @@ internal class RewardAppIdsFailureHandler(
     private val owner: AppsPrizeCore,
     private val callback: SendInstallIdsAction
 ): (String?) -> Unit {
-    override fun invoke(p1: String?) {
-        MessageLog.logError("retrieve reward app ids failed: $p1")
+    override fun invoke(error: String?) {
+        MessageLog.logError("retrieve reward app ids failed: $error")
         // Tracking is skipped when eventManager is null. The raw message, possibly null, is
         // recorded.
         owner.eventManager?.trackEvent(
             event = AnalyticsEvent.RewardAppIdsRequestFailed,
-            properties = TrackProperties(errorMessage = p1), null)
+            properties = TrackProperties(errorMessage = error), null)
         // The callback always runs, with null marking failure.
         callback.invoke(null)
     }

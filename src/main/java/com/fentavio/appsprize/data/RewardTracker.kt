@@ -1,5 +1,6 @@
 package com.fentavio.appsprize.data
 
+import com.android.volley.Request
 import com.fentavio.appsprize.data.entity.Campaign
 import com.fentavio.appsprize.data.entity.CampaignProgress
 import com.fentavio.appsprize.data.entity.OfferwallStatus
@@ -33,7 +34,7 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
     ) {
         // One adapter is shared by both handlers, so success and failure end in the same
         // onComplete.
-        val successCompleter = RewardsCompleteAdapter(onComplete)
+        val completer = RewardsCompleteAdapter(onComplete)
 
         val request = AppsRewardTrackData(
             timeRewardItems = rewards,
@@ -42,8 +43,8 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
         val networkManager = core.networkManager
         // The success handler keeps the original rewards list alongside the completer so it can
         // match the response against what was sent.
-        val successHandler = RewardFilter(rewards, successCompleter)
-        val failureHandler = TimeRewardFailureHandler(core, successCompleter)
+        val successHandler = RewardFilter(rewards, completer)
+        val failureHandler = TimeRewardFailureHandler(core, completer)
 
         // A body that cannot be encoded is reported to the failure handler and nothing is sent
         val body = runCatching {
@@ -56,7 +57,7 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
 
         networkManager.sendRequest(
             endpoint = AppConstants.instance.timeRewardEndpoint,
-            method = 1,
+            method = Request.Method.POST,
             body = body,
             headers = mapOf("Authorization" to networkManager.config.token),
             onResult = TrackAppRewardsHandler(
@@ -76,15 +77,15 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
         onComplete: CampaignRewardsContinuation,
     ) {
         // Wraps the daily rewards continuation so both handlers can complete it.
-        val taskCompleter = RewardsResponseHandler(onComplete)
+        val completer = RewardsResponseHandler(onComplete)
 
         val request = AppsDailyRewardRequest(
             campaigns = campaigns,
             userInfo = status
         )
         val networkManager = core.networkManager
-        val successHandler = ResponseForwarder(taskCompleter)
-        val failureHandler = DailyRewardFailureHandler(core, taskCompleter)
+        val successHandler = ResponseForwarder(completer)
+        val failureHandler = DailyRewardFailureHandler(core, completer)
 
         val body = runCatching {
             networkManager.json.encodeToJsonElement(request).jsonObject
@@ -94,7 +95,7 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
 
         networkManager.sendRequest(
             endpoint = AppConstants.instance.dailyRewardEndpoint,
-            method = 1,
+            method = Request.Method.POST,
             body = body,
             headers = mapOf("Authorization" to networkManager.config.token),
             onResult = TrackDailyRewardsHandler(
@@ -135,7 +136,7 @@ internal class RewardTracker(val core: AppsPrizeCore) : RewardClaimListener {
 
         networkManager.sendRequest(
             endpoint = AppConstants.instance.taskRewardEndpoint,
-            method = 1,
+            method = Request.Method.POST,
             body = body,
             headers = mapOf("Authorization" to networkManager.config.token),
             onResult = AppRewardsResponseParser(

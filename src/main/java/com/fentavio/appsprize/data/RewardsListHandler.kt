@@ -4,10 +4,10 @@ import com.fentavio.appsprize.data.entity.TaskLevelResponse
 import com.fentavio.appsprize.data.managers.rewards.RunBlockingResumer
 
 internal class RewardsListHandler(private val callback: RunBlockingResumer) : (TaskLevelResponse?) -> Unit {
-    override fun invoke(p1: TaskLevelResponse?) {
+    override fun invoke(response: TaskLevelResponse?) {
         // A null response resumes with null instead of throwing.
         callback (
-            p1?.campaignEvents
+            response?.campaignEvents
         )
     }
 }

@@ -7,7 +7,7 @@ import com.fentavio.appsprize.data.managers.rewards.CampaignRewardsContinuation
  * Forwards the rules, including null, straight to the continuation.
  */
 internal class RewardsResponseHandler(private val callback: CampaignRewardsContinuation): (RewardRules?) -> Unit  {
-    override fun invoke(p1: RewardRules?) {
-        callback(p1)
+    override fun invoke(rules: RewardRules?) {
+        callback(rules)
     }
 }

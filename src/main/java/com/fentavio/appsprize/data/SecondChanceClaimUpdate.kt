@@ -16,9 +16,9 @@ internal class SecondChanceClaimUpdate(
         // Appends group even if already present, so repeated claims can store duplicate ids in
         // the comma-joined list.
         val claimedRewards =
-            rewardManager.serviceHolder.value.storage.getClaimedRewardIds(campaignId).orEmpty() + group
+            rewardManager.campaignRewardResolver.value.storage.getClaimedRewardIds(campaignId).orEmpty() + group
         // Stored as a comma-separated string keyed by campaignId, e.g. ids 3 and 7 become "3,7".
-        rewardManager.serviceHolder.value.storage.putValue(
+        rewardManager.campaignRewardResolver.value.storage.putValue(
             campaignId.toString(),
             claimedRewards.joinToString(",") { it.toString() },
             true
@@ -37,7 +37,7 @@ internal class SecondChanceClaimUpdate(
         // recalculated.
         dataManager.storage.tasks?.let { tasks ->
             val updatedTasks =
-                dataManager.rewardManager.serviceHolder.value.assignNextReward(tasks)
+                dataManager.rewardManager.campaignRewardResolver.value.assignNextReward(tasks)
             dataManager.storage.tasks = updatedTasks
             // Round type falls back to Ceil when campaign data or display settings are absent.
             dataManager.storage.itemsStateFlow.value =

@@ -7,13 +7,13 @@ import com.fentavio.appsprize.util.MessageLog
 internal class TrackedTasksFailureHandler(
     private val owner: AppsPrizeCore,
     private val callback: RewardsListHandler): (String?) -> Unit {
-    override fun invoke(p1: String?) {
-        MessageLog.logError("retrieve tracked tasks failed: $p1")
+    override fun invoke(error: String?) {
+        MessageLog.logError("retrieve tracked tasks failed: $error")
         // Tracking is skipped when eventManager is null. The raw message, possibly null, is
         // recorded.
         owner.eventManager?.trackEvent(
             event = AnalyticsEvent.TaskRewardRequestFailed,
-            properties = TrackProperties(errorMessage = p1), null)
+            properties = TrackProperties(errorMessage = error), null)
         // The callback always runs, with null marking failure.
         callback(null)
     }

@@ -1,5 +1,6 @@
 package com.fentavio.appsprize.data
 
+import com.android.volley.Request
 import com.fentavio.appsprize.data.entity.OfferwallStatus
 import com.fentavio.appsprize.data.managers.PollNextAction
 import com.fentavio.appsprize.data.managers.network.AppCampaignParser
@@ -29,7 +30,7 @@ internal class UserInfoFetchHandler(
         val handler = CampaignsDataHandler(manager, complete, status, config)
         networkManager.sendRequest(
             AppConstants.instance.campaignEndpoint,
-            1,
+            Request.Method.POST,
             JsonObject(emptyMap()),
             mapOf("Authorization" to config.token),
             AppCampaignParser(

@@ -25,7 +25,7 @@ class AppsPrizeInstallReceiver : BroadcastReceiver() {
         @JvmStatic
         fun blockApps(context: Context, packageName: String, blockIds: List<String>) {
             val intent = Intent()
-            intent.component = ComponentName(packageName, AppsPrizeInstallReceiver::class.java.getName())
+            intent.component = ComponentName(packageName, AppsPrizeInstallReceiver::class.java.name)
             intent.action = ACTION_BLOCK_APP
             intent.putStringArrayListExtra(EXTRA_PACKAGE_NAMES, ArrayList(blockIds))
             context.sendBroadcast(intent)

@@ -10,20 +10,18 @@ object HashUtils {
         val digest = md.digest(id.toByteArray(Charsets.UTF_8))
         // The signum 1 keeps the digest non-negative, so no minus sign can appear in the hex
         // output.
-        var hash: BigInteger = BigInteger(1, digest)
+        val hash = BigInteger(1, digest)
         // toString(16) drops leading zeros, so a digest starting with byte 0x0f gives 31 digits;
         // padding restores 32.
-        var padded: String = hash.toString(16).padStart(32, '0')
-        return padded
+        return hash.toString(16).padStart(32, '0')
     }
 
     fun md5Unpadded(id: String): String {
         val md = MessageDigest.getInstance("MD5")
         val digest = md.digest(id.toByteArray(Charsets.UTF_8))
-        var hash: BigInteger = BigInteger(1, digest)
+        val hash = BigInteger(1, digest)
         // No padding here, so a digest with leading zero bytes yields fewer than 32 characters.
-        var padded: String = hash.toString(16)
-        return padded
+        return hash.toString(16)
     }
 
     fun sha256Hex(id: String): String {

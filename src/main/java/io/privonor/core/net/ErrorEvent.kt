@@ -67,10 +67,10 @@ class ErrorEvent (
         addDefaultTags(provider)
     }
 
-    private fun addDefaultTags(t: DataProvider) {
+    private fun addDefaultTags(provider: DataProvider) {
         tags["platform"] = platform
-        tags["app.build_id"] = t.getBuildId()
-        t.prepareDefaults()
+        tags["app.build_id"] = provider.getBuildId()
+        provider.prepareDefaults()
 
     }
 

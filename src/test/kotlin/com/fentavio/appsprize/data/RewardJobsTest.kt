@@ -167,7 +167,7 @@ class RewardJobsTest {
         core.dataManager.execute(SecondChanceClaimUpdate(core, 101, 7))
         awaitQueue()
 
-        assertEquals(listOf(7), core.rewardManager.serviceHolder.value.storage.getClaimedRewardIds(101))
+        assertEquals(listOf(7), core.rewardManager.campaignRewardResolver.value.storage.getClaimedRewardIds(101))
         assertEquals(listOf(101, 102, 103), core.storage.itemsStateFlow.value?.map { it.id })
         awaitUntil {
             standIn.events.any {

@@ -148,19 +148,19 @@ data class AppsPrizeStyleConfig internal constructor(
             val finalHighlightColor: Int =
                 this.highlightColor ?: Color.parseColor("#00F593")
 
-            // Compose: lerp(secondaryColor, primaryColor10, 0.1f)
+            // Compose: lerp(secondary, faintPrimary, 0.1f)
             val finalOfferCardColor: Int = this.offerCardColor ?: run {
                 // When no card color is set, it is derived from the final primary and secondary
                 // colors, so it follows any custom primary or secondary set on this builder.
                 // Primary is given alpha 0.1 and then blended 10% toward secondary, so the card
                 // stays close to the secondary color. Alpha is blended linearly: 1.0 * 0.9 + 0.1 *
                 // 0.1 gives 0.91, so the default card is slightly translucent.
-                val sec = androidx.compose.ui.graphics.Color(finalSecondaryColor)
-                val pri10 =
+                val secondary = androidx.compose.ui.graphics.Color(finalSecondaryColor)
+                val faintPrimary =
                     androidx.compose.ui.graphics.Color(finalPrimaryColor).copy(alpha = 0.1f)
                 // Compose's lerp converts both colors to a shared color space before blending, so
                 // the RGB channels are not a plain per-channel average of the two ARGB ints.
-                androidx.compose.ui.graphics.lerp(sec, pri10, 0.1f).toArgb()
+                androidx.compose.ui.graphics.lerp(secondary, faintPrimary, 0.1f).toArgb()
             }
 
             val finalPromotionHighlightColor: Int =

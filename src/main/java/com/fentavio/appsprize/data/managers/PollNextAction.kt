@@ -3,7 +3,7 @@ package com.fentavio.appsprize.data.managers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class PollNextAction(private val actionQueue: com.fentavio.appsprize.data.managers.ActionQueue) : () -> Unit {
+internal class PollNextAction(private val actionQueue: ActionQueue) : () -> Unit {
     // Removes the finished head of the queue and starts the next waiting item, if any.
     override fun invoke() {
         // Removes the head, which is the item that just finished running.

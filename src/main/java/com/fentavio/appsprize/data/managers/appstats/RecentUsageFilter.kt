@@ -11,7 +11,7 @@ class RecentUsageFilter(
         context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
     }
 
-    fun filterRecentlyUsed(packageName: ArrayList<String>): ArrayList<String> {
+    fun filterRecentlyUsed(packageNames: ArrayList<String>): ArrayList<String> {
         // Look back over the last 240 days
         val startTime = System.currentTimeMillis() - 240L * 86_400_000L
         val endTime = System.currentTimeMillis()
@@ -29,7 +29,7 @@ class RecentUsageFilter(
 
         // Keeps the input order and duplicates; only names absent from the queried set are
         // dropped.
-        return packageName
+        return packageNames
             .filterTo(ArrayList()) { it in recentlyUsed }
     }
 }

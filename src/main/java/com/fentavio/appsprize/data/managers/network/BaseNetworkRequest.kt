@@ -72,8 +72,8 @@ internal open class BaseNetworkRequest(
         val request = ClientInfoFactory.buildRequestContext(context, config, dataStorage)
         
         val bodyText = runCatching {
-            body?.let { broadcast ->
-                val merged = broadcast.toMutableMap().apply { putAll(buildBaseProperties(request)) }
+            body?.let { bodyObject ->
+                val merged = bodyObject.toMutableMap().apply { putAll(buildBaseProperties(request)) }
                 json.encodeToString(JsonObject.serializer(), JsonObject(merged))
             }
         }.onFailure { throwable ->
@@ -87,10 +87,10 @@ internal open class BaseNetworkRequest(
         // Only requests with a body get signed; a null body sends no x-Authorization.
         val authHeaders = bodyText?.let { jsonBody ->
             val tokenSalt = request.requestTimestamp
-            val xAthToken = HashUtils.md5Unpadded("${config.token}$tokenSalt")
+            val xAuthToken = HashUtils.md5Unpadded("${config.token}$tokenSalt")
             // The signature covers the exact body text sent, so the body must not be re-encoded
             // after this point.
-            val xAuthorization = HashUtils.sha256Hex("$jsonBody$xAthToken")
+            val xAuthorization = HashUtils.sha256Hex("$jsonBody$xAuthToken")
             mapOf("x-Authorization" to xAuthorization)
         }
         
@@ -108,7 +108,7 @@ internal open class BaseNetworkRequest(
         volleyRequest.retryPolicy = DefaultRetryPolicy(
             10000, // 10 seconds timeout
             2, // 2 retries
-            1.0f  // backoff multiplier
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         volleyRequest.setShouldRetryConnectionErrors(true)
         // Server errors are retried too, so a non-idempotent endpoint may receive the same signed

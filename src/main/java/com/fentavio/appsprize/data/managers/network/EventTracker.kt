@@ -1,6 +1,7 @@
 package com.fentavio.appsprize.data.managers.network
 
 import android.content.Context
+import com.android.volley.Request
 import com.fentavio.appsprize.config.AppsPrizeConfig
 import com.fentavio.appsprize.data.AppConstants
 import com.fentavio.appsprize.data.entity.EventPayload
@@ -25,25 +26,24 @@ internal class EventTracker(
      *
      * @param event The AnalyticsEvent to track
      * @param properties Additional properties describing the event, if any
-     * @param timeStamp Value sent as the payload's campaign id, if any
+     * @param eventInstanceId Value sent as the payload's event instance id, if any
      */
     fun trackEvent(
         event: AnalyticsEvent,
         properties: TrackProperties? = null,
-        timeStamp: String? = null
+        eventInstanceId: String? = null
     ) {
         // A new scope is created per call and never cancelled, so each event's request runs
         // independently of the caller's lifecycle.
-        val scope: CoroutineScope = CoroutineScope(dispatcher)
-        scope.launch {
+        CoroutineScope(dispatcher).launch {
             val bodyResult: Result<JsonObject> = runCatching {
-                // The payload's timeStamp is the send time in whole seconds, e.g. 1500 ms becomes
-                // 1; the timeStamp argument goes into campaignId instead.
+                // The payload's event time is the send time in whole seconds, e.g. 1500 ms becomes
+                // 1.
                 val timeStampInSeconds = java.util.concurrent.TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
                 val payload = EventPayload(
                     event = event,
                     eventTimeTs = timeStampInSeconds,
-                    eventInstanceId = timeStamp,
+                    eventInstanceId = eventInstanceId,
                     eventSessionId = dataStorage.sessionId,
                     properties = properties
                 )
@@ -58,7 +58,7 @@ internal class EventTracker(
                 ?.let { body ->
             sendRequest(
                 AppConstants.instance.trackingEndpoint,
-                1,
+                Request.Method.POST,
                 body,
                 mapOf("Authorization" to config.token),
             ) { result ->

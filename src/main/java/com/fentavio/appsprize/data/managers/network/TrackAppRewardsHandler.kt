@@ -12,7 +12,7 @@ internal class TrackAppRewardsHandler(
 
     /**
      * Decoding runs inside mapCatching, so a malformed body lands in onFailure with the original
-     * network error; onRewardsLoaded only ever sees a fully decoded AppRewards.
+     * network error; onRewardsLoaded only ever sees a fully decoded CampaignIdsResponse.
      */
     override fun invoke(result: Result<String>) {
         result

@@ -16,7 +16,7 @@ internal class CampaignRewardsContinuation(
      * the pending one when none matches.
      */
     override fun invoke(rewards: RewardRules?) {
-        val processed = manager.dataManager.value.applyRewards(campaigns, rewards)
+        val processed = manager.rewardCampaignProcessor.value.applyRewards(campaigns, rewards)
         val map = processed.associateBy { it.id }
         continuation.resume(
             pending.map { campaign -> map[campaign.id] ?: campaign }

@@ -6,10 +6,8 @@ import com.fentavio.appsprize.data.entity.EventRewardBundle
 import com.fentavio.appsprize.data.entity.MultiplierProvider
 import com.fentavio.appsprize.data.entity.PrimaryRewards
 import com.fentavio.appsprize.data.entity.TaskGroup
-import com.fentavio.appsprize.data.storage.SpecialTasksInfoStorage
 import com.fentavio.appsprize.data.storage.StringIdentityMapper
 import com.fentavio.appsprize.data.storage.StringValueOfMapper
-import com.fentavio.appsprize.data.storage.TasksInfoStorage
 import com.fentavio.appsprize.util.MessageLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -82,17 +80,17 @@ internal class CampaignRewardsMerger(
 
             val claimStatusHolder = repository.claimStatusHolder.value
 
-            val packageToReward = taskGroups?.associateBy { it.id }
+            val taskGroupsById = taskGroups?.associateBy { it.id }
 
             return@async campaignsToEnrich.map { campaign ->
                 val enrichedCampaign = campaign.copy()
                 val taskConfigsMap = enrichedCampaign.taskConfigs.associateBy { it.eventId }
 
-                val remoteReward = packageToReward?.get(campaign.id)
+                val remoteReward = taskGroupsById?.get(campaign.id)
                 // A null task-group list means no server data at all, so every campaign is
                 // processed from local storage; with a list, a campaign absent from it is returned
                 // unchanged.
-                val hasRemoteData = packageToReward == null || remoteReward != null
+                val hasRemoteData = taskGroupsById == null || remoteReward != null
 
                 if (hasRemoteData) {
                     val completedSteps = remoteReward?.eventProgress?.associateBy { it.id }
@@ -100,19 +98,19 @@ internal class CampaignRewardsMerger(
                     // A step counts here only when its progress is still below the configured
                     // eventCount; steps with no matching config or no count are left out, and
                     // these ids are then dropped from the server's package list.
-                    val serverCompletedEvents = completedSteps?.filter { (_, step) ->
+                    val unfinishedEvents = completedSteps?.filter { (_, step) ->
                         taskConfigsMap[step.id]?.eventCount?.let { requiredCount ->
                             step.progress < requiredCount
                         } ?: false
                     }?.keys ?: emptySet()
 
-                    val eventsInServerResponse = remoteReward?.eventNames?.filter { packageName ->
-                        taskConfigsMap.keys.contains(packageName) && !serverCompletedEvents.contains(packageName)
+                    val eventsInServerResponse = remoteReward?.eventNames?.filter { eventName ->
+                        taskConfigsMap.keys.contains(eventName) && !unfinishedEvents.contains(eventName)
                     }
 
                     val currentMultiplier = rewardMultiplier.multiplierFor(campaign)
 
-                    val tasksInfoStorage = claimStatusHolder.claimStatusStorage.value as TasksInfoStorage
+                    val tasksInfoStorage = claimStatusHolder.claimStatusStorage.value
                     // A read failure is logged and treated as no stored record rather than
                     // aborting the whole merge.
                     val storedEvents = try {
@@ -130,8 +128,8 @@ internal class CampaignRewardsMerger(
 
                         // Only events not already in storage count as new, so the multiplier is
                         // applied to a first-time completion and not again on later merges.
-                        val erroredCampaigns = eventsInServerResponse?.filter { !previouslyRecordedEvents.contains(it) } ?: emptyList()
-                        val allCompletedEvents = previouslyRecordedEvents + erroredCampaigns
+                        val newlyCompletedEvents = eventsInServerResponse?.filter { !previouslyRecordedEvents.contains(it) } ?: emptyList()
+                        val allCompletedEvents = previouslyRecordedEvents + newlyCompletedEvents
 
                         // Calculate exact reward values
                         enrichedCampaign.taskConfigs.forEach {
@@ -139,7 +137,7 @@ internal class CampaignRewardsMerger(
                                 it.autoClaim = true
                             }
 
-                            if (erroredCampaigns.contains(it.eventId) && it.multiplier == null) {
+                            if (newlyCompletedEvents.contains(it.eventId) && it.multiplier == null) {
                                 it.multiplier = currentMultiplier
                             }
 
@@ -155,8 +153,8 @@ internal class CampaignRewardsMerger(
                                 val progressPercentage = (achievedClaims - currentClaims).toFloat() / maxClaims
                                 val savedPoints = it.pointsProgress ?: 0.0f
                                 // For 100 points, 0.3 progress and multiplier 2.0 this adds 60
-                                // points; a null multiplier counts as 1.0.
-                                val currentClaimValue = it.points * progressPercentage * (currentMultiplier ?: 1.0f)
+                                // points.
+                                val currentClaimValue = it.points * progressPercentage * currentMultiplier
 
                                 it.currentProgress = achievedClaims
                                 // The previous total is kept as the threshold so the points gained
@@ -168,13 +166,13 @@ internal class CampaignRewardsMerger(
 
                         val currentRewards = enrichedCampaign.taskConfigs.filter {
                             // Rewards list both the events first completed now and any config
-                            // still eligible through isEligibleForPrimaryReward.
-                            erroredCampaigns.contains(it.eventId) || it.isComplete()
+                            // still eligible through isComplete.
+                            newlyCompletedEvents.contains(it.eventId) || it.isComplete()
                         }
                         enrichedCampaign.taskRound = PrimaryRewards(enrichedCampaign.id, enrichedCampaign.appId, currentRewards)
 
                         // Persist updated state
-                        (claimStatusHolder.claimStatusStorage.value as TasksInfoStorage).putValue(
+                        claimStatusHolder.claimStatusStorage.value.putValue(
                             enrichedCampaign.id.toString(),
                             allCompletedEvents.filter { it.isNotEmpty() }.joinToString(",", transform = StringIdentityMapper.instance),
                             true
@@ -194,7 +192,7 @@ internal class CampaignRewardsMerger(
 
             // Without task groups this becomes empty, so no new completions are found and only
             // stored history is applied.
-            val packageToReward = taskGroups?.associateBy { it.id } ?: emptyMap()
+            val taskGroupsById = taskGroups?.associateBy { it.id } ?: emptyMap()
 
             return@async eventCampaigns.map { campaign ->
                 val enrichedCampaign = campaign.copy()
@@ -202,14 +200,14 @@ internal class CampaignRewardsMerger(
                 val configuredTaskIds = enrichedCampaign.specialTaskConfigs
                     .map { it.eventId }
                     .toSet()
-                val rewardedTaskIds = packageToReward[campaign.id]
+                val rewardedTaskIds = taskGroupsById[campaign.id]
                     ?.eventNames
                     ?.filter { configuredTaskIds.contains(it) }
                     ?: emptyList()
 
-                val defaultMultiplier = rewardMultiplier.defaultMultiplier.value.toFloat()
+                val defaultMultiplier = rewardMultiplier.defaultMultiplier.value
 
-                val specialTasksInfoStorage = storage.claimStorage.value as SpecialTasksInfoStorage
+                val specialTasksInfoStorage = storage.claimStorage.value
                 val historicalCompletions = try {
                     val key = enrichedCampaign.id.toString()
                     val value = specialTasksInfoStorage.preferences.all[key] as? String
@@ -240,7 +238,7 @@ internal class CampaignRewardsMerger(
                 enrichedCampaign.specialTaskRound = EventRewardBundle(enrichedCampaign.id, enrichedCampaign.appId, eligiblePrimaryTasks)
 
                 // Save to storage
-                (storage.claimStorage.value as SpecialTasksInfoStorage).putValue(
+                storage.claimStorage.value.putValue(
                     enrichedCampaign.id.toString(),
                     allCompletions.filter { it.isNotEmpty() }.joinToString(",", transform = StringValueOfMapper.instance),
                     true

@@ -77,7 +77,7 @@ internal class RewardCampaignProcessor(
         // New ids are stored at once, so a later call no longer sees these days as unclaimed; e.g.
         // stored "1,2" plus new 3 gives "1,2,3".
         val updatedClaims = claimed + unclaimed.map { it.dayId }
-        val serialized = updatedClaims.filter { it.toString().isNotEmpty() }
+        val serialized = updatedClaims.filter { it.isNotEmpty() }
             .joinToString(separator = ",", transform = IdentityStringMapper.instance)
         storage.putValue(campaign.id.toString(), serialized, true)
 

@@ -12,25 +12,25 @@ import com.fentavio.appsprize.data.entity.Campaign
 internal class RewardsManager(
     internal val context: Context,
     internal val config: AppsPrizeConfig,
-    rewardResolver: RewardTracker
+    rewardTracker: RewardTracker
 ) {
     /**
      * Stored as the listener interface, so the rest of the package only sees requestRewards,
      * updateTrackedCampaigns and resolveRewards.
      */
-    internal val rewardResolver: RewardClaimListener = rewardResolver
+    internal val rewardTracker: RewardClaimListener = rewardTracker
 
     val campaignsData = lazy(CampaignDataStorageFactory(this))
     val trackedCampaignsHolder by lazy { TrackedCampaignsHolder(context, config) }
     val claimStatusHolder = lazy { ClaimStatusHolder(context, config) }
     val claimStorageHolder = lazy { ClaimStorageHolder(context, config) }
-    val dataManager = lazy(CampaignRewardProcessorFactory(this))
+    val rewardCampaignProcessor = lazy(CampaignRewardProcessorFactory(this))
 
     val store by lazy { RewardCacheManager(context, config) }
     /**
      * Plain Lazy objects rather than delegates; callers read .value and can check isInitialized.
      */
-    val serviceHolder = lazy(CampaignRewardResolverFactory(this))
+    val campaignRewardResolver = lazy(CampaignRewardResolverFactory(this))
     val fallbackHolder = lazy(RewardsSnapshotFactory)
     val defaultHolder = lazy(RewardsStateHolderFactory)
 
@@ -42,7 +42,7 @@ internal class RewardsManager(
 
     // Orders active campaigns before inactive ones.
     private class ActiveFirstComparator : Comparator<Campaign> {
-        // False sorts before true, so negating puts active campaigns first; sortedWith is stable,
+        // False sorts before true, so active campaigns come first; sortedWith is stable,
         // so order within each group is kept.
         override fun compare(left: Campaign, right: Campaign): Int =
             compareValues(left.expired, right.expired)

@@ -17,13 +17,13 @@ internal class TrackedCampaignsHandler(
         // Non-null progress: each listed app is written to the cache and its campaign is left out
         // of the result.
         if (tracked != null) {
-            val unclaimedIds = tracked.map(CampaignProgress::packageName).toSet()
+            val blockedAppIds = tracked.map(CampaignProgress::packageName).toSet()
             val writer = manager.store
             // Goes through the set, so a repeated appId is written once.
-            unclaimedIds.toList().forEach { appId ->
+            blockedAppIds.toList().forEach { appId ->
                 writer.storage.putValue(appId, false, true)
             }
-            continuation.resume(campaigns.filter { it.appId !in unclaimedIds })
+            continuation.resume(campaigns.filter { it.appId !in blockedAppIds })
             return
         }
 

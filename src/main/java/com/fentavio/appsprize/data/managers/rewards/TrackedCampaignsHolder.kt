@@ -15,7 +15,7 @@ internal class TrackedCampaignsHolder(
          */
         var trackedCampaigns: ArrayList<Campaign>? = null
         /**
-         * Keyed by config.token; shared with CampaignRewardProcessor through RewardsManager.
+         * Keyed by config.token; read by CampaignRefresher and written by TrackedCampaignsHandler.
          */
         val trackedStorage by lazy { AppInfoStore(context, config.token) }
         val appStats by lazy { StatsWriter(context) }
