@@ -42,11 +42,9 @@ public class AptActivity : ComponentActivity() {
     }
 
     private val permissionViewModel: PermissionViewModel by lazy {
-        val adapterRef = WeakReference(this)
-        val adapterStorage = PermissionsStorage(applicationContext)
         val adapter = AptStateAdapter(
-            activityRef = adapterRef,
-            storage = adapterStorage,
+            activityRef = WeakReference(this),
+            storage = PermissionsStorage(applicationContext),
             context = this@AptActivity)
         val permissionFactory = PermissionViewModelFactory(permissionListener = adapter)
         ViewModelProvider(this, permissionFactory)[PermissionViewModel::class.java]

@@ -7,7 +7,7 @@ import androidx.navigation.NavType
  * Declares a navigation argument as an integer.
  */
 object AptContentCampaignIdArgument : (NavArgumentBuilder) -> Unit {
-    override operator fun invoke(it: NavArgumentBuilder) {
-        it.type = NavType.IntType
+    override operator fun invoke(builder: NavArgumentBuilder) {
+        builder.type = NavType.IntType
     }
 }

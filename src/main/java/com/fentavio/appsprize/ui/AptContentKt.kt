@@ -107,7 +107,7 @@ internal fun AptContent() {
                 AptContentSettingsRoute(appNavController, styleConfig)(it)
             }
 
-            // The Detail route declares the campaign_id argument with the campaign-id nav type.
+            // The Detail route declares its campaign_id argument as an Int.
             composable(
                 AppRoute.Detail.fullPath,
                 arguments = listOf(
@@ -132,7 +132,7 @@ internal fun AptContent() {
                 AptContentInfoRoute(appNavController, styleConfig)(it)
             }
 
-            // The Support route also declares a campaign_id argument, but with the Int nav type.
+            // The Support route also declares a campaign_id argument as an Int.
             composable(
                 AppRoute.Support.fullPath,
                 arguments = listOf(

@@ -4,10 +4,9 @@ import androidx.navigation.NavHostController
 import com.fentavio.appsprize.util.findActivity
 
 /**
- * to acts as a controller for the navigation host, managing screen transitions and back navigation
- * and stores pending routes in [initialQueue] as a list
- * and checks available screens by [onCondition] conditions
- * and append [initialQueue] to [pendingScreens]
+ * Acts as a controller for the navigation host, managing screen transitions and back navigation.
+ * It stores the pending routes of [initialQueue] in [pendingScreens] and shows each screen only if
+ * [onCondition] allows it.
  */
 internal data class AptNavController(
     private val controller: NavHostController,

@@ -11,11 +11,11 @@ internal class DetailRouteContent(
     private val styleState: State<AppsPrizeStyleConfig>
 ) {
     @Composable
-    operator fun invoke(it: NavBackStackEntry) {
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
         OnBackHandler(navController)
 
         // A missing campaign id (-1) is passed on as null
-        val detailedCampaignId = it.arguments?.getInt("campaign_id", -1)?.let { id ->
+        val detailedCampaignId = backStackEntry.arguments?.getInt("campaign_id", -1)?.let { id ->
             if (id == -1) null else id
         }
 

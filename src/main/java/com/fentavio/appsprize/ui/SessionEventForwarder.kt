@@ -11,9 +11,8 @@ import com.fentavio.appsprize.ui.viewmodels.NetworkEventListener
 internal class SessionEventForwarder(private val aptActivity: AptActivity) : NetworkEventListener {
 
     override fun onNetworkEvent(type: AnalyticsEvent, properties: TrackProperties?, sessionId: String) {
-        val networkRef = aptActivity.applicationContext
-        val forward = AppsPrizeCore.getInstance(networkRef)
+        AppsPrizeCore.getInstance(aptActivity.applicationContext)
             .eventManager
-        forward?.trackEvent(type, properties, sessionId)
+            ?.trackEvent(type, properties, sessionId)
     }
 }

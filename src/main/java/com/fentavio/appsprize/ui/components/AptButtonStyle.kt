@@ -11,5 +11,4 @@ internal data class AptButtonStyle(
     val borderColor: Color = Color.Transparent,
     val backgroundColor: Color = Color.Transparent,
     val contentPadding: PaddingValues = PaddingValues(horizontal = 16.dp, vertical = 16.dp),
-) {
-}
+)

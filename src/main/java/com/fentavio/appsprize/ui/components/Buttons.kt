@@ -33,24 +33,23 @@ internal fun AptButton(
     content: (@Composable RowScope.() -> Unit)
 ) {
     val interactionSource = remember { MutableInteractionSource() }
-    // A 50 percent corner radius makes the ends fully round whatever the height; background and
-    // border share one shape so they line up.
-    val m = modifier
-        .background(
-            buttonStyle.backgroundColor,
-            shape = RoundedCornerShape(50)
-        )
-        .border(2.dp, buttonStyle.borderColor, shape = RoundedCornerShape(50))
-        .semantics(properties = ButtonRoleSetter)
-    // A null indication turns off the ripple, and the remembered interaction source keeps press
-    // state across recompositions.
-    val m1 = m.clickable(
-        interactionSource = interactionSource,
-        indication = null,
-        onClick = onClick
-    )
     Box(
-        modifier = m1
+        // A 50 percent corner radius makes the ends fully round whatever the height; background
+        // and border share one shape so they line up.
+        modifier = modifier
+            .background(
+                buttonStyle.backgroundColor,
+                shape = RoundedCornerShape(50)
+            )
+            .border(2.dp, buttonStyle.borderColor, shape = RoundedCornerShape(50))
+            .semantics(properties = ButtonRoleSetter)
+            // A null indication turns off the ripple, and the remembered interaction source keeps
+            // press state across recompositions.
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                onClick = onClick
+            )
     ) {
         // The padding comes before the centering, so the content and its padding are centered
         // together inside the box.

@@ -21,14 +21,14 @@ fun FadeAnimation(
     content: @Composable () -> Unit
 ) {
     // Starts hidden so AnimatedVisibility has a false-to-true change to animate on first show.
-    val alpha = remember { mutableStateOf(false) }
+    val visible = remember { mutableStateOf(false) }
 
     // Keyed on the remembered state object, so this runs once per composition lifetime.
-    LaunchedEffect(alpha) {
-        alpha.value = true
+    LaunchedEffect(visible) {
+        visible.value = true
     }
     AnimatedVisibility(
-        visible = alpha.value,
+        visible = visible.value,
         enter = fadeIn(tween(durationMillis), initialAlpha),
         exit = fadeOut(tween(durationMillis), targetAlpha)
     ) {

@@ -52,9 +52,8 @@ fun LevelProgressBar(
     // A zero max gives NaN or infinity here, which would break the indicator, so it falls back to
     // 0.
     val progressVal = remember(value, max) {
-        val px = (value / max)
-        val uVal = if (px.isFinite()) px else 0f
-        uVal
+        val ratio = value / max
+        if (ratio.isFinite()) ratio else 0f
     }
 
     // Offset of the value label, kept so the label does not run past the bar's end
@@ -63,12 +62,11 @@ fun LevelProgressBar(
         val targetOffset = round(maxWidth * progressVal).toInt()
         // If the label would run past the bar, it is pinned to the right edge instead, never to
         // the left of 0.
-        val uVal = if (textWidth + targetOffset > maxWidth) {
+        if (textWidth + targetOffset > maxWidth) {
             (maxWidth - textWidth).coerceAtLeast(minimumValue = 0)
         } else {
             targetOffset
         }
-        uVal
     }
 
     // The measured width feeds textOffset, so the label lands in place on the layout after the

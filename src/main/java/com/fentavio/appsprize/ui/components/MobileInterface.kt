@@ -23,7 +23,7 @@ internal class MobileInterface<T : Any>(
         // Unchecked casts: the serializer and data must match T, or encoding will fail at call
         // time.
         this.serializer = AppSupportData.serializer() as SerializationStrategy<T>
-        this.data = data as T
+        this.data = data
     }
 
     @Throws(IOException::class)

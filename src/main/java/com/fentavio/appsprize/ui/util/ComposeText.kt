@@ -23,8 +23,7 @@ val Int.dpTextUnit: TextUnit
     }
 
 fun defaultTextStyle(typeface: Typeface): TextStyle {
-    val weight = FontWeight.Normal
-    return textStyle(typeface, weight)
+    return textStyle(typeface, FontWeight.Normal)
 }
 
 /**
@@ -37,11 +36,9 @@ fun textStyle(typeface: Typeface, weight: FontWeight): TextStyle {
         FontWeight.Normal -> Typeface.NORMAL
         else -> Typeface.NORMAL
     }
-    val type = Typeface.create(typeface, style)
-    var fontFamily = FontFamily(type)
     return TextStyle(
         fontWeight = weight,
-        fontFamily = fontFamily,
+        fontFamily = FontFamily(Typeface.create(typeface, style)),
     )
 }
 
@@ -50,22 +47,20 @@ fun spanStyle(typeface: Typeface): SpanStyle {
     val style = FontStyle.Normal
 
     // Weight and style are fixed to Normal here, so the resulting typeface style is always NORMAL.
-    val fontStyle = when (weight) {
+    val boldStyle = when (weight) {
         FontWeight.Bold -> Typeface.BOLD
         FontWeight.Normal -> Typeface.NORMAL
         else -> Typeface.NORMAL
     }
 
-    val fontStyle2 = when (style) {
+    val italicStyle = when (style) {
         FontStyle.Italic -> Typeface.ITALIC
         FontStyle.Normal -> Typeface.NORMAL
         else -> Typeface.NORMAL
     }
     // Platform style constants are bit flags, so adding BOLD and ITALIC yields BOLD_ITALIC.
-    val type = Typeface.create(typeface, fontStyle + fontStyle2)
-    var fontFamily = FontFamily(type)
     return SpanStyle(
         fontWeight = weight,
-        fontFamily = fontFamily,
+        fontFamily = FontFamily(Typeface.create(typeface, boldStyle + italicStyle)),
     )
 }

@@ -22,8 +22,7 @@ internal suspend fun trackCampaignImpressions(
     // Nothing is sent when every rendered id was already tracked.
     if (newIds.isNotEmpty()) {
         // The set is updated before sending so a later call does not report the same ids again.
-        val updatedSet = trackedIds + newIds
-        trackingViewModel.impressedCampaignIds.value = updatedSet
+        trackingViewModel.impressedCampaignIds.value = trackedIds + newIds
 
         trackingViewModel.sendEvent(
             type = AnalyticsEvent.CampaignImpression,

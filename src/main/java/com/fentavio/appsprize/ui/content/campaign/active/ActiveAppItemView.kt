@@ -164,7 +164,7 @@ internal fun ActiveAppItemView(
                                 )
                                 // Null time left shows the inactive title instead of a countdown.
                                 item.specialTimeLeft?.let { timeLeft ->
-                                    val (days, hours, minutes) = splitDuration(timeLeft.toLong())
+                                    val (days, hours, minutes) = splitDuration(timeLeft)
                                     // Example: 1 day 5 hours shows the day label with 1; 0 days 3
                                     // hours shows the hour label with 3; under an hour falls
                                     // through to minutes, so zero or negative time shows 0

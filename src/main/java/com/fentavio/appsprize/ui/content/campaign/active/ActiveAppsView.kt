@@ -190,7 +190,7 @@ internal fun ActiveAppsView(
                         )
                     }
                 },
-                spacerLambda
+                listFooterSpacer
             )
         } else {
             Box(
@@ -211,6 +211,6 @@ internal fun ActiveAppsView(
 }
 
 // Trailing spacer item of the campaign list.
-val spacerLambda: @Composable LazyItemScope.() -> Unit = {
+val listFooterSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(48.dp))
 }

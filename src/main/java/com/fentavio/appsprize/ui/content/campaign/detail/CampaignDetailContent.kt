@@ -192,7 +192,7 @@ internal fun SpecialProgressView(
     // never started for such items.
     if (item.specialRewardConfigs.isEmpty()) return
     // Remaining special time, refreshed every minute
-    val endTime = rememberCountDownTimer(item.specialEndTime, 1000L * 60)
+    val timeLeft = rememberCountDownTimer(item.specialEndTime, 1000L * 60)
     Column(
         modifier = Modifier
             .background(Color(style.primaryColor).copy(alpha = 0.1f)),
@@ -200,7 +200,7 @@ internal fun SpecialProgressView(
     ) {
         if (showTitle) {
             Text(
-                text = localizedString(if (endTime.value > 0) AppTextKey.apt_detail_progress_title_special_active else AppTextKey.apt_detail_progress_title_special_inactive),
+                text = localizedString(if (timeLeft.value > 0) AppTextKey.apt_detail_progress_title_special_active else AppTextKey.apt_detail_progress_title_special_inactive),
                 modifier = Modifier.padding(start = 32.dp, top = 8.dp, end = 32.dp),
                 color = Color(style.primaryColor),
                 fontSize = 14.dpTextUnit,

@@ -162,13 +162,12 @@ internal fun DailyLevelsView(
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start,
     ) {
-        val dailyConfigs = item.dailyConfigs
         // One LevelView per daily config, in list order, with 8dp between rows from spacedBy;
-        // isDaily marks each row for the daily styling.
-        dailyConfigs.forEach { level_config ->
+        // the daily highlight colour marks each row for the daily styling.
+        item.dailyConfigs.forEach { levelConfig ->
             LevelView(
                 style = style,
-                rewardConfig = level_config,
+                rewardConfig = levelConfig,
                 isAvailable = true,
                 color = Color(style.dailyHighlightColor),
             )

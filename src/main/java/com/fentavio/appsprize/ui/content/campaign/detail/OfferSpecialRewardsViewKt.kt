@@ -52,13 +52,13 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
     if (item.specialConfigsTop.isEmpty()) return
     // Ticks once per 60000 ms, so the countdown and the active/inactive text refresh once a
     // minute, not every second.
-    val specialEndTime: State<Long> = rememberCountDownTimer(item.specialEndTime, 60000L)
+    val specialTimeLeft: State<Long> = rememberCountDownTimer(item.specialEndTime, 60000L)
     val boxHeight = remember { mutableStateOf(IntSize.Zero) }
 
     // Keyed on item.blockSecondChanceGroup so a new group value from the item resets the local
     // state, while a tap on the CTA can clear it for this composition without waiting for the item
     // to change.
-    val secondChanceItem = remember(item.blockSecondChanceGroup) {
+    val secondChanceGroup = remember(item.blockSecondChanceGroup) {
         mutableStateOf(item.blockSecondChanceGroup)
     }
 
@@ -121,7 +121,7 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
             // inactive text.
             Text(
                 text = localizedString(
-                    if (specialEndTime.value > 0) AppTextKey.apt_detail_special_active else AppTextKey.apt_detail_special_inactive
+                    if (specialTimeLeft.value > 0) AppTextKey.apt_detail_special_active else AppTextKey.apt_detail_special_inactive
                 ),
                 modifier = Modifier
                     .padding(horizontal = 32.dp)
@@ -136,7 +136,7 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
             CountDown(
                 style = style,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                duration = specialEndTime.value,
+                duration = specialTimeLeft.value,
             )
 
             Column(
@@ -162,9 +162,8 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
         }
 
         // The overlay is a later child of the Box, so it draws over the rewards column; it shows
-        // only while secondChanceItem holds a group number and disappears once the CTA clears it.
-        secondChanceItem.value?.let {
-            val secondChance: Int = it
+        // only while secondChanceGroup holds a group number and disappears once the CTA clears it.
+        secondChanceGroup.value?.let { secondChance ->
             val viewModel = LocalAptViewModel.current
             // Lock overlay spanning the measured height of the rewards column
             Column(
@@ -219,7 +218,7 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
                         .wrapContentHeight(),
                     text = localizedString(AppTextKey.apt_second_chance_lock_cta_text),
                     onClick = {
-                        secondChanceItem.value = null
+                        secondChanceGroup.value = null
                         viewModel.unlockSecondChance(item.id, secondChance)
                     }
                 )

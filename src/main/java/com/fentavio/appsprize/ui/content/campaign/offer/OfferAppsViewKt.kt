@@ -86,14 +86,14 @@ internal fun OfferAppsView(
     val hasUsagePermission by permissionViewModel.usageAccessGrantedFlow.collectAsState()
     val isVpnActive by permissionViewModel.vpnActiveFlow.collectAsState()
     // Time campaigns are always ordered by highest price
-    val campaigns by remember(data) {
+    val timeCampaigns by remember(data) {
         derivedStateOf {
             CampaignOrder.CampaignSort.HighestPrice.sortCampaigns(data.filter { it.type == CampaignType.Time })
         }
     }
     // Task campaigns keep the incoming order here, and sorting is applied later by the selected
     // order.
-    val procedures by remember(data) { derivedStateOf { data.filter { it.type == CampaignType.Task } } }
+    val taskCampaigns by remember(data) { derivedStateOf { data.filter { it.type == CampaignType.Task } } }
 
     // listOfNotNull drops the filters the offerwall type does not enable, so this list holds zero,
     // one or two entries.
@@ -114,8 +114,8 @@ internal fun OfferAppsView(
     // survives recomposition and saved-state restore.
     val selectedFilter = rememberSaveable(
         config.offerwallType,
-        campaigns.isEmpty(),
-        procedures.isEmpty(),
+        timeCampaigns.isEmpty(),
+        taskCampaigns.isEmpty(),
         hasUsagePermission
     ) {
         mutableStateOf(
@@ -123,7 +123,7 @@ internal fun OfferAppsView(
                 AppsPrizeOfferwallType.ALL -> when {
                     // When only task campaigns exist, Task is chosen even if Time is unlocked, so
                     // the list is not left empty.
-                    procedures.isNotEmpty() && campaigns.isEmpty() -> CampaignFilter.CampaignFilterType.Task
+                    taskCampaigns.isNotEmpty() && timeCampaigns.isEmpty() -> CampaignFilter.CampaignFilterType.Task
 
                     else -> filterItems.firstOrNull { !it.locked }?.type ?: CampaignFilter.CampaignFilterType.Time
                 }
@@ -156,13 +156,13 @@ internal fun OfferAppsView(
     // HighestPrice.
     val orderBy = rememberSaveable { mutableStateOf(CampaignOrder.CampaignSort.HighestPrice) }
 
-    val filteredProcedures by remember(procedures, orderBy.value) {
-        derivedStateOf { orderBy.value.sortCampaigns(procedures) }
+    val sortedTaskCampaigns by remember(taskCampaigns, orderBy.value) {
+        derivedStateOf { orderBy.value.sortCampaigns(taskCampaigns) }
     }
     // The displayed list is recomputed when the data, the filter or the order changes. Time shows
     // the fixed-order list, and Task shows the user-ordered list.
     val filteredCampaigns = remember(data, selectedFilter.value, orderBy.value) {
-        if (selectedFilter.value == CampaignFilter.CampaignFilterType.Time) campaigns else filteredProcedures
+        if (selectedFilter.value == CampaignFilter.CampaignFilterType.Time) timeCampaigns else sortedTaskCampaigns
     }
     // This runs on first composition and again on each change of filter or order, so every visible
     // combination is reported once.

@@ -56,7 +56,7 @@ internal fun OfferLockedItemView(
     // the first frame the overlay has zero size and only covers the card from the next
     // recomposition on. Any change to the card's content height changes this value and so resizes
     // the overlay.
-    val size = remember { mutableStateOf(IntSize(0, 0)) }
+    val size = remember { mutableStateOf(IntSize.Zero) }
 
     // Only the first config of the matching list is used: time configs for Time campaigns, task
     // configs for every other type. If that list is empty this is null and the currency falls back
