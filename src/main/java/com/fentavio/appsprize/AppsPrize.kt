@@ -68,7 +68,7 @@ object AppsPrize {
                         if (hasPaused) {
                             hasPaused = false
                             AppsPrizeCore.getInstance(applicationContext).run {
-                                dataManager.execute(AvailableCampaignsRequest(this))
+                                actionQueue.execute(AvailableCampaignsRequest(this))
                             }
                         }
                     }
@@ -90,7 +90,7 @@ object AppsPrize {
     @JvmStatic
     fun doReward(context: Context, rewardListener: AppsPrizeListener) {
         with(AppsPrizeCore.getInstance(context)) {
-            dataManager.execute(RewardListBuilder(this, rewardListener))
+            actionQueue.execute(RewardListBuilder(this, rewardListener))
         }
     }
 
@@ -126,9 +126,9 @@ object AppsPrize {
         // Session reset is queued before the campaign and notification requests that depend on the
         // new config.
         with(AppsPrizeCore.getInstance(context)) {
-            dataManager.execute(SessionReset(listener, config, this))
-            dataManager.execute(AvailableCampaignsRequest(this))
-            dataManager.execute(NotificationsRequest(this))
+            actionQueue.execute(SessionReset(listener, config, this))
+            actionQueue.execute(AvailableCampaignsRequest(this))
+            actionQueue.execute(NotificationsRequest(this))
             attachApplicationLifecycle(context)
         }
     }

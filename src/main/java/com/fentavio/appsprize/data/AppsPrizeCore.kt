@@ -33,7 +33,7 @@ internal class AppsPrizeCore(val context: Context) {
         SessionState()
     }
 
-    val dataManager by lazy { ActionQueue(ioDispatcher) }
+    val actionQueue by lazy { ActionQueue(ioDispatcher) }
 
     val localizationManager by lazy { LocalizationManager(context) }
 

@@ -6,7 +6,7 @@ import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.util.MessageLog
 
 internal class DailyRewardFailureHandler(
-    private val dataManager: AppsPrizeCore,
+    private val core: AppsPrizeCore,
     private val callback: (RewardRules?) -> Unit,
 ) : (String?) -> Unit {
     /**
@@ -15,7 +15,7 @@ internal class DailyRewardFailureHandler(
      */
     override fun invoke(error: String?) {
         MessageLog.logError("track app daily rewards failed: $error")
-        dataManager.eventManager?.trackEvent(
+        core.eventManager?.trackEvent(
             AnalyticsEvent.DailyRewardRequestFailed,
             properties = TrackProperties(errorMessage = error),
             null

@@ -1,12 +1,12 @@
 package com.fentavio.appsprize.data
 
 internal class InitializeNotifier(
-    private val dataManager: AppsPrizeCore,
+    private val core: AppsPrizeCore,
 ) {
     /**
      * Does nothing when no listener is set.
      */
     suspend fun notify() {
-        dataManager.listener?.onInitialize()
+        core.listener?.onInitialize()
     }
 }

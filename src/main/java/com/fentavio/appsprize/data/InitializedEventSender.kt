@@ -7,19 +7,19 @@ import com.fentavio.appsprize.data.managers.appstats.AppUsageReader
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 
 internal class InitializedEventSender(
-    private val dataManager: AppsPrizeCore,
+    private val core: AppsPrizeCore,
     private val ids: List<Int>,
 ) {
     /**
      * Reports initialization together with campaign ids and recent app usage history.
      */
     suspend fun send() {
-        dataManager.eventManager?.trackEvent(
+        core.eventManager?.trackEvent(
             event = AnalyticsEvent.Initialized,
             properties = TrackProperties(
                 campaignIds = ids,
                 // App usage over the last 7 and the last 20 days
-                historicData = with(AppUsageReader(dataManager.context)) {
+                historicData = with(AppUsageReader(core.context)) {
                     // One shared end time keeps both windows aligned; 7 days is 604,800,000 ms and
                     // 20 days is 1,728,000,000 ms.
                     val endTime = System.currentTimeMillis()

@@ -3,13 +3,13 @@ package com.fentavio.appsprize.data
 import com.fentavio.appsprize.AppsPrizeNotification
 
 internal class NotificationNotifier(
-    private val dataManager: AppsPrizeCore,
+    private val core: AppsPrizeCore,
     private val notifications: List<AppsPrizeNotification>,
 ) {
     /**
      * Skipped when no listener is registered.
      */
     suspend fun notify() {
-        dataManager.listener?.onNotification(notifications)
+        core.listener?.onNotification(notifications)
     }
 }

@@ -5,7 +5,7 @@ import com.fentavio.appsprize.data.managers.ActionQueue
 import com.fentavio.appsprize.data.managers.PollNextAction
 
 internal class NotificationReadUpdate(
-    private val dataManager: AppsPrizeCore,
+    private val core: AppsPrizeCore,
     private val notificationId: Int,
 ) : ActionQueue.QueueItem {
     /**
@@ -13,19 +13,19 @@ internal class NotificationReadUpdate(
      * instead of stalling.
      */
     override fun execute(complete: PollNextAction) {
-        if (!dataManager.isConfigured) {
+        if (!core.isConfigured) {
             complete()
             return
         }
         // Marks this notification as read before markCompleted runs, so the recomputed id list
         // includes it.
-        dataManager.notificationManager?.storage?.putValue(notificationId.toString(), true, true)
+        core.notificationManager?.storage?.putValue(notificationId.toString(), true, true)
         val updatedIds =
-            dataManager.notificationManager?.markCompleted(dataManager.storage.notificationsData?.notifications)
+            core.notificationManager?.markCompleted(core.storage.notificationsData?.notifications)
         // Replaces notificationsData wholesale and then republishes the inbox state, so observers see the
         // updated completion list.
-        dataManager.storage.notificationsData = RewardSession(updatedIds)
-        dataManager.storage.inboxFlow.value = dataManager.storage.notificationsData?.toInboxItem()
+        core.storage.notificationsData = RewardSession(updatedIds)
+        core.storage.inboxFlow.value = core.storage.notificationsData?.toInboxItem()
         complete()
     }
 }

@@ -10,17 +10,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class RewardListBuilder(
-    private val dataManager: AppsPrizeCore,
+    private val core: AppsPrizeCore,
     private val listener: AppsPrizeListener,
 ) : ActionQueue.QueueItem {
     override fun execute(complete: PollNextAction) {
         // Unconfigured state still completes, so the queue never blocks on this item.
-        if (!dataManager.isConfigured) {
+        if (!core.isConfigured) {
             complete()
             return
         }
         // Missing sections yield an empty list, so the listener is still called, with no rewards.
-        val rewards = dataManager.storage.sections?.map { section ->
+        val rewards = core.storage.sections?.map { section ->
             AppReward(section.completedRewards.map {
                 RewardLevel(
                     level = it.level,

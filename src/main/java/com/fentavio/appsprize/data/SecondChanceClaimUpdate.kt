@@ -7,12 +7,12 @@ import com.fentavio.appsprize.data.managers.PollNextAction
 import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 
 internal class SecondChanceClaimUpdate(
-    private val dataManager: AppsPrizeCore,
+    private val core: AppsPrizeCore,
     private val campaignId: Int,
     private val group: Int,
 ) : ActionQueue.QueueItem {
     override fun execute(complete: PollNextAction) {
-        val rewardManager = dataManager.rewardManager
+        val rewardManager = core.rewardManager
         // Appends group even if already present, so repeated claims can store duplicate ids in
         // the comma-joined list.
         val claimedRewards =
@@ -25,7 +25,7 @@ internal class SecondChanceClaimUpdate(
         )
         // Tracking is skipped silently when eventManager is null; storage is already updated by
         // then.
-        dataManager.eventManager?.trackEvent(
+        core.eventManager?.trackEvent(
             event = AnalyticsEvent.SecondChanceClaimed,
             properties = TrackProperties(
                 campaignIds = listOf(campaignId),
@@ -35,13 +35,13 @@ internal class SecondChanceClaimUpdate(
         )
         // Without loaded tasks, only the claim record and event are kept; no progress is
         // recalculated.
-        dataManager.storage.tasks?.let { tasks ->
+        core.storage.tasks?.let { tasks ->
             val updatedTasks =
-                dataManager.rewardManager.campaignRewardResolver.value.assignNextReward(tasks)
-            dataManager.storage.tasks = updatedTasks
+                core.rewardManager.campaignRewardResolver.value.assignNextReward(tasks)
+            core.storage.tasks = updatedTasks
             // Round type falls back to Ceil when campaign data or display settings are absent.
-            dataManager.storage.itemsStateFlow.value =
-                updatedTasks.map { it.toUiModel(dataManager.storage.campaignsData?.displaySettings?.roundType ?: RoundType.Ceil) }
+            core.storage.itemsStateFlow.value =
+                updatedTasks.map { it.toUiModel(core.storage.campaignsData?.displaySettings?.roundType ?: RoundType.Ceil) }
         }
         complete()
     }

@@ -9,14 +9,14 @@ import java.util.UUID
 internal class SessionReset(
     private val listener: AppsPrizeListener?,
     private val config: AppsPrizeConfig,
-    private val dataManager: AppsPrizeCore,
+    private val core: AppsPrizeCore,
 ) : ActionQueue.QueueItem {
     /**
      * Clears all session data and issues a fresh sessionId before the new listener and config are
      * installed.
      */
     override fun execute(complete: PollNextAction) {
-        with(dataManager.storage) {
+        with(core.storage) {
             campaignsData = null
             userInfo = null
             tasks = null
@@ -26,11 +26,11 @@ internal class SessionReset(
             waitingNavigationFlow.value = null
             offerwallOptionsFlow.value = null
         }
-        dataManager.listener = listener
-        dataManager.config = config
+        core.listener = listener
+        core.config = config
         // Localization is loaded from the new config, so it must be assigned after config changes.
-        dataManager.storage.localizationFlow.value =
-            dataManager.localizationManager.loadLocalization(config)
+        core.storage.localizationFlow.value =
+            core.localizationManager.loadLocalization(config)
         complete()
     }
 }

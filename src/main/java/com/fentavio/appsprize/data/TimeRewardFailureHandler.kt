@@ -6,7 +6,7 @@ import com.fentavio.appsprize.data.managers.network.AnalyticsEvent
 import com.fentavio.appsprize.util.MessageLog
 
 internal class TimeRewardFailureHandler(
-    private val dataManager: AppsPrizeCore,
+    private val core: AppsPrizeCore,
     private val callback: (List<CampaignProgress>?) -> Unit,
 ) : (String?) -> Unit {
     /**
@@ -14,7 +14,7 @@ internal class TimeRewardFailureHandler(
      */
     override fun invoke(error: String?) {
         MessageLog.logError("track app rewards failed: $error")
-        dataManager.eventManager?.trackEvent(
+        core.eventManager?.trackEvent(
             AnalyticsEvent.TimeRewardRequestFailed,
             properties = TrackProperties(errorMessage = error),
             null

@@ -48,7 +48,7 @@ class AppsPrizeInstallReceiver : BroadcastReceiver() {
         MessageLog.logDebug("AppsPrizeReceiver: try blocking $packageNames")
         packageNames?.let {
             val appsPrize = AppsPrizeCore.getInstance(context)
-            appsPrize.dataManager.execute(
+            appsPrize.actionQueue.execute(
                 job = AppRewardsCleaner(core = appsPrize, appIds = packageNames)
             )
         }

@@ -11,18 +11,18 @@ import com.fentavio.appsprize.ui.viewmodels.CampaignListener
 
 /**
  * Each action fetches the core from the application context, not the activity, and hands the work
- * to its data manager.
+ * to its action queue.
  */
 internal class AptActivityActions(private val activity: AptActivity) : CampaignListener {
 
     override fun onCampaignClick(campaignItem: CampaignItem) {
         val core = AppsPrizeCore.getInstance(activity.applicationContext)
-        core.dataManager.execute(CampaignRewardRequest(core, campaignItem))
+        core.actionQueue.execute(CampaignRewardRequest(core, campaignItem))
     }
 
     override fun onNotificationRead(notificationId: Int) {
         val core = AppsPrizeCore.getInstance(activity.applicationContext)
-        core.dataManager.execute(NotificationReadUpdate(core, notificationId))
+        core.actionQueue.execute(NotificationReadUpdate(core, notificationId))
     }
 
     /**
@@ -30,9 +30,9 @@ internal class AptActivityActions(private val activity: AptActivity) : CampaignL
      */
     override fun claimSecondChance(campaignId: Int, group: Int) {
         val core = AppsPrizeCore.getInstance(activity.applicationContext)
-        core.dataManager.execute(
+        core.actionQueue.execute(
             SecondChanceClaimUpdate(
-                dataManager = core,
+                core = core,
                 campaignId = campaignId,
                 group = group
             )

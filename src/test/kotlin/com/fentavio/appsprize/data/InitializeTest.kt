@@ -82,7 +82,7 @@ class InitializeTest {
     fun `doReward hands the session's rewards to the listener`() {
         val listener = Recorder()
         initialize(listener)
-        core.dataManager.execute(RewardListBuilder(core, listener))
+        core.actionQueue.execute(RewardListBuilder(core, listener))
         awaitUntil { listener.rewards != null }
 
         // Campaign 101 has task progress on the stand-in, so it has a reward section

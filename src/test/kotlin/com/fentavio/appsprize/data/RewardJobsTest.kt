@@ -66,7 +66,7 @@ class RewardJobsTest {
 
     /** Presses Play on the campaign as the offerwall does, and moves the click [minutes] back. */
     private fun clickedMinutesAgo(id: Int, minutes: Long): Long {
-        core.dataManager.execute(CampaignRewardRequest(core, core.storage.itemsStateFlow.value!!.first { it.id == id }))
+        core.actionQueue.execute(CampaignRewardRequest(core, core.storage.itemsStateFlow.value!!.first { it.id == id }))
         awaitQueue()
         val campaigns = core.rewardManager.campaigns
         campaigns.filter { it.id == id }.forEach { it.waitingClickTs = it.waitingClickTs!! - minutes * 60_000 }
@@ -85,7 +85,7 @@ class RewardJobsTest {
     /** The campaigns are fetched again, as a resume does. */
     private fun refetch() {
         val fetched = standIn.requests.count { it == "campaigns" }
-        core.dataManager.execute(AvailableCampaignsRequest(core))
+        core.actionQueue.execute(AvailableCampaignsRequest(core))
         awaitUntil { standIn.requests.count { it == "campaigns" } > fetched }
         awaitQueue()
     }
@@ -135,8 +135,8 @@ class RewardJobsTest {
     @Test
     fun `a campaign click saves it first and sends the block broadcast to the other hosts once`() {
         val item = core.storage.itemsStateFlow.value!!.first { it.id == 102 }
-        core.dataManager.execute(CampaignRewardRequest(core, item))
-        core.dataManager.execute(CampaignRewardRequest(core, core.storage.itemsStateFlow.value!!.first { it.id == 101 }))
+        core.actionQueue.execute(CampaignRewardRequest(core, item))
+        core.actionQueue.execute(CampaignRewardRequest(core, core.storage.itemsStateFlow.value!!.first { it.id == 101 }))
         awaitQueue()
 
         assertEquals(listOf(101, 102), core.rewardManager.campaigns.map { it.id })
@@ -164,7 +164,7 @@ class RewardJobsTest {
     @Test
     fun `a second-chance claim is stored, tracked with its properties and republished`() {
         core.storage.itemsStateFlow.value = null
-        core.dataManager.execute(SecondChanceClaimUpdate(core, 101, 7))
+        core.actionQueue.execute(SecondChanceClaimUpdate(core, 101, 7))
         awaitQueue()
 
         assertEquals(listOf(7), core.rewardManager.campaignRewardResolver.value.storage.getClaimedRewardIds(101))

@@ -46,7 +46,7 @@ internal object StandInSession {
     }
 
     /** Waits until the queue has run every item given to it. */
-    fun awaitQueue() = awaitUntil { core.dataManager.queue.isEmpty() }
+    fun awaitQueue() = awaitUntil { core.actionQueue.queue.isEmpty() }
 
     /** A host listener that records what it is told. */
     class Recorder : AppsPrizeListener {

@@ -11,12 +11,12 @@ import java.util.concurrent.TimeUnit
 // Splits a duration in milliseconds into days, hours and minutes
 fun splitDuration(duration: Long):  Triple<Long, Long, Long> {
     val day          = duration / 86400000
-    val hourInMillis = duration % 86400000
-    val hour         = hourInMillis / 3600000
+    val millisInDay  = duration % 86400000
+    val hour         = millisInDay / 3600000
     // Taking the remainder of the full duration by an hour equals the remainder within the day,
     // since a day is a whole number of hours.
-    val minuteInHour = duration % 3600000
-    val minute = minuteInHour / 60000
+    val millisInHour = duration % 3600000
+    val minute = millisInHour / 60000
     return Triple(day, hour, minute)
 }
 
