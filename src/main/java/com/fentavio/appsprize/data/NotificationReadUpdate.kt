@@ -17,11 +17,11 @@ internal class NotificationReadUpdate(
             complete()
             return
         }
-        // Marks this notification as read before markCompleted runs, so the recomputed id list
+        // Marks this notification as read before markRead runs, so the recomputed id list
         // includes it.
         core.notificationManager?.storage?.putValue(notificationId.toString(), true, true)
         val updatedIds =
-            core.notificationManager?.markCompleted(core.storage.notificationsData?.notifications)
+            core.notificationManager?.markRead(core.storage.notificationsData?.notifications)
         // Replaces notificationsData wholesale and then republishes the inbox state, so observers see the
         // updated completion list.
         core.storage.notificationsData = RewardSession(updatedIds)

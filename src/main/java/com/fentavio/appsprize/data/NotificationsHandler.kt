@@ -17,7 +17,7 @@ internal class NotificationsHandler(
 ) : (RewardSession?) -> Unit {
     override fun invoke(data: RewardSession?) {
         // A null response still passes through verify, so storage is always rewritten.
-        val notifications = manager.notificationManager?.markCompleted(
+        val notifications = manager.notificationManager?.markRead(
             data?.notifications
         )
         manager.storage.notificationsData = RewardSession(

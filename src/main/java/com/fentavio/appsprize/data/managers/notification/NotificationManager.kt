@@ -16,10 +16,10 @@ internal class NotificationManager(
      * Returns copies with hasRead set only from stored flags, so the caller's items are left as
      * they are; null input gives null.
      */
-    fun markCompleted(notifications: List<AppNotification>?): List<AppNotification>? {
-        // Only keys whose stored value is Boolean true and that parse as Int count as completed
+    fun markRead(notifications: List<AppNotification>?): List<AppNotification>? {
+        // Only keys whose stored value is Boolean true and that parse as Int count as read
         // ids.
-        val completedIds =
+        val readIds =
             storage.preferences.all?.mapValues { it.value as? Boolean }?.filter { it.value == true }
                 ?.keys?.mapNotNull { it.toIntOrNull() }?.toSet().orEmpty()
         val marked = notifications?.map { notifyItem ->
@@ -29,7 +29,7 @@ internal class NotificationManager(
         }
         // The stored flag decides: an id without a true flag ends up unread even if it was read.
         marked?.forEach { item ->
-            item.hasRead = item.id in completedIds
+            item.hasRead = item.id in readIds
         }
         return marked
     }

@@ -29,13 +29,13 @@ internal class TrackedCampaignsHandler(
 
         val holder = manager.trackedCampaignsHolder
         // Nothing tracked yet: resume with an empty list.
-        val tracked = holder.trackedCampaigns ?: run {
+        val heldCampaigns = holder.trackedCampaigns ?: run {
             continuation.resume(emptyList())
             return
         }
 
         // Saves the held campaigns before they are cleared below.
-        holder.trackedStorage.saveAppInfos(tracked)
+        holder.trackedStorage.saveAppInfos(heldCampaigns)
         campaigns.forEach { campaign ->
             val progress = campaign.timeRound
             // Rewards whose level appears in the progress items are reset to unclaimed.
