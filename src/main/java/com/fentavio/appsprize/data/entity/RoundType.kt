@@ -8,7 +8,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-@Serializable(with = RoundType.RewardTypeSerializer::class)
+@Serializable(with = RoundType.RoundTypeSerializer::class)
 internal enum class RoundType(val label: String) {
     /**
      * Labels must match the strings in deserialize, or encoded values stop decoding back to
@@ -17,7 +17,7 @@ internal enum class RoundType(val label: String) {
     Decimal("DECIMAL"),
     Ceil("CEIL");
 
-    companion object RewardTypeSerializer : KSerializer<RoundType> {
+    companion object RoundTypeSerializer : KSerializer<RoundType> {
         /**
          * Encoded as a bare JSON string, not an object.
          */

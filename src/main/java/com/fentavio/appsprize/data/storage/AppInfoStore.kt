@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 internal class AppInfoStore(context: Context, token: String)
     : PreferencesStorage(
     context = context,
-    statusKey = PREFERENCES_PREFIX.replace("{id}", HashUtils.md5Hex(token + "-" + AppIdProvider.getAppId(context)))
+    name = PREFERENCES_PREFIX.replace("{id}", HashUtils.md5Hex(token + "-" + AppIdProvider.getAppId(context)))
 ) {
     companion object {
         internal const val PREFERENCES_PREFIX = "apt-usage-info-{id}"

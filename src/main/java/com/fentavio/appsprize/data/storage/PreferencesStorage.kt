@@ -7,7 +7,7 @@ import androidx.core.content.edit
 //Lazy Shared Preferences
 internal open class PreferencesStorage(
     context: Context,
-    statusKey: String,
+    name: String,
     mode: Int = Context.MODE_PRIVATE
 ) {
     companion object {
@@ -23,7 +23,7 @@ internal open class PreferencesStorage(
 
     //Preferences
     // Opened on first access, so building the storage does no disk I/O.
-    val preferences: SharedPreferences by lazy(PreferencesSupplier(context, statusKey, mode))
+    val preferences: SharedPreferences by lazy(PreferencesSupplier(context, name, mode))
 
     /**
      * Removes localization url

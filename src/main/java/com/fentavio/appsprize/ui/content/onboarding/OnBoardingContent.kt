@@ -55,23 +55,23 @@ internal fun OnBoardingContent(
     onStepChanged: (Int) -> Unit,
     onEnd: () -> Unit
 ) {
-    // Each step runs its own content block, and the block receives the current step index as data.
-    ComponentSwitcher(color = Color(style.primaryColor), count = 4) { data ->
+    // Each step runs its own content block, and the block receives the current step index.
+    ComponentSwitcher(color = Color(style.primaryColor), count = 4) { step ->
 
         // Steps already reported through onStepChanged
-        val currentState = remember { mutableStateOf(emptySet<Int>()) }
+        val reportedSteps = remember { mutableStateOf(emptySet<Int>()) }
         // Keyed on the step index, so the effect reruns each time the switcher moves to another
         // step. The set makes onStepChanged fire at most once per step, even when the user goes
         // back and returns to a step already seen.
-        LaunchedEffect(data) {
+        LaunchedEffect(step) {
             // The set is replaced with a new set instead of being changed in place, because the
             // mutable state only notices when its value is assigned.
-            OnboardingIndexSelector(currentState, data, onStepChanged).select()
+            OnboardingIndexSelector(reportedSteps, step, onStepChanged).select()
         }
 
         // The indices 0 to 3 match the count = 4 passed to ComponentSwitcher. Any other index
         // calls onEnd() from an effect, once each time such an index becomes current.
-        when (data) {
+        when (step) {
             0 -> FadeAnimation {
                 OfferNavView(style = style)
             }
@@ -88,7 +88,7 @@ internal fun OnBoardingContent(
                 InboxNavView(style = style, notification = sampleNotification)
             }
 
-            else -> LaunchedEffect(data) { onEnd() }
+            else -> LaunchedEffect(step) { onEnd() }
         }
     }
 }

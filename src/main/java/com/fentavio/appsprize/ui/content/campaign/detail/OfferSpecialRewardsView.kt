@@ -147,9 +147,8 @@ internal fun OfferSpecialRewardsView(style: AppsPrizeStyleConfig, item: Campaign
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 // Each config gets its own timer with a per-minute tick; a level counts as running
-                // while its remaining time is not exactly 0. map is used only for its side effect
-                // of emitting LevelView, and its result list is discarded.
-                item.specialConfigsTop.map {
+                // while its remaining time is not exactly 0.
+                item.specialConfigsTop.forEach {
                     val rewardTime = rememberCountDownTimer(it.endTimestamp, 60000L).value
                     LevelView(
                         style,

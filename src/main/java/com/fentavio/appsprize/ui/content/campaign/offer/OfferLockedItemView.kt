@@ -67,7 +67,7 @@ internal fun OfferLockedItemView(
 
     val textColor = Color(style.primaryColor)
     val backgroundColor = Color(style.secondaryColor)
-    val iconBackgroundColor = Color(style.primaryColor)
+    val iconBorderColor = Color(style.primaryColor)
 
     // The outer Box stacks two children. The card is drawn first, then the overlay of the same
     // measured size on top of it, so the overlay sits over all card content.
@@ -133,7 +133,7 @@ internal fun OfferLockedItemView(
                         // The icon's border uses the primary color at 30% alpha.
                         IconImage(
                             iconUrl = item.iconImageUrl,
-                            borderColor = iconBackgroundColor.copy(alpha = 0.3f)
+                            borderColor = iconBorderColor.copy(alpha = 0.3f)
                         )
 
                         Column(
